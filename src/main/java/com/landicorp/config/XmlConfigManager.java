@@ -1,0 +1,340 @@
+package com.landicorp.config;
+
+import b.b.e.C;
+import b.b.e.l;
+import b.b.e.w;
+import b.b.f_2;
+import b.b.g_2;
+import b.b.i_2;
+import b.b.k_2;
+
+import com.landicorp.log.Logger;
+import com.landicorp.util.ByteUtil;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**读写xml中的配置，并生成对应的配置对象
+ * 
+ */
+
+public class XmlConfigManager {
+	private final static String TAG = "landi_tag_andcomlib_XmlRead";
+	
+	/**把内容写入Xml
+	 * @param fileName 
+	 * @param rootElementName 根节点元素
+	 * @param attribute 代表唯一属性名
+	 * @param caseName 该唯一属性值
+	 * @param ConfigValues
+	 */
+	public void writeXml(String fileName,String rootElementName,String attribute,String caseName, LinkedHashMap<String ,Object> ConfigValues){
+		Logger.log(TAG,"writeXml#fileName:"+fileName+";rootElementName:"+rootElementName+";attribute:"+attribute+";caseName:"+caseName);
+		// writeXmlToFile below differs only in reading fileName from the file system instead of
+		// through the class loader.
+		f_2 document=readDocumentFromResource(fileName);
+		boolean newCaseElement=false;
+		// A missing or unreadable document is replaced by a new one, so the write still goes
+		// ahead.
+		if(document==null){	
+			document=createDocument(rootElementName);
+		}
+		k_2 root = getRootElement(document);
+		if(root==null){
+			root=i_2.a(rootElementName);
+			document.c(root);
+		}
+		k_2 element=findElement(root,attribute,caseName);
+		if(element==null){
+			// A new case element takes rootElementName as its tag and carries attribute=caseName,
+			// so findElement locates it on the next write.
+			element=root.d(rootElementName);
+			element.b(attribute,caseName);
+			newCaseElement=true;//如果原来建立过这个case，此处是不会进入的
+		}		
+		updateElements(element, ConfigValues);
+		saveDocument(fileName, document, newCaseElement);
+	}
+
+	public void writeXmlToFile(String fileName,String rootElementName,String attribute,String caseName, LinkedHashMap<String ,Object> ConfigValues){
+		Logger.log(TAG,"writeXml#fileName:"+fileName+";rootElementName:"+rootElementName+";attribute:"+attribute+";caseName:"+caseName);
+		f_2 document=readDocumentFromFile(fileName);
+		boolean newCaseElement=false;
+		if(document==null){
+			document=createDocument(rootElementName);
+		}
+		k_2 root = getRootElement(document);
+		if(root==null){
+			root=i_2.a(rootElementName);
+			document.c(root);
+		}
+		k_2 element=findElement(root,attribute,caseName);
+		if(element==null){
+			element=root.d(rootElementName);
+			element.b(attribute,caseName);
+			newCaseElement=true;//如果原来建立过这个case，此处是不会进入的
+		}
+		updateElements(element, ConfigValues);
+		saveDocument(fileName, document, newCaseElement);
+	}
+
+
+	private void saveDocument(String fileName, f_2 document, boolean newCaseElement){
+		Logger.log(TAG,"writeXmlToFile#fileName:"+fileName);
+		ByteUtil byteUtil = new ByteUtil();
+		l format = l.n();
+		C writer=null;
+		try {
+
+			// The format from l.n() is used for a new file or a newly added case. Rewriting an
+			// existing case leaves it out, as the note below says. FileWriter truncates the file
+			// before anything is written.
+			if (byteUtil.exists(fileName)) {
+				if (newCaseElement){
+					writer=new C(new FileWriter(fileName), format);	
+				}
+				else{//已有的case不再使用格式化输出
+					writer=new C(new FileWriter(fileName));
+				}
+			}
+			else{
+				writer=new C(new FileWriter(fileName), format);
+			}   
+			writer.a(document);
+			writer.f();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}finally{
+			// Runs whenever the writer was constructed, even if writing failed.
+			if(writer!=null){
+				try {
+					writer.g();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+	
+	
+	
+	/**获取到Xml某个实体的内容
+	 * @param filePath
+	 * @param attribute
+	 * @param caseName
+	 * @param configValues 此集合被赋值
+	 * @return 是否找到该实体
+	 */
+	@SuppressWarnings("unchecked")
+	public boolean applyConfigFromResource(String filePath,String attribute,String caseName,LinkedHashMap<String ,Object>  configValues){
+		// Returns false at the first missing step and leaves configValues untouched. On success
+		// the entries are put into it, so an existing key keeps its position and takes the new
+		// value.
+		f_2 document=readDocumentFromResource(filePath);
+		if(document==null){
+			return false;
+		}
+		k_2 root=getRootElement(document);
+		if(root==null){
+			return false;
+		}
+		k_2 caseElement=findElement(root,attribute,caseName);
+		if(caseElement==null){
+			return false;
+		}
+		readElementValues(caseElement, configValues);		
+		return true;
+	}
+
+	/**获取到Xml某个实体的内容
+	 * @param filePath
+	 * @param attribute
+	 * @param caseName
+	 * @param configValues 此集合被赋值
+	 * @return 是否找到该实体
+	 */
+	@SuppressWarnings("unchecked")
+	public boolean applyConfigFromFile(String filePath, String attribute, String caseName, LinkedHashMap<String, Object> configValues) {
+		f_2 document = readDocumentFromFile(filePath);
+		if (document == null) {
+			return false;
+		}
+		k_2 root = getRootElement(document);
+		if (root == null) {
+			return false;
+		}
+		k_2 caseElement = findElement(root, attribute, caseName);
+		if (caseElement == null) {
+			return false;
+		}
+		readElementValues(caseElement, configValues);
+		return true;
+	}
+
+
+
+	/**创建配置类对象，并赋值
+	 * @param className
+	 * @param configValues
+	 * @return 配置对象，失败时为null
+	 */
+	@SuppressWarnings("unchecked")
+	public Object createConfigObject(String className,LinkedHashMap<String ,Object> configValues){
+		// A failure to load or instantiate returns null. Per-field failures from setFieldValue are
+		// ignored, so unknown names or mismatched types just keep the class defaults.
+		Class configClass=loadClass(className);
+		Object configObject=configClass==null?null:instantiate(configClass);
+		if(configClass==null||configObject==null){
+			return null;
+		}
+		for(Map.Entry<String ,Object> entry:configValues.entrySet()){
+			String name=entry.getKey();
+			Logger.log(TAG,"##NAME##:"+name+";###VALUE###:"+entry.getValue());
+			ReflectUtils.setFieldValue(configClass, configObject, name, entry.getValue());	
+		}
+		return configObject;
+	}
+
+	@SuppressWarnings("unchecked")
+	private Class loadClass(String className){
+		try {
+			Class clazz=Class.forName(className);
+			return clazz;
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	@SuppressWarnings("unchecked")
+	private Object  instantiate(Class clazz){
+		try {
+			Object object=clazz.newInstance();
+			return object;
+		} catch (InstantiationException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+	
+	@SuppressWarnings({ "deprecation", "unchecked" })
+	public  f_2 readDocumentFromResource(String filePath){
+		f_2 document=null;
+		w saxreader=new w();
+		// getResourceAsStream gives null when the name is not found. Only g_2 is caught here, and
+		// in that case the method returns null.
+		InputStream is = XmlConfigManager.class.getClassLoader().getResourceAsStream(filePath);
+		Logger.log(TAG,"getDocumentIn fileName:"+filePath);
+		try {
+			document = saxreader.a(is);
+		} catch (g_2 e) {
+			e.printStackTrace();
+		}
+		return document;
+	}
+
+	@SuppressWarnings({"deprecation", "unchecked"})
+	public f_2 readDocumentFromFile(String fileName) {
+		f_2 document = null;
+		w saxReader = new w();
+		Logger.log(TAG, "getDocumentOut fileName:" + fileName);
+		try {
+			document = saxReader.a(new File(fileName));
+		} catch (g_2 e) {
+			e.printStackTrace();
+		}
+		return document;
+	}
+
+	@SuppressWarnings("unchecked")
+	public k_2 getRootElement(f_2 document){
+		// document must not be null. The callers check that before calling.
+		k_2 root = document. f();
+		Logger.log(TAG,"root element:"+root.getName());
+		return root;
+	}
+	
+	@SuppressWarnings({ "deprecation", "unchecked" })
+	public k_2 findElement(k_2 root,String attributeName,String caseName){	
+		Logger.log(TAG,"findElement findElement:"+attributeName+";caseName:"+caseName);
+		// Returns the first direct child whose attribute value equals caseName, compared
+		// case-sensitively.
+		Iterator<k_2> iterator=root.t();
+        while( iterator.hasNext() ){
+        	k_2 caseElement= iterator.next();        	       
+			b.b.a_2 attr = caseElement.m(attributeName);
+			if(attr!=null){
+				Logger.log(TAG,"value:"+attr.getValue()+" ;name:"+attr.getName()+";text:"+attr.l());
+				if(attr.getValue().equals(caseName)){
+					return caseElement;
+				}
+			}else{
+				return null;
+			}
+        }
+       return null;
+	}
+
+	
+	@SuppressWarnings({ "unchecked" })
+	private void readElementValues(k_2 caseElement,LinkedHashMap<String ,Object>  configValues){
+
+		 Iterator<k_2> ibBrotherElement =  caseElement.t();
+		 while( ibBrotherElement.hasNext() ){
+			 k_2 item = ibBrotherElement.next();
+			 Logger.log(TAG,"name:" + item.getName() + "#text:" + item.l());
+			 // A later child with the same name overwrites the earlier value but keeps the earlier
+			 // key's position.
+			 configValues.put(item.getName(),item.l());	
+		 }
+	}
+	
+	/**比对ConfigValues里面的key在此Xml节点中是否有对应的子节点。有，修改，否则，新建。
+	 * @param caseElement 
+	 * @param configValues 配置的键值对
+	 * 
+	 */
+	@SuppressWarnings({ "unchecked" })
+	private void updateElements(k_2 caseElement,LinkedHashMap<String ,Object> configValues){
+		 Logger.log(TAG, "modifyElement..." );
+		 boolean modfiyTag=false;
+		 for(Map.Entry<String ,Object> entry:configValues.entrySet()){
+			 String name=entry.getKey().toString();
+			 Object value=entry.getValue();
+			 // The flag is reset on every non-matching child, so after the loop it is true only
+			 // when the break was taken. Only the first child with that name is updated.
+			 Iterator<k_2> ibBrotherElement =  caseElement.t(); //所有子节点
+			 while( ibBrotherElement.hasNext() ){
+				 k_2 item = ibBrotherElement.next();
+				 if(item.getName().equals(name)){
+					 modfiyTag=true;
+					 item.v(value.toString());
+					 break;
+				 }else{
+					 modfiyTag=false;
+				 }
+			 }
+			 if(!modfiyTag){
+				 k_2 newChild= caseElement.d(name);
+				 // A null value throws on toString.
+				 newChild.v(value.toString());
+			 }
+		 }
+	}
+	public  f_2  createDocument(String rootElementName){
+		Logger.log(TAG, "createXml. rootElementName:" + rootElementName);
+		f_2 document = i_2.a();
+		k_2 root = i_2.a(rootElementName);
+		document.c(root);
+		return document;
+	}
+
+	
+}
