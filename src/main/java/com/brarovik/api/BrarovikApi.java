@@ -17,6 +17,7 @@ import com.brarovik.service.EMVCardService;
 import com.brarovik.service.EmvTradeHelper;
 import com.brarovik.service.MSRService;
 import com.brarovik.service.PinPadService;
+import com.brarovik.service.ServiceLocator;
 import com.brarovik.settings.TerminalSettings;
 import com.brarovik.trade.TradeData;
 import com.brarovik.util.BcdCodec;
@@ -73,8 +74,8 @@ public class BrarovikApi extends DeviceService {
             return;
         }
 
-        if ((tradeInfo.getCardType() != 5)
-                && (tradeInfo.getCardType() != 7)) {
+        if ((tradeInfo.getCardFlag() != 5)
+                && (tradeInfo.getCardFlag() != 7)) {
             error(EnumCommand.ContinuePBOC, EnumTransErrCode.NotAccept.getCode());
             return;
         }
@@ -109,7 +110,7 @@ public class BrarovikApi extends DeviceService {
                 if (((tag[0] & 0xff) == 0x9F) && (tag[1] == 0x02)) {
                     Log.e(this.tag, "get 9F02");
                     tradeInfo.setAmount(NumberUtils.parseDecimalBytes(data));
-                    EmvTradeHelper.setAmount(tradeInfo.getAmount());
+                    EmvTradeHelper.setTransAmount(tradeInfo.getAmount());
                 } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x71)) {
                     Log.e(this.tag, "get DF71");
                     tradeInfo.setEmvStep((int) data[0]);
@@ -163,7 +164,7 @@ public class BrarovikApi extends DeviceService {
                             emvCardService.closeContactCard();
 
                             openRsp = new OpenReader("07", "");
-                            tradeInfo.setCardType((byte) 7);
+                            tradeInfo.setCardFlag((byte) 7);
                             busy = false;
                             Log.d(tag, "OpenReader Success, card is Contactless Card");
 
@@ -174,7 +175,7 @@ public class BrarovikApi extends DeviceService {
                             emvCardService.closeContactlessCard();
 
                             openRsp = new OpenReader("05", "");
-                            tradeInfo.setCardType((byte) 5);
+                            tradeInfo.setCardFlag((byte) 5);
                             busy = false;
                             Log.d(tag, "OpenReader Success, card is Contact Card");
 
@@ -336,7 +337,7 @@ public class BrarovikApi extends DeviceService {
      * 初始化
      */
     public void initTrans() {
-        tradeInfo.clear();
+        tradeInfo.reset();
         EmvTradeHelper.emv_trans_initialize();
     }
 
@@ -378,7 +379,7 @@ public class BrarovikApi extends DeviceService {
         currCommand = EnumCommand.OpenReader;
         Log.e(tag, "openReader, amount = " + money);
 
-        tradeInfo.clear();
+        tradeInfo.reset();
         EMVKernelInterface.emv_trans_initialize();
         tradeInfo.resetTrackData();   // 初始化磁道信息
         tradeInfo.setAmount(Integer.parseInt(money));
@@ -429,7 +430,7 @@ public class BrarovikApi extends DeviceService {
         }
 
         Log.e(tag, "readMagCard");
-        if (tradeInfo.getCardType() != 2) {
+        if (tradeInfo.getCardFlag() != 2) {
             error(EnumCommand.ReadMagCardNo, EnumTransErrCode.MSRError.getCode());
             return;
         }
@@ -509,14 +510,16 @@ public class BrarovikApi extends DeviceService {
         aidService = new AidService(db);
         capkService = new CapkDao(db);
 
-        if (0 == capkService.getCount()) { // CAPK表是空的 , 插入默认数据
-            capkService.insertDefaults();
+        if (0 == capkService.countCapks()) { // CAPK表是空的 , 插入默认数据
+            capkService.seedDefaultCapks();
         }
 
         if (0 == aidService.getCount()) { // AID表是空的 , 插入默认数据
             aidService.insertDefaults();
         }
 
+        ServiceLocator.capkService = capkService;
+        ServiceLocator.aidService = aidService;
         EmvTradeHelper.initKernel(providerName);
     }
 
@@ -608,8 +611,8 @@ public class BrarovikApi extends DeviceService {
             return;
         }
 
-        if ((tradeInfo.getCardType() != 5)
-                && (tradeInfo.getCardType() != 7)) {
+        if ((tradeInfo.getCardFlag() != 5)
+                && (tradeInfo.getCardFlag() != 7)) {
             error(EnumCommand.StartPBOC, EnumTransErrCode.NotAccept.getCode());
             return;
         }
@@ -639,7 +642,7 @@ public class BrarovikApi extends DeviceService {
                 if (((tag[0] & 0xff) == 0x9F) && (tag[1] == 0x02)) {
                     Log.e(this.tag, "get 9F02");
                     tradeInfo.setAmount(NumberUtils.parseDecimalBytes(data));
-                    EmvTradeHelper.setAmount(tradeInfo.getAmount());
+                    EmvTradeHelper.setTransAmount(tradeInfo.getAmount());
                 } else if (((tag[0] & 0xff) == 0x9F) && (tag[1] == 0x03)) {
                     Log.e(this.tag, "get 9F03");
                     tradeInfo.setOtherAmount(NumberUtils.parseDecimalBytes(data));
@@ -681,13 +684,14 @@ public class BrarovikApi extends DeviceService {
             EmvTradeHelper.emv_set_kernel_type((byte) 1);
         }
 
+        tradeInfo.setTradeDateTime();
         String strTime = tradeInfo.getYear();
         strTime = strTime.substring(2, 4) + tradeInfo.getMonthDay();
         byte[] time_data = BcdCodec.hexToBytes(strTime);
 
         EMVKernelInterface.emv_set_tag_data(154, time_data, 3);
 
-        String str1 = tradeInfo.getTime();
+        String str1 = tradeInfo.getTimeHms();
         byte[] terminal_ctrl = BcdCodec.hexToBytes(str1);
         EMVKernelInterface.emv_set_tag_data(40737, terminal_ctrl, 3);
         EmvTradeHelper.emv_process_next();
@@ -776,10 +780,10 @@ public class BrarovikApi extends DeviceService {
                         aidInfo.setFloorLimit(DigitParser.parse(data));
                     } else if (((tag[0] & 0xff) == 0x9F) && (tag[1] == 0x7B)) {
                         Log.e(this.tag, "get 9F7B");
-                        aidInfo.setEcTransLimit(NumberUtils.parseDecimalBytes(data));
+                        aidInfo.setContactlessLimit(NumberUtils.parseDecimalBytes(data));
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x01)) {
                         Log.e(this.tag, "get DF01");
-                        aidInfo.setAppSelIndicator(data[0]);
+                        aidInfo.setFallbackFlag(data[0]);
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x11)) {
                         Log.e(this.tag, "get DF11");
                         aidInfo.setTacDefault(BcdCodec.bytesToHex(data, false));
@@ -791,10 +795,10 @@ public class BrarovikApi extends DeviceService {
                         aidInfo.setTacDenial(BcdCodec.bytesToHex(data, false));
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x14)) {
                         Log.e(this.tag, "get DF14");
-                        aidInfo.setDefaultDdol(BcdCodec.bytesToHex(data, false));
+                        aidInfo.setDdolValue(BcdCodec.bytesToHex(data, false));
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x15)) {
                         Log.e(this.tag, "get DF15");
-                        aidInfo.setThreshold(DigitParser.parse(data));
+                        aidInfo.setThresholdValue(DigitParser.parse(data));
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x16)) {
                         Log.e(this.tag, "get DF16");
                         aidInfo.setMaxTargetPercent(data[0]);
@@ -803,16 +807,16 @@ public class BrarovikApi extends DeviceService {
                         aidInfo.setTargetPercent(data[0]);
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x18)) {
                         Log.e(this.tag, "get DF18");
-                        aidInfo.setOnlinePinSupport(data[0]);
+                        aidInfo.setCdaFlag(data[0]);
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x19)) {
                         Log.e(this.tag, "get DF19");
-                        aidInfo.setClFloorLimit(NumberUtils.parseDecimalBytes(data));
+                        aidInfo.setPrimaryLimit(NumberUtils.parseDecimalBytes(data));
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x20)) {
                         Log.e(this.tag, "get DF20");
-                        aidInfo.setClTransLimit(NumberUtils.parseDecimalBytes(data));
+                        aidInfo.setSecondaryLimit(NumberUtils.parseDecimalBytes(data));
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x21)) {
                         Log.e(this.tag, "get DF21");
-                        aidInfo.setCvmLimit(NumberUtils.parseDecimalBytes(data));
+                        aidInfo.setTertiaryLimit(NumberUtils.parseDecimalBytes(data));
                     }
                 }
             }
@@ -864,13 +868,13 @@ public class BrarovikApi extends DeviceService {
                         caInfo.setRid(BcdCodec.bytesToHex(data, false));
                     } else if (((tag[0] & 0xff) == 0x9F) && (tag[1] == 0x22)) {
                         Log.e(this.tag, "get 9F22");
-                        caInfo.setIndex(data[0]);
+                        caInfo.setCapki(data[0]);
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x02)) {
                         Log.e(this.tag, "get DF02");
                         caInfo.setModulus(BcdCodec.bytesToHex(data, false));
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x03)) {
                         Log.e(this.tag, "get DF03");
-                        caInfo.setChecksum(BcdCodec.bytesToHex(data, false));
+                        caInfo.setCheckSum(BcdCodec.bytesToHex(data, false));
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x04)) {
                         Log.e(this.tag, "get DF04");
                         caInfo.setExponent(BcdCodec.bytesToHex(data, false));
@@ -883,14 +887,14 @@ public class BrarovikApi extends DeviceService {
                             expDate = new String(data);
                         }
                         if (!TextUtils.isEmpty(expDate)) {
-                            caInfo.setExpiryDate(expDate);
+                            caInfo.setExpiry(expDate);
                         }
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x06)) {
                         Log.e(this.tag, "get DF06");
-                        caInfo.setHashAlgorithm(data[0]);
+                        caInfo.setHashIndex(data[0]);
                     } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x07)) {
                         Log.e(this.tag, "get DF07");
-                        caInfo.setPkAlgorithm(data[0]);
+                        caInfo.setArithIndex(data[0]);
                     }
                 }
             }

@@ -58,19 +58,19 @@ public class EmvTerminalConfig {
 			System.arraycopy(data, 0, tlv, offset, 5);
 			offset += 5;
 		}
-		// Tag 'DF12' TAC-Denial
+		// Tag 'DF13' TAC-Denial
 		if (this.tacDenial != null && this.tacDenial.length() == 10) {
 			tlv[offset++] = (byte) (0xffffffdf & 0xdf); // Tag
-			tlv[offset++] = (byte) (0xff & 0x12);// Tag
+			tlv[offset++] = (byte) (0xff & 0x13);// Tag
 			tlv[offset++] = 5; // Len
 			byte[] data = BcdCodec.hexToBytes(this.tacDenial);
 			System.arraycopy(data, 0, tlv, offset, 5);
 			offset += 5;
 		}
-		// Tag 'DF13' TAC-Online
+		// Tag 'DF12' TAC-Online
 		if (this.tacOnline != null && this.tacOnline.length() == 10) {
 			tlv[offset++] = (byte) (0xffffffdf & 0xdf); // Tag
-			tlv[offset++] = (byte) (0xff & 0x13);// Tag
+			tlv[offset++] = (byte) (0xff & 0x12);// Tag
 			tlv[offset++] = 5; // Len
 			byte[] data = BcdCodec.hexToBytes(this.tacOnline);
 			System.arraycopy(data, 0, tlv, offset, 5);

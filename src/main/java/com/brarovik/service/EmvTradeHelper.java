@@ -54,10 +54,10 @@ public class EmvTradeHelper extends EMVKernelInterface {
 
 		if (loadEMVKernel(path.getBytes()) == 0) {
 			emv_kernel_initialize();
-			if (ServiceLocator.capkService.count()>0L)
+			if (ServiceLocator.capkService.countCapks()>0L)
 				addCapks();
 
-			if (ServiceLocator.aidService.count() >0L)
+			if (ServiceLocator.aidService.getCount() >0L)
 				addAids();
 
 			setTerminalParams(); // set terminal parm 
@@ -86,14 +86,14 @@ public class EmvTradeHelper extends EMVKernelInterface {
 
 		// The serial number starts at offset 10 and the next field starts at 18, so it is expected
 		// to be at most 8 bytes.
-		System.arraycopy(BrarovikApi.appConfig.getIfdSerialNumber().getBytes(), 0, bs, 10, BrarovikApi.appConfig.getIfdSerialNumber().length());
+		System.arraycopy(BrarovikApi.appConfig.getIfd().getBytes(), 0, bs, 10, BrarovikApi.appConfig.getIfd().length());
 
 		System.arraycopy(BcdCodec.toBcd(BrarovikApi.appConfig.getMerchantCategoryCode()), 0, bs, 18, 2);
 
-		System.arraycopy(BcdCodec.toBcd(BrarovikApi.appConfig.getTerminalCapabilities()), 0, bs, 20, 3);
+		System.arraycopy(BcdCodec.toBcd(BrarovikApi.appConfig.getTc()), 0, bs, 20, 3);
 		bs[23] = BrarovikApi.appConfig.getTerminalType();
 		bs[24] = BrarovikApi.appConfig.getTerminalAttribute();
-		System.arraycopy(BcdCodec.toBcd(BrarovikApi.appConfig.getAdditionalCapabilities()), 0, bs, 25, 5);
+		System.arraycopy(BcdCodec.toBcd(BrarovikApi.appConfig.getAtc()), 0, bs, 25, 5);
 		// Merchant name bytes are GB2312 at offsets 31-50, capped at 20. If the encoding is
 		// unsupported, the length byte stays set and the name bytes stay zero.
 		bs[30] = (byte) BcdCodec.byteLength(BrarovikApi.appConfig.getMerchantName()); // merchant name length
@@ -137,8 +137,7 @@ public class EmvTradeHelper extends EMVKernelInterface {
 		byte[] bs =new byte[100];
 		int len = emv_get_tag_data(90, bs, bs.length);
 		if (len > 0) {
-			String str = HexUtils.encodeHexRange(bs, 0, len);
-			str = NumberUtils.extractPan(str);
+			String str = HexUtils.hexStringOfRange(bs, 0, len);
 			str  = BcdCodec.stripPadding(str);
 			BrarovikApi.tradeInfo.setPan(str);
 
@@ -150,18 +149,18 @@ public class EmvTradeHelper extends EMVKernelInterface {
 			// 12 31 becomes "251231" and then "2512".
 			String ed = BcdCodec.toHex(bs, 0, 3, false);
 			ed = ed.substring(0,4);
-			BrarovikApi.tradeInfo.setExpiryDate(ed);
+			BrarovikApi.tradeInfo.setExpDate(ed);
 		}
 		// get emv track2 data if possible
 
 		if (emv_is_tag_present(87)>=0) {
 			len  = emv_get_tag_data(87, bs, bs.length);
-			BrarovikApi.tradeInfo.setTrack2Equivalent(BcdCodec.stripPadding(NumberUtils.extractPan(
-					HexUtils.encodeHexRange(bs, 0, len))));
+			BrarovikApi.tradeInfo.setTrack2Equivalent(BcdCodec.stripPadding(
+					HexUtils.hexStringOfRange(bs, 0, len)).replace('D', '='));
 			// PAN and expiry come from track 2 equivalent data only when tag 90 produced no PAN.
 			if (TextUtils.isEmpty(BrarovikApi.tradeInfo.getPan())) {
 				BrarovikApi.tradeInfo.setPan(NumberUtils.extractPan (BrarovikApi.tradeInfo.getTrack2Equivalent() ));
-				BrarovikApi.tradeInfo.setExpiryDate(NumberUtils.extractExpiry (BrarovikApi.tradeInfo.getTrack2Equivalent() ));
+				BrarovikApi.tradeInfo.setExpDate(NumberUtils.extractExpiry (BrarovikApi.tradeInfo.getTrack2Equivalent() ));
 			}
 
 		}
@@ -213,10 +212,10 @@ public class EmvTradeHelper extends EMVKernelInterface {
 		}
 		if (TextUtils.isEmpty(BrarovikApi.tradeInfo.getTrack2Equivalent()) && emv_is_tag_present(87) >= 0) {
 			len = emv_get_tag_data(87, bs, bs.length);
-			BrarovikApi.tradeInfo.setTrack2Equivalent(BcdCodec.stripPadding(NumberUtils.extractPan(HexUtils.encodeHexRange(bs, 0, len))));
+			BrarovikApi.tradeInfo.setTrack2Equivalent(BcdCodec.stripPadding(HexUtils.hexStringOfRange(bs, 0, len)).replace('D', '='));
 			if (TextUtils.isEmpty(BrarovikApi.tradeInfo.getPan())) {
 				BrarovikApi.tradeInfo.setPan(NumberUtils.extractPan (BrarovikApi.tradeInfo.getTrack2Equivalent() ));
-				BrarovikApi.tradeInfo.setExpiryDate(NumberUtils.extractExpiry (BrarovikApi.tradeInfo.getTrack2Equivalent() ));
+				BrarovikApi.tradeInfo.setExpDate(NumberUtils.extractExpiry (BrarovikApi.tradeInfo.getTrack2Equivalent() ));
 			}
 		}
 
@@ -338,7 +337,7 @@ public class EmvTradeHelper extends EMVKernelInterface {
 			return false;
 
 		for (int i = 0; i < aids.length; i++) {
-			byte[] bs = aids[i].toAidParam();
+			byte[] bs = aids[i].toTlv();
 			if (emv_aidparam_add(bs, bs.length) < 0)
 				return false;
 		}
@@ -348,11 +347,11 @@ public class EmvTradeHelper extends EMVKernelInterface {
 
 	private static boolean addCapks() {
 		Capk[] capks;
-		if ((capks = ServiceLocator.capkService.getAll()) == null)
+		if ((capks = ServiceLocator.capkService.loadCapks()) == null)
 			return false;
 
 		for (int i = 0; i < capks.length; i++) {
-			byte[] bs = capks[i].toCapkParam();
+			byte[] bs = capks[i].toTlv();
 			if (emv_capkparam_add(bs, bs.length) < 0)
 				return false;
 		}

@@ -53,13 +53,13 @@ public class MSRService extends DeviceService {
 			// Four expiry characters follow the '=', then three service code characters. For
 			// example, '=' at index 16 gives expiry at 17-20 and service code at 21-23.
 			i0 = i1 + 1;
-			BrarovikApi.tradeInfo.setExpiryDate(new String(buffer, i0, 4));
+			BrarovikApi.tradeInfo.setExpDate(new String(buffer, i0, 4));
 
 			i0 = i1 + 5;
 			BrarovikApi.tradeInfo.setServiceCode(new String(buffer, i0, 3));
 
 			BrarovikApi.tradeInfo.setTrack1Data(buffer, 0, length);
-			BrarovikApi.tradeInfo.setCardSource((byte) 2);
+			BrarovikApi.tradeInfo.setCardFlag((byte) 2);
 			 
 			return true;
 		}

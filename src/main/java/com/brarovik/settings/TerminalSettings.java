@@ -51,6 +51,9 @@ public class TerminalSettings {
     private final String mobilePhoneKey = "mobilePhone";
     private final String currThirdTotalKey = "currThirdTotal";
     private final String versionKey = "version";
+    private final String merchantCategoryCodeKey = "merchantCategoryCode";
+    private final String terminalAttributeKey = "terminalAttribute";
+    private final String terminalOptionKey = "terminalOption";
     // endregion
     
     // region State Fields
@@ -92,6 +95,9 @@ public class TerminalSettings {
     private byte mobilePhone = 0;
     private int currThirdTotal = 0;
     private String version = "";
+    private String merchantCategoryCode = "0000";
+    private byte terminalAttribute = 0;
+    private byte terminalOption = 0;
     // endregion
     
     // region Fields
@@ -146,6 +152,9 @@ public class TerminalSettings {
         this.mobilePhone = (byte) preferences.getInt(mobilePhoneKey, 0);
         this.currThirdTotal = preferences.getInt(currThirdTotalKey, 0);
         this.version = preferences.getString(versionKey, "");
+        this.merchantCategoryCode = preferences.getString(merchantCategoryCodeKey, "0000");
+        this.terminalAttribute = (byte) preferences.getInt(terminalAttributeKey, 0);
+        this.terminalOption = (byte) preferences.getInt(terminalOptionKey, 0);
     }
     // endregion
 
@@ -226,6 +235,21 @@ public class TerminalSettings {
 
     public byte getTtq() {
         return ttq;
+    }
+
+    /**
+     * Four digits, packed into 2 BCD bytes of the kernel's terminal parameters.
+     */
+    public String getMerchantCategoryCode() {
+        return merchantCategoryCode;
+    }
+
+    public byte getTerminalAttribute() {
+        return terminalAttribute;
+    }
+
+    public byte getTerminalOption() {
+        return terminalOption;
     }
     // endregion
 

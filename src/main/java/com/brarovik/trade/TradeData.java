@@ -53,7 +53,7 @@ public class TradeData {
 
 	private int pageNo;
 
-	private String amount;
+	private int amount;
 
 	private String memo;
 
@@ -155,6 +155,58 @@ public class TradeData {
 
 	private String authCode;
 
+	private int otherAmount;
+
+	private int emvStep;
+
+	private byte[] pinBlock;
+
+	private String serviceCode;
+
+	private String pan;
+
+	private int readAppDataFlag;
+
+	private String track2Equivalent;
+
+	private byte panSequence;
+
+	private String aid;
+
+	private String cardBrand;
+
+	private String appLabel;
+
+	private String appPreferredName;
+
+	private int transType;
+
+	private int offlineBalance;
+
+	private int ecBalance;
+
+	private String aip;
+
+	private String issuerAuthData;
+
+	private String tvr;
+
+	private String tsi;
+
+	private String issuerAppData;
+
+	private String arqc;
+
+	private String tc;
+
+	private String atc;
+
+	private String unpredictableNumber;
+
+	private String cardProductId;
+
+	private String scriptResult;
+
 	public TradeData() {
 		reset();
 	}
@@ -185,7 +237,7 @@ public class TradeData {
 		this.seq = 0;
 		this.recordCount = 0;
 		this.pageNo = 0;
-		this.amount = "";
+		this.amount = 0;
 		this.memo = "";
 		this.receipt = "";
 		this.cursor = 0;
@@ -237,6 +289,33 @@ public class TradeData {
 		this.ticket = "";
 		this.batch = "";
 		this.authCode = "";
+		this.otherAmount = 0;
+		this.emvStep = 0;
+		this.pinBlock = null;
+		this.serviceCode = "";
+		this.pan = "";
+		this.readAppDataFlag = 0;
+		this.track2Equivalent = "";
+		// -1 means not read from the card yet.
+		this.panSequence = -1;
+		this.aid = "";
+		this.cardBrand = "";
+		this.appLabel = "";
+		this.appPreferredName = "";
+		this.transType = 0;
+		this.offlineBalance = 0;
+		this.ecBalance = 0;
+		this.aip = "";
+		this.issuerAuthData = "";
+		this.tvr = "";
+		this.tsi = "";
+		this.issuerAppData = "";
+		this.arqc = "";
+		this.tc = "";
+		this.atc = "";
+		this.unpredictableNumber = "";
+		this.cardProductId = "";
+		this.scriptResult = "";
 	}
 
 	public void setFlag(byte flag) {
@@ -327,7 +406,7 @@ public class TradeData {
 		// Unlike the other slice setters, this one accepts a slice that ends exactly at
 		// buf.length. A null buf or an overrun leaves ic55 unchanged.
 		if (buf != null && offset + len <= buf.length) {
-			this.ic55 = HexUtils.toHexString(buf, offset, len);
+			this.ic55 = HexUtils.hexStringOfRange(buf, offset, len);
 		}
 	}
 
@@ -549,6 +628,228 @@ public class TradeData {
 		this.setYear(year);
 		this.setMonthDay(BcdCodec.padLeft(month, 2) + BcdCodec.padLeft(day, 2));
 		this.setTimeHms(BcdCodec.padLeft(hour, 2) + BcdCodec.padLeft(min, 2) + BcdCodec.padLeft(sec, 2));
+	}
+
+	/**
+	 * Clears the track data of the previous swipe.
+	 */
+	public void resetTrackData() {
+		this.track1 = "";
+		this.track2 = "";
+		this.track3 = "";
+	}
+
+	/**
+	 * Amount in cents (fen).
+	 */
+	public int getAmount() {
+		return amount;
+	}
+
+	public void setAmount(int amount) {
+		this.amount = amount;
+	}
+
+	public int getOtherAmount() {
+		return otherAmount;
+	}
+
+	public void setOtherAmount(int otherAmount) {
+		this.otherAmount = otherAmount;
+	}
+
+	public int getEmvStep() {
+		return emvStep;
+	}
+
+	public void setEmvStep(int emvStep) {
+		this.emvStep = emvStep;
+	}
+
+	public byte[] getPinBlock() {
+		return pinBlock;
+	}
+
+	public String getServiceCode() {
+		return serviceCode;
+	}
+
+	public void setServiceCode(String serviceCode) {
+		this.serviceCode = serviceCode;
+	}
+
+	public String getPan() {
+		return pan;
+	}
+
+	public void setPan(String pan) {
+		this.pan = pan;
+	}
+
+	/**
+	 * 1 when the chip transaction stops after the application data is read.
+	 */
+	public int getReadAppDataFlag() {
+		return readAppDataFlag;
+	}
+
+	/**
+	 * startPBOC's operation code (-1 to 1); 1 asks to stop after the application data is read.
+	 */
+	public void setOpCode(int opCode) {
+		this.readAppDataFlag = opCode;
+	}
+
+	public String getTrack2() {
+		return track2;
+	}
+
+	public String getTrack3() {
+		return track3;
+	}
+
+	/**
+	 * The kernel's reader type: 1 contact (card flag 5), 2 contactless (card flag 7), 0 otherwise.
+	 */
+	public int getCardReaderType() {
+		if (cardFlag == 7) {
+			return 2;
+		}
+		return cardFlag == 5 ? 1 : 0;
+	}
+
+	public void setOfflineBalance(int offlineBalance) {
+		this.offlineBalance = offlineBalance;
+	}
+
+	public void setEcBalance(int ecBalance) {
+		this.ecBalance = ecBalance;
+	}
+
+	public String getTrack2Equivalent() {
+		return track2Equivalent;
+	}
+
+	public void setTrack2Equivalent(String track2Equivalent) {
+		this.track2Equivalent = track2Equivalent;
+	}
+
+	public byte getPanSequence() {
+		return panSequence;
+	}
+
+	public void setPanSequence(byte panSequence) {
+		this.panSequence = panSequence;
+	}
+
+	/**
+	 * The PAN sequence number as two digits, "" when not read.
+	 */
+	public String getPanSequenceString() {
+		if (panSequence < 0) {
+			return "";
+		}
+		return HexUtils.hexStringOfRange(new byte[]{panSequence}, 0, 1);
+	}
+
+	public String getAid() {
+		return aid;
+	}
+
+	public void setAid(String aid) {
+		this.aid = aid;
+	}
+
+	public void setCardBrand(String cardBrand) {
+		this.cardBrand = cardBrand;
+	}
+
+	public byte[] getIccData() {
+		return iccData;
+	}
+
+	public void setIccData(byte[] buf, int offset, int len) {
+		this.iccData = new byte[len];
+		System.arraycopy(buf, offset, this.iccData, 0, len);
+	}
+
+	public String getAppLabel() {
+		return appLabel;
+	}
+
+	public void setAppLabel(String appLabel) {
+		this.appLabel = appLabel;
+	}
+
+	public String getAppPreferredName() {
+		return appPreferredName;
+	}
+
+	// the preferred name is decoded like the card holder name
+	public void setAppPreferredName(byte[] buf) {
+		try {
+			this.appPreferredName = new String(buf, "GB2312").trim();
+		} catch (UnsupportedEncodingException e) {
+		}
+	}
+
+	public int getTransType() {
+		return transType;
+	}
+
+	public void setAip(String aip) {
+		this.aip = aip;
+	}
+
+	public void setIssuerAuthData(String issuerAuthData) {
+		this.issuerAuthData = issuerAuthData;
+	}
+
+	public void setTvr(String tvr) {
+		this.tvr = tvr;
+	}
+
+	public void setTsi(String tsi) {
+		this.tsi = tsi;
+	}
+
+	public void setIssuerAppData(String issuerAppData) {
+		this.issuerAppData = issuerAppData;
+	}
+
+	public void setArqc(String arqc) {
+		this.arqc = arqc;
+	}
+
+	public void setTc(String tc) {
+		this.tc = tc;
+	}
+
+	public void setAtc(String atc) {
+		this.atc = atc;
+	}
+
+	public void setUnpredictableNumber(String unpredictableNumber) {
+		this.unpredictableNumber = unpredictableNumber;
+	}
+
+	public void setCardProductId(String cardProductId) {
+		this.cardProductId = cardProductId;
+	}
+
+	public void setScriptResult(String scriptResult) {
+		this.scriptResult = scriptResult;
+	}
+
+	/**
+	 * Track bytes as read from the MSR, ASCII.
+	 */
+	public void setTrack1Data(byte[] buf, int offset, int len) {
+		this.track1 = new String(buf, offset, len);
+	}
+
+	public void setTrack2Data(byte[] buf, int offset, int len) {
+		this.track2 = new String(buf, offset, len);
 	}
 
 }

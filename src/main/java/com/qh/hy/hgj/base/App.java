@@ -18,8 +18,9 @@ import com.qh.hy.hgj.R;
 import com.qh.hy.hgj.net.OkUtils;
 import com.qh.hy.hgj.tools.PreUtil;
 import com.qh.hy.hgj.tools.SPHZGUtil;
-import com.qh.hy.lib.bean.DaoMaster;
-import com.qh.hy.lib.bean.DaoSession;
+import com.qh.hy.hgj.ui.login.bean.DaoMaster;
+import com.qh.hy.hgj.ui.login.bean.DaoSession;
+import com.qh.hy.lib.base.MyApplication;
 import com.qh.hy.lib.utils.CityUtils;
 import com.qh.hy.lib.utils.SPUtils;
 
@@ -33,7 +34,7 @@ import org.greenrobot.greendao.database.Database;
 /**
  * App
  */
-public class App extends Application {
+public class App extends MyApplication {
     //是否加密
     public static boolean ENCRYPTED = true;
     /**
@@ -46,8 +47,6 @@ public class App extends Application {
     public static final String databasepath = "/data/data/%s/database";
     public static final int CHECK_PERMISSION_HAS_DIALOG = 100;
     public static final int CHECK_PERMISSION_NO_DIALOG = 101;
-    public String longitude = "";
-    public String latitude = "";
 
     public App() {
         instance = this;
@@ -80,6 +79,7 @@ public class App extends Application {
 
         /*网络请求*/
         OkUtils.instance().init(Config.TIME_OUT);
+        initImageConfiguration();
         /*数据库*/
         initDataBase();
     }

@@ -39,6 +39,7 @@ import com.landicorp.pinpad.IntWraper;
 import com.qh.hy.hgj.R;
 import com.qh.hy.hgj.base.Config;
 import com.qh.hy.hgj.mypossdk.bean.HzgServerKey;
+import com.qh.hy.hgj.mypossdk.bean.HzgServerKeyDao;
 import com.qh.hy.lib.mpossdk.liandiA8.PBOCHandler;
 import com.qh.hy.lib.utils.ByteArrayUtils;
 import com.qh.hy.lib.utils.DialogUtils;
@@ -48,6 +49,10 @@ import com.qh.hy.lib.utils.TLVDataList;
 import com.qh.hy.lib.widget.LoadingView;
 
 import java.util.List;
+
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 public class HzgLDA8 implements PBOCHandler {
 
@@ -82,6 +87,7 @@ public class HzgLDA8 implements PBOCHandler {
     private SharedPreferences.Editor editor;
     private A8BindPBOCSuccListener bindPBOCSuccListener;
     private byte index;
+    private HzgServerKeyDao serverKeyDao;
 
     public HzgLDA8(Handler mHandler, Context mCtx) {
         LogUtils.customTagPrefix = "BaseActivity";
@@ -256,6 +262,8 @@ public class HzgLDA8 implements PBOCHandler {
 
         if (!isValidKey(keyData)) {
             showTost("主密钥长度错误");
+            mPinpad.close();
+            mHandler.sendEmptyMessage(324);
             return;
         }
 
@@ -315,6 +323,7 @@ public class HzgLDA8 implements PBOCHandler {
         startDevice();
         if (!mPinpad.open()) {
             showTost(getErrorDescription());
+            mHandler.sendEmptyMessage(326);
             return;
         }
 
@@ -677,7 +686,14 @@ public class HzgLDA8 implements PBOCHandler {
     }
 
     public void getServerKey() {
-
+        if (findServerKey() == null) {
+            UserData data = new UserData();
+            data.setBatchNo("000001");
+            data.setTraceNo("000001");
+            sendMsgBack(297, data);
+        } else {
+            sendMsgBack(296, "");
+        }
     }
 
     /**
@@ -708,7 +724,22 @@ public class HzgLDA8 implements PBOCHandler {
     }
 
     public void setUserDataInDev(int flag, UserData userData, String mercheantId) {
-
+        String[] serverKeys = mercheantId.split("\\|");
+        if (serverKeys.length == 4) {
+            editor.putString("POSDEVID", serverKeys[0]);
+            editor.putString("POSID", serverKeys[1]);
+            editor.putString("FILLCODE", serverKeys[2]);
+            editor.putString("PRINTNAME", serverKeys[3]);
+        }
+        editor.commit();
+        HzgServerKey serverKey = findServerKey();
+        if (serverKey == null) {
+            serverKey = new HzgServerKey(null, "000001", "000001", mercheantId);
+        } else {
+            serverKey.setTerminalNo(mercheantId);
+        }
+        getServerKeyDao().insertOrReplace(serverKey);
+        sendMsgBack(flag, "");
     }
 
     public static void setUserDataInDevForFuTongFirst(String image, String allStr) {
@@ -716,9 +747,21 @@ public class HzgLDA8 implements PBOCHandler {
     }
 
     public void getTerminalNo(int flag) {
+        HzgServerKey serverKey = findServerKey();
+        saveM35(serverKey);
+        sendMsgBack(flag, serverKey);
     }
 
     public void updateTraceNo( String responseData , int flag) {
+        HzgServerKey serverKey = findServerKey();
+        if (serverKey == null) {
+            serverKey = new HzgServerKey(null, responseData, responseData, null);
+        } else {
+            serverKey.setBatchNo(responseData);
+            serverKey.setTraceNo(responseData);
+        }
+        getServerKeyDao().insertOrReplace(serverKey);
+        sendMsgBack(275, "Succeed");
     }
 
     /**
@@ -760,10 +803,41 @@ public class HzgLDA8 implements PBOCHandler {
     }
 
     public void saveServerKey(String terminalNo) {
+        if (findServerKey() != null) {
+            updateServerKey(terminalNo);
+        } else {
+            getServerKeyDao().insert(new HzgServerKey(null, "000001", "000001", terminalNo));
+        }
+        sendMsgBack(275, "Succeed");
     }
 
     public Long updateServerKey(String terminalNo) {
-        return 1L;
+        HzgServerKey serverKey = findServerKey();
+        // Like the Q1 version, only an existing row is reset; none is created here.
+        if (serverKey == null)
+            return 0L;
+        serverKey.setBatchNo("000001");
+        serverKey.setTraceNo("000001");
+        serverKey.setTerminalNo(terminalNo);
+        getServerKeyDao().update(serverKey);
+        return serverKey.getId();
+    }
+
+    /**
+     * 批次号、流水号及终端信息存于 HZGBASE.db 的 HZG_SERVER_KEY 表，只有一行
+     */
+    private HzgServerKeyDao getServerKeyDao() {
+        if (serverKeyDao == null) {
+            Database db = new StandardDatabase(mCtx.openOrCreateDatabase("HZGBASE.db", Context.MODE_PRIVATE, null));
+            HzgServerKeyDao.createTable(db, true);
+            serverKeyDao = new HzgServerKeyDao(new DaoConfig(db, HzgServerKeyDao.class));
+        }
+        return serverKeyDao;
+    }
+
+    private HzgServerKey findServerKey() {
+        List<HzgServerKey> serverKeys = getServerKeyDao().queryBuilder().limit(1).list();
+        return serverKeys.isEmpty() ? null : serverKeys.get(0);
     }
 
     public void sendMsgBack(int tag, Object obj) {
@@ -781,7 +855,16 @@ public class HzgLDA8 implements PBOCHandler {
     }
 
     public void getUserData() {
-
+        HzgServerKey serverKey = findServerKey();
+        UserData data = new UserData();
+        data.setBatchNo("000001");
+        data.setTraceNo("000001");
+        if (serverKey != null && !TextUtils.isEmpty(serverKey.getTerminalNo())) {
+            data.setBatchNo(serverKey.getBatchNo());
+            data.setTraceNo(serverKey.getTraceNo());
+            data.setTerminalNo(serverKey.getTerminalNo());
+        }
+        sendMsgBack(357, data);
     }
 
     @SuppressWarnings("unused")

@@ -109,6 +109,7 @@ public class A8PosCashHzg implements IPOSCash {
                 case 275:
                     getSens();
                     break;
+                case 339:
                 case 276:
                     LoadingView.dismiss();
                     break;

@@ -144,6 +144,7 @@ public class LianDiPosCash implements IPOSCash {
                 case 332:
                     pbocEMVSucc(msg.obj);
                     break;
+                case 331:
                 case 333:
                     LoadingView.dismiss();
                     break;

@@ -1,0 +1,157 @@
+/*
+ * Binder contract of the device service, generated with the aidl tool from:
+ *
+ *   package com.landicorp.android.deviceservice.aidl.listener;
+ *
+ *   interface AidlMifare1CardListener {
+ *       void onSuccess();
+ *       void onFail(int error);
+ *   }
+ */
+package com.landicorp.android.deviceservice.aidl.listener;
+public interface AidlMifare1CardListener extends android.os.IInterface
+{
+  /** Default implementation for AidlMifare1CardListener. */
+  public static class Default implements com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener
+  {
+    @Override public void onSuccess() throws android.os.RemoteException
+    {
+    }
+    @Override public void onFail(int error) throws android.os.RemoteException
+    {
+    }
+    @Override
+    public android.os.IBinder asBinder() {
+      return null;
+    }
+  }
+  /** Local-side IPC implementation stub class. */
+  public static abstract class Stub extends android.os.Binder implements com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener
+  {
+    private static final java.lang.String DESCRIPTOR = "com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener";
+    /** Construct the stub at attach it to the interface. */
+    public Stub()
+    {
+      this.attachInterface(this, DESCRIPTOR);
+    }
+    /**
+     * Cast an IBinder object into an com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener interface,
+     * generating a proxy if needed.
+     */
+    public static com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener asInterface(android.os.IBinder obj)
+    {
+      if ((obj==null)) {
+        return null;
+      }
+      android.os.IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+      if (((iin!=null)&&(iin instanceof com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener))) {
+        return ((com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener)iin);
+      }
+      return new com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener.Stub.Proxy(obj);
+    }
+    @Override public android.os.IBinder asBinder()
+    {
+      return this;
+    }
+    @Override public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException
+    {
+      java.lang.String descriptor = DESCRIPTOR;
+      switch (code)
+      {
+        case INTERFACE_TRANSACTION:
+        {
+          reply.writeString(descriptor);
+          return true;
+        }
+        case TRANSACTION_onSuccess:
+        {
+          data.enforceInterface(descriptor);
+          this.onSuccess();
+          reply.writeNoException();
+          return true;
+        }
+        case TRANSACTION_onFail:
+        {
+          data.enforceInterface(descriptor);
+          int _arg0;
+          _arg0 = data.readInt();
+          this.onFail(_arg0);
+          reply.writeNoException();
+          return true;
+        }
+        default:
+        {
+          return super.onTransact(code, data, reply, flags);
+        }
+      }
+    }
+    private static class Proxy implements com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener
+    {
+      private android.os.IBinder mRemote;
+      Proxy(android.os.IBinder remote)
+      {
+        mRemote = remote;
+      }
+      @Override public android.os.IBinder asBinder()
+      {
+        return mRemote;
+      }
+      public java.lang.String getInterfaceDescriptor()
+      {
+        return DESCRIPTOR;
+      }
+      @Override public void onSuccess() throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onSuccess, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().onSuccess();
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      @Override public void onFail(int error) throws android.os.RemoteException
+      {
+        android.os.Parcel _data = android.os.Parcel.obtain();
+        android.os.Parcel _reply = android.os.Parcel.obtain();
+        try {
+          _data.writeInterfaceToken(DESCRIPTOR);
+          _data.writeInt(error);
+          boolean _status = mRemote.transact(Stub.TRANSACTION_onFail, _data, _reply, 0);
+          if (!_status && getDefaultImpl() != null) {
+            getDefaultImpl().onFail(error);
+            return;
+          }
+          _reply.readException();
+        }
+        finally {
+          _reply.recycle();
+          _data.recycle();
+        }
+      }
+      public static com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener sDefaultImpl;
+    }
+    static final int TRANSACTION_onSuccess = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+    static final int TRANSACTION_onFail = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
+    public static boolean setDefaultImpl(com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener impl) {
+      if (Stub.Proxy.sDefaultImpl == null && impl != null) {
+        Stub.Proxy.sDefaultImpl = impl;
+        return true;
+      }
+      return false;
+    }
+    public static com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener getDefaultImpl() {
+      return Stub.Proxy.sDefaultImpl;
+    }
+  }
+  public void onSuccess() throws android.os.RemoteException;
+  public void onFail(int error) throws android.os.RemoteException;
+}
