@@ -6,6 +6,7 @@ package com.qh.hy.server;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -123,7 +124,7 @@ public class ServerState {
     }
 
     private void seed() {
-        Merchant m = addMerchant("hzgdemo", "慧掌柜演示商户", "演示商户");
+        Merchant m = addMerchant("hzgdemo", "演示商户", "演示商户");
         m.cardId = "6222021234567890123";
         m.cardSeqId = "1";
         m.qcItemId = "QC000001";
@@ -136,8 +137,8 @@ public class ServerState {
         addOrder(m.custId, admin.operSeqId, "ALIPAY", "F", y, "50.00");
         addOrder(m.custId, admin.operSeqId, "POS", "S", t, "88.00");
         addOrder(m.custId, admin.operSeqId, "POS", "S", b, "10.00");
-        addNotice("", "系统公告", "欢迎使用慧掌柜！本地演示环境，交易数据仅供测试。");
-        addMessage(m.custId, "您的商户已开通，欢迎使用慧掌柜。");
+        addNotice("", "系统公告", "欢迎使用！本地演示环境，交易数据仅供测试。");
+        addMessage(m.custId, "您的商户已开通，欢迎使用。");
         addMessage(m.custId, "结算卡已绑定，收款将自动结算到尾号0123的银行卡。");
         setRelease("2.0.1", false);
     }
@@ -319,8 +320,8 @@ public class ServerState {
         o.transStat = transStat;
         o.transDate = transDate;
         o.sysTime = now("HHmmss");
-        o.ordAmt = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP);
-        o.ordFee = o.ordAmt.multiply(new BigDecimal("0.006")).setScale(2, BigDecimal.ROUND_HALF_UP);
+        o.ordAmt = new BigDecimal(amount).setScale(2, RoundingMode.HALF_UP);
+        o.ordFee = o.ordAmt.multiply(new BigDecimal("0.006")).setScale(2, RoundingMode.HALF_UP);
         orders.add(o);
         return o;
     }

@@ -22,7 +22,8 @@ import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
  * Pull-to-refresh / load-more container around one scrolling child (a RecyclerView in this app).
  * Pulling the child down past the header's height and releasing refreshes; pulling it up at the
  * end and releasing (or, with auto load-more, scrolling to the end) loads more. The load-more
- * footer is the BaseRecyclerAdapter's custom load-more view.
+ * footer is the BaseRecyclerAdapter's custom load-more view; there is no loading more until the
+ * adapter has one.
  */
 public class XRefreshView extends FrameLayout {
     private static final int STATE_NORMAL = 0, STATE_READY = 1;
@@ -216,14 +217,13 @@ public class XRefreshView extends FrameLayout {
     }
 
     private boolean canPullUp() {
-        return mContentView != null && mPullLoadEnable && !mRefreshing && !mLoading
-                && (mRecyclerViewPullUp || !(mContentView instanceof RecyclerView))
-                && (!mLoadComplete || mPullUpWhenLoadCompleted)
+        return mPullLoadEnable && mRecyclerViewPullUp && !mRefreshing && !mLoading
+                && loadMoreView() != null && (!mLoadComplete || mPullUpWhenLoadCompleted)
                 && !mContentView.canScrollVertically(1);
     }
 
     private boolean canLoadMore() {
-        return mPullLoadEnable && !mRefreshing && !mLoading && !mLoadComplete;
+        return mPullLoadEnable && !mRefreshing && !mLoading && !mLoadComplete && loadMoreView() != null;
     }
 
     private void updateDragState() {
@@ -300,16 +300,19 @@ public class XRefreshView extends FrameLayout {
         }
     }
 
-    private IFooterCallBack footer() {
+    /** The adapter's load-more footer view; loading more needs one. */
+    private View loadMoreView() {
         if (mContentView instanceof RecyclerView
                 && ((RecyclerView) mContentView).getAdapter() instanceof BaseRecyclerAdapter) {
-            View view = ((BaseRecyclerAdapter<?>) ((RecyclerView) mContentView).getAdapter())
+            return ((BaseRecyclerAdapter<?>) ((RecyclerView) mContentView).getAdapter())
                     .getCustomLoadMoreView();
-            if (view instanceof IFooterCallBack) {
-                return (IFooterCallBack) view;
-            }
         }
         return null;
+    }
+
+    private IFooterCallBack footer() {
+        View view = loadMoreView();
+        return view instanceof IFooterCallBack ? (IFooterCallBack) view : null;
     }
 
     private int headerHeight() {

@@ -684,6 +684,21 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 	}
 
 	@Override
+	public void setMerchantId(String merchantId) throws RemoteException {
+		DeviceServiceFactory.getEMVHandler().setMerchantId(merchantId);
+	}
+
+	@Override
+	public void setMerchantName(String merchantName) throws RemoteException {
+		DeviceServiceFactory.getEMVHandler().setMerchantName(merchantName);
+	}
+
+	@Override
+	public void setTerminalId(String terminalId) throws RemoteException {
+		DeviceServiceFactory.getEMVHandler().setTerminalId(terminalId);
+	}
+
+	@Override
 	public String getAppTLVList(String[] tags) throws RemoteException {
 		return DeviceServiceFactory.getEMVHandler().getAppTLVList(tags);
 	}

@@ -512,6 +512,10 @@ public interface PBOCTransaction {
 	 */
 	public boolean isStartBefore();
 
+	public boolean isSimpleProcess();
+
+	public boolean isScriptError();
+
 	/**
 	 * 取消此次交易
 	 */

@@ -411,6 +411,14 @@ public class Pinpad {
 	 * @return 加密结果。如果返回null，则表示加密失败
 	 */
 	
+	/**
+	 * Check value of a key: the first 4 bytes of 8 zero bytes encrypted with it. null on failure.
+	 */
+	public byte[] calcKCV(int keyId) {
+		byte[] enc = encryptData(keyId, new byte[8]);
+		return enc == null ? null : BytesUtil.subBytes(enc, 0, 4);
+	}
+
 	public byte[] encryptData(final int keyId,final byte[] data) {
 		final byte[] encData = new byte[data.length + 8];
 		final IntWraper encLen = new IntWraper();

@@ -1126,5 +1126,9 @@ public class YunZFMPOS {
         basicReader.packAndEncData(keyIndex, issuerCode, sessionKey, pinKey, macKey, callback);
     }
 
+    public void cipherData(byte keyIndex, byte[] plain, byte[] algSpec, byte[] mode, byte[] encrypt, byte[] args, PackAndEncDataListener callback) {
+        basicReader.packAndEncData(keyIndex, plain, algSpec, mode, encrypt, args, callback);
+    }
+
 
 }

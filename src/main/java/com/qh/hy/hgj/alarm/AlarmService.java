@@ -20,7 +20,7 @@ public class AlarmService {
         Intent intentAutoLoginService = new Intent(context, AutoLoginService.class);
         intentAutoLoginService.setAction("com.qh.hy.hzg.AutoLoginService");
         try {
-            pintent = PendingIntent.getService(context, 0, intentAutoLoginService, PendingIntent.FLAG_UPDATE_CURRENT);
+            pintent = PendingIntent.getService(context, 0, intentAutoLoginService, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (Exception e) {
             Log.i("AlarmManager", "failed to start " + e.toString());
         }
@@ -35,8 +35,8 @@ public class AlarmService {
         // Called by AutoLoginService when the app is not running or LoginActivity is on top, which
         // ends the renewal cycle.
         Log.i("AlarmManager", "cancleAlarmManager ");
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, new Intent("com.qh.hy.hzg.AutoLoginService"),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, new Intent(context, AutoLoginService.class).setAction("com.qh.hy.hzg.AutoLoginService"),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         mAlarmManager.cancel(pendingIntent);
     }
@@ -46,8 +46,8 @@ public class AlarmService {
         // Arms a single alarm, not a repeating one. AutoLoginService calls this on each run, so
         // the cycle continues only while each run re-arms it.
         Log.i("AlarmManager", "reset to start ");
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, new Intent("com.qh.hy.hzg.AutoLoginService"),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, new Intent(context, AutoLoginService.class).setAction("com.qh.hy.hzg.AutoLoginService"),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Below API 19 set() is already exact. From 19 on set() may be batched, so setExact keeps
         // the 1380000 ms delay (23 × 60000 ms = 23 minutes).

@@ -175,6 +175,7 @@ public class AutoLoginService extends Service {
                             // optString returns "" when SESSIONID is absent, so a "000" reply
                             // without one stores an empty session id.
                             edit.edit().putString("MTPSESSIONID", json.optString("SESSIONID")).apply();
+                            UserHelper.setSessionID(json.optString("SESSIONID"));
 
                             Log.d("AutoLoginService", "session id updated");
                         }

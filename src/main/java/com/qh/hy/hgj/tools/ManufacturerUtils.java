@@ -3,7 +3,6 @@ package com.qh.hy.hgj.tools;
 import android.content.Context;
 import android.os.Build;
 
-import com.qh.hy.lib.base.Cons4sp;
 import com.qh.hy.lib.utils.AppDevUtils;
 
 /**
@@ -17,9 +16,9 @@ public class ManufacturerUtils {
     public static String getManufacturer() {
         String m = Build.MANUFACTURER;
         if ("LANDI".equals(m)) {
-            return Cons4sp.PRODUCT_LDWIZAR;
+            return "LDWIZAR";
         } else if ("braroVik".equals(m)) {
-            return Cons4sp.PRODUCT_HY;
+            return "HY";
         }
         return m;
     }
@@ -31,8 +30,8 @@ public class ManufacturerUtils {
         if (AppDevUtils.isPos()) {
             return getManufacturer();
         }
-        return context.getSharedPreferences(Cons4sp.SP_NAME, Context.MODE_PRIVATE)
-                .getString(Cons4sp.EXTERNAL_MANUFACTURER, "");
+        return context.getSharedPreferences("QH_SP", Context.MODE_PRIVATE)
+                .getString("externalManufacturer", "");
     }
 
     /**

@@ -370,7 +370,7 @@ public class UserHelper {
         loginBean.setISSETTLED(preferences.getString(ISSETTLED, ""));
         loginBean.setMERSETTLEDSTAGE(preferences.getString(MERSETTLEDSTAGE, ""));
         loginBean.setCARDID(preferences.getString(CARDID, ""));
-        loginBean.setCARDID(preferences.getString(CARDSEQID, ""));
+        loginBean.setCARDSEQID(preferences.getString(CARDSEQID, ""));
         return loginBean;
     }
 

@@ -174,6 +174,7 @@ public class YearMonthDayPickerDialog extends Dialog implements View.OnClickList
         // February 2016, which the picker holds as index 28.
         int maxDay = c_max.getActualMaximum(Calendar.DATE);
         np_day.setMaxValue(maxDay - 1);
+        selectedDay = np_day.getValue() + 1;
         return;
     }
 

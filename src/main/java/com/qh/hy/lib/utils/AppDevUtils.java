@@ -8,7 +8,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.qh.hy.lib.base.Cons4sp;
 
 /**
  * 设备相关的工具
@@ -19,7 +18,7 @@ public class AppDevUtils {
 	 * 是否为一体式 POS 终端（联迪 A8、慧银 Q1）。
 	 */
 	public static boolean isPos() {
-		return Cons4sp.LD_A8.equalsIgnoreCase(Build.MODEL) || Cons4sp.HY_Q1.equalsIgnoreCase(Build.MODEL);
+		return "APOS A8".equalsIgnoreCase(Build.MODEL) || "WIZARHAND_Q1".equalsIgnoreCase(Build.MODEL);
 	}
 
 	public static boolean isNetworkConnected(Context context) {

@@ -88,10 +88,10 @@ public class StringUtil {
 	}
 
 	/**
-	 * mac 盐值：系统属性 hgj.MAC_SALT，否则 assets/server.properties 中的 MAC_SALT。
+	 * mac 盐值：系统属性 hgj.mac_salt，否则 assets/server.properties 中的 mac_salt（与应用的 Config 同一来源）。
 	 */
 	private static String getMacSalt() {
-		String salt = System.getProperty("hgj.MAC_SALT");
+		String salt = System.getProperty("hgj.mac_salt");
 		if (salt != null) {
 			return salt;
 		}
@@ -104,7 +104,7 @@ public class StringUtil {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			macSalt = properties.getProperty("MAC_SALT", "");
+			macSalt = properties.getProperty("mac_salt", "");
 		}
 		return macSalt;
 	}

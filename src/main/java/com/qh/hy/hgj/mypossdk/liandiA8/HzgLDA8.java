@@ -37,6 +37,7 @@ import com.landicorp.mpos.reader.BasicReaderListeners;
 import com.landicorp.mpos.reader.model.UserData;
 import com.landicorp.pinpad.IntWraper;
 import com.qh.hy.hgj.R;
+import com.qh.hy.hgj.base.App;
 import com.qh.hy.hgj.base.Config;
 import com.qh.hy.hgj.mypossdk.bean.HzgServerKey;
 import com.qh.hy.hgj.mypossdk.bean.HzgServerKeyDao;
@@ -49,10 +50,6 @@ import com.qh.hy.lib.utils.TLVDataList;
 import com.qh.hy.lib.widget.LoadingView;
 
 import java.util.List;
-
-import org.greenrobot.greendao.database.Database;
-import org.greenrobot.greendao.database.StandardDatabase;
-import org.greenrobot.greendao.internal.DaoConfig;
 
 public class HzgLDA8 implements PBOCHandler {
 
@@ -87,7 +84,6 @@ public class HzgLDA8 implements PBOCHandler {
     private SharedPreferences.Editor editor;
     private A8BindPBOCSuccListener bindPBOCSuccListener;
     private byte index;
-    private HzgServerKeyDao serverKeyDao;
 
     public HzgLDA8(Handler mHandler, Context mCtx) {
         LogUtils.customTagPrefix = "BaseActivity";
@@ -824,15 +820,10 @@ public class HzgLDA8 implements PBOCHandler {
     }
 
     /**
-     * 批次号、流水号及终端信息存于 HZGBASE.db 的 HZG_SERVER_KEY 表，只有一行
+     * 批次号、流水号及终端信息存于 App 数据库的 HZG_SERVER_KEY 表，只有一行
      */
     private HzgServerKeyDao getServerKeyDao() {
-        if (serverKeyDao == null) {
-            Database db = new StandardDatabase(mCtx.openOrCreateDatabase("HZGBASE.db", Context.MODE_PRIVATE, null));
-            HzgServerKeyDao.createTable(db, true);
-            serverKeyDao = new HzgServerKeyDao(new DaoConfig(db, HzgServerKeyDao.class));
-        }
-        return serverKeyDao;
+        return App.getInstance().getDaoSession().getHzgServerKeyDao();
     }
 
     private HzgServerKey findServerKey() {

@@ -107,6 +107,7 @@ public class LaunchActivity extends BaseActivity {
         }
     };
     private boolean firstStart;
+    private boolean started;
     @BindView(R.id.tv_version)
     TextView mTvVersion;
     @BindView(R.id.tv_type)
@@ -148,6 +149,8 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        if (started) return;
+        started = true;
         firstStart = spUtils.get("IS_FIRST_START",true);
         if (firstStart){
             showPrivacyPolicy();
@@ -177,7 +180,7 @@ public class LaunchActivity extends BaseActivity {
             if ("000".equals(json.optString("RESP"))) {
                 versionNameRemote = json.optString("NEWVERSION");
                 froceupflag = json.optString("FROCEUPFLAG");
-                filesize = Long.parseLong(json.optString("FILESIZE"));
+                filesize = json.optLong("FILESIZE");
                 downurl = json.optString("DOWNURL");
                 if (compareVison(versionNameRemote,versionNameNow)){
                     canGoto = false;
@@ -270,7 +273,7 @@ public class LaunchActivity extends BaseActivity {
             downAPK();
         } else {
             AndPermission.with(LaunchActivity.this)
-                    .requestCode(100)
+                    .requestCode(101)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .send();
         }
@@ -476,6 +479,7 @@ public class LaunchActivity extends BaseActivity {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionCodeNow = packageInfo.versionCode;
             versionNameNow = packageInfo.versionName;
+            mTvVersion.setText(versionNameNow);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

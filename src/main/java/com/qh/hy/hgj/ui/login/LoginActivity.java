@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity {
             // Only the exact "hasChanged" result is treated as a tampered response; anything else
             // is parsed as JSON.
             String result = com.qh.hy.lib.utils.StringUtil.dealResponseResult(msg.getContent());
-            if (result == "hasChanged") {
+            if ("hasChanged".equals(result)) {
                 DialogUtils.showCustomTip(this, "传输数据被篡改(请先核对手机的日期是否正确)");
                 PreUtil.putString("LOGIN_NAME", "");
                 return;
@@ -383,6 +383,8 @@ public class LoginActivity extends BaseActivity {
                     // the server reported.
                     loginBean.setSIGNSTAT("S");
                     loginBean.setSIGNBATCHID(signBatchId);
+                    UserHelper.clearOldData();
+                    UserHelper.setAUTOLOGIN(true);
                     PreUtil.getPre("Cookies_Prefs").edit().putString("MTPSESSIONID", loginBean.getSESSIONID()).apply();
                     UserHelper.setUser(loginBean);
                     startActivity(new Intent(this, MainActivity.class));

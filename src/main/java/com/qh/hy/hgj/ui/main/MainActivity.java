@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.landicorp.mpos.reader.model.UserData;
 import com.qh.hy.hgj.R;
 import com.qh.hy.hgj.alarm.AlarmService;
+import com.qh.hy.hgj.base.App;
 import com.qh.hy.hgj.base.BaseActivity;
 import com.qh.hy.hgj.event.AddDebitEvent;
 import com.qh.hy.hgj.event.DownFuncAuthEvent;
@@ -43,6 +44,7 @@ import com.qh.hy.hgj.tools.ToastUtil;
 import com.qh.hy.hgj.tools.UserHelper;
 import com.qh.hy.hgj.ui.ActCommonWeb;
 import com.qh.hy.hgj.ui.login.bean.LoginBean;
+import com.qh.hy.hgj.ui.login.bean.NewsResult;
 import com.qh.hy.hgj.ui.main.bean.AuthInfoBean;
 import com.qh.hy.hgj.ui.main.bean.TerminalStatus;
 import com.qh.hy.hgj.ui.receipt.PosPayActivity;
@@ -1078,6 +1080,8 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
 
 
     private void saveNews(String result) {
+        if (TextUtils.isEmpty(result) || "null".equalsIgnoreCase(result)) return;
+        App.getInstance().getDaoSession().getNewsResultDao().insertOrReplaceInTx(JSON.parseArray(result, NewsResult.class));
     }
 
 

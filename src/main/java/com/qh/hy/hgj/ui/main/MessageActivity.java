@@ -2,6 +2,7 @@ package com.qh.hy.hgj.ui.main;
 
 import android.text.TextUtils;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -9,6 +10,7 @@ import butterknife.BindView;
 import com.alibaba.fastjson.JSON;
 import com.qh.hy.hgj.R;
 import com.qh.hy.hgj.adapter.MessageListAdapter;
+import com.qh.hy.hgj.base.App;
 import com.qh.hy.hgj.base.BaseActivity;
 import com.qh.hy.hgj.event.NewsEvent;
 import com.qh.hy.hgj.interfaces.ItemClickListener;
@@ -66,6 +68,11 @@ public class MessageActivity extends BaseActivity implements ItemClickListener {
     @Override
     protected void init() {
         super.init();
+        newsResultDao = App.getInstance().getDaoSession().getNewsResultDao();
+        messageListAdapter = new MessageListAdapter(mList, this);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setAdapter(messageListAdapter);
+        queryNewsData();
     }
 
     /**
@@ -150,7 +157,7 @@ public class MessageActivity extends BaseActivity implements ItemClickListener {
         if (mMessages.size() > 0) {
             // All parsed messages are written in one transaction. An empty array skips the
             // database call.
-            newsResultDao.updateInTx(mMessages);
+            newsResultDao.insertOrReplaceInTx(mMessages);
         }
         // The adapter briefly shows the parsed list, then the finally-block reload replaces it
         // with the database contents.

@@ -19,6 +19,7 @@ import com.qh.hy.hgj.base.BaseActivity;
 import com.qh.hy.hgj.event.MessageEvent;
 import com.qh.hy.hgj.event.VerifyLoginNameEvent;
 import com.qh.hy.hgj.tools.DoubleClickedUtils;
+import com.qh.hy.hgj.tools.ManufacturerUtils;
 import com.qh.hy.hgj.tools.SPHZGUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -193,6 +194,7 @@ public class InputNameAndPasswordActivity extends BaseActivity {
         fragmentType = SEND_MESSAGE;
         // Must be set before any handler message reaches the VERIFY_LOGIN_NAME_SUCC branch.
         spUtils = SPHZGUtil.getHZGSputils();
+        manufacturer = ManufacturerUtils.getManufacturer();
         setFragment(messageFragment, R.id.fl_content, SEND_MESSAGE);
     }
 

@@ -416,8 +416,8 @@ public class BindDebitCardInfoAct extends BaseActivity{
     @Override
     public void onBackPressed(){
         super.onBackPressed();
-        // The stored debit card id is reset whenever this screen is left with back.
-        UserHelper.setDebitCardId(""); //重置借记卡id
+        // The card number draft is reset whenever this screen is left with back.
+        spUtils.put("debitCardId", ""); //重置借记卡id
     }
 
     @Override

@@ -810,11 +810,8 @@ public class FragmentBusinessLicencePhoto extends Fragment {
         forwordMap.put("OPERID", "admin");
 
         requestParam.put("FORWARDREQUEST", new JSONObject(forwordMap));
-        SubmitPhotoCtpEvent event = new SubmitPhotoCtpEvent();
-        // isPhoto false lets the shared SubmitPhotoCtpEvent handler tell this info reply apart
-        // from a photo reply.
-        event.setPhoto(false);
-        event.setTag("businessLicence");
+        SubmitJinjianInfoEvent event = new SubmitJinjianInfoEvent();
+        event.setTag("/ctp/mer/updateMerJinJianInfoWS");
         NetUtils.startBaseurlRequest(requestParam, "/ctp/mer/updateMerJinJianInfoWS", event);
 
         sendMessage(1, "正在发送信息......");

@@ -175,15 +175,13 @@ public class FragmentShopDoorsPhoto extends Fragment {
         if (mAct instanceof SubmitCeritificatesPhotoNomalAct) {
             cameraHelper = ((SubmitCeritificatesPhotoNomalAct) mAct).getCameraHelper();
         }
-        // The host activity's helper is reused when it has one. The request size is set only when
-        // this fragment creates its own helper.
+        // The host activity's helper is reused when it has one.
         if (null == cameraHelper) {
             cameraHelper = new CameraHelper();
             cameraHelper.init(mAct);
-
-            requestWidth = ScreenUtils.getScreenWidth(mAct);
-            requestHeight = ScreenUtils.getScreenWidth(mAct);
         }
+        requestWidth = ScreenUtils.getScreenWidth(mAct);
+        requestHeight = ScreenUtils.getScreenWidth(mAct);
         custId = UserHelper.getCustId();
         isRequestingBase64 = false;
 

@@ -682,7 +682,7 @@ public class SubmitCeritificatesPhotoNomalAct extends BaseActivity implements
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onEventMainThread(SubmitJinjianInfoEvent event) {
 		// Only the business licence page handles this event, so other tags are ignored.
-		if (BUSINESS_LICENCE.equals(event.getTag())) {
+		if ("/ctp/mer/updateMerJinJianInfoWS".equals(event.getTag())) {
 			businessLicencePhoto.onEventMainThread(event);
 		}
 	}

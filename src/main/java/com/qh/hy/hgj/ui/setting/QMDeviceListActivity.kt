@@ -78,7 +78,7 @@ class QMDeviceListActivity : BaseActivity() {
     // Hides the bind button once the logged-in operator already has a device
 private fun showBindButton(){
     // The button is only ever hidden here; nothing in this screen shows it again.
-    val loginOperid=loginBean!!.OPERID
+    val loginOperid=loginBean!!.operid
     for (qmDevice in qmDevices!!){
         val tabOperid=qmDevice.OPERID
         print(tabOperid)
@@ -91,10 +91,10 @@ private fun showBindButton(){
         val param = RequestParam()
         val forwardRequest = HashMap<String, String>()
 
-        forwardRequest.put("CUSTID",loginBean!!.CUSTID)
-        forwardRequest.put("OPERSEQID",loginBean!!.OPERSEQID)
+        forwardRequest.put("CUSTID",loginBean!!.custid)
+        forwardRequest.put("OPERSEQID",loginBean!!.operseqid)
         // CUSTID goes both at the top level and inside the forwarded request.
-        param.put("CUSTID",loginBean!!.CUSTID)
+        param.put("CUSTID",loginBean!!.custid)
         param.put("FORWARDREQUEST", JSONObject(forwardRequest as Map<*, *>))
         // The result comes back through onEventMainThread as a QMDevList_QueryEvent.
         NetUtils.requestDataWithSession(param,"/ctp/mer/queryOperTermBind" ,QMDevList_QueryEvent() as BaseEvent?)
@@ -105,7 +105,7 @@ private fun showBindButton(){
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(JSONException::class)
     fun onEventMainThread(event: QMDevList_QueryEvent?) {
-        val result = event!!.msg as NetResult
+        val result = NetUtils.showError(this, event) ?: return
         // An empty response body is ignored, leaving the list and button unchanged.
         if (!TextUtils.isEmpty(result.content)) {
             val content = StringUtil.dealResponseResult(result.content)

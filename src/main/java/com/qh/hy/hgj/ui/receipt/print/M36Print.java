@@ -51,7 +51,7 @@ public class M36Print {
      * one printSlip call.
      */
     public void printData(){
-        List<MPosPrintLine> lineList = new ArrayList<MPosPrintLine>();
+        ArrayList<MPosPrintLine> lineList = new ArrayList<MPosPrintLine>();
         MPosPrintLine br = new MPosPrintTextLine(MPosPrintLine.AlignPosition.MID,
                 MPosPrintLine.Font.NORMAL, (byte) 0, "\n");
         MPosPrintLine breakLine = new MPosPrintTextLine(MPosPrintLine.AlignPosition.MID,

@@ -1,0 +1,12 @@
+// Stand-in for the Landi smart-POS SDK "eptapi" (the APOS A8 terminal isn't available here).
+package com.landicorp.android.eptapi.exception;
+
+public class ReloginException extends Exception {
+
+    public ReloginException() {
+    }
+
+    public ReloginException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the Landi smart-POS SDK "eptapi" (the APOS A8 terminal isn't available here).
+package com.landicorp.android.eptapi.tms;
+
+/** Terminal information filled in by TMS.getTermInfo. */
+public class TermInfo {
+    private String terminalType;
+    private String equipmentManufacturers;
+    private String platform;
+    private String sn;
+
+    public String getTerminalType() {
+        return terminalType;
+    }
+
+    public String getEquipmentManufacturers() {
+        return equipmentManufacturers;
+    }
+
+    public String getPlatform() {
+        return platform;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Landi mPOS reader SDK (the device isn't available here).
+package com.landicorp.mpos.reader.model;
+
+public class MPosQPBOCStartTradeParameter {
+}
