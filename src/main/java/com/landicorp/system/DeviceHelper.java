@@ -194,6 +194,11 @@ public class DeviceHelper {
         return isLandi;
     }
 
+    /** Devices the Ethernet driver runs on: Landi terminals. */
+    public static boolean isSupportedDevice() {
+        return isLandiDevice();
+    }
+
     public static void adjustOrientation(Context context) {
         // The context must be an Activity. A square screen counts as landscape.
         if (SystemInfo.getScreenHeight(context)>SystemInfo.getScreenWidth(context )) {

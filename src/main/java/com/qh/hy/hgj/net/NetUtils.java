@@ -139,6 +139,7 @@ public class NetUtils {
             if ("80010002".equals(result.getErr_code()) || "80010003".equals(result.getErr_code())){
                  ToastUtil.show(result.getErr_msg());
                 Intent intent = new Intent("com.qh.hy.user.ui.login.ActLogin");
+                intent.setPackage(context.getPackageName());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
             }else{

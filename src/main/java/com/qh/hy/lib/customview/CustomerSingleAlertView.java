@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.qh.hy.lib.R;
@@ -93,7 +94,8 @@ public class CustomerSingleAlertView extends Dialog {
                     }
                 }
             });
-            dialog.setContentView(layout);
+            int width = (int) (280 * context.getResources().getDisplayMetrics().density);
+            dialog.setContentView(layout, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.setCancelable(cancelable);
             return dialog;
         }

@@ -279,7 +279,7 @@ public class ActPosKeyDownload extends BaseActivity {
         DownloadKeyEvent downloadKeyEvent = new DownloadKeyEvent();
         downloadKeyEvent.setDownloadKeyStep(0);
         downloadKeyEvent.setTransmitObject(userData);
-        OkUtils.instance().postNotDeal(Config.MTP_BASEURL + "/mtp/cloud/getPRStepForWb.do", requestParam.requestPost(), downloadKeyEvent);
+        OkUtils.instance().postNotDeal(Config.MTP_BASEURL + "/mtp/cloud/getThreeFactors.do", requestParam.requestPost(), downloadKeyEvent);
     }
 
     //写本机userdata
@@ -1033,10 +1033,8 @@ public class ActPosKeyDownload extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Runs whenever the screen leaves the foreground; onResume restarts the flow when it
-        // returns.
+    protected void onDestroy() {
+        super.onDestroy();
         sdkManager.unbindService();
     }
 }

@@ -147,7 +147,7 @@ public class InputMerchantInfoActivity extends BaseActivity {
         if (DoubleClickedUtils.isDoubleClicked()) {
             return;
         }
-        new ShowProtocolDialog(this, "https://pay.example/msoft/static/notices/hzg_mini/hzg_agreement.htm", new ShowProtocolDialog.AgreeProtocolListener() {
+        new ShowProtocolDialog(this, NetUtils.URL_PROTOCOL, new ShowProtocolDialog.AgreeProtocolListener() {
             @Override
             public void protocolAgreedStatusChange(boolean agreed) {
                 // The dialog can also uncheck the box. isInputRight() will not submit until it is
@@ -609,10 +609,9 @@ public class InputMerchantInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // onStop also runs when a picker screen covers this one, so the service is unbound then
-        // too. sdkManager is null only if init() has not run.
+    protected void onDestroy() {
+        super.onDestroy();
+        // sdkManager is null only if init() has not run.
         if (sdkManager != null) {
             sdkManager.unbindService();
         }

@@ -78,7 +78,7 @@ class QMDeviceListActivity : BaseActivity() {
     // Hides the bind button once the logged-in operator already has a device
 private fun showBindButton(){
     // The button is only ever hidden here; nothing in this screen shows it again.
-    val loginOperid=loginBean!!.operid
+    val loginOperid=loginBean!!.getOPERID()
     for (qmDevice in qmDevices!!){
         val tabOperid=qmDevice.OPERID
         print(tabOperid)
@@ -91,10 +91,10 @@ private fun showBindButton(){
         val param = RequestParam()
         val forwardRequest = HashMap<String, String>()
 
-        forwardRequest.put("CUSTID",loginBean!!.custid)
-        forwardRequest.put("OPERSEQID",loginBean!!.operseqid)
+        forwardRequest.put("CUSTID",loginBean!!.getCUSTID())
+        forwardRequest.put("OPERSEQID",loginBean!!.getOPERSEQID())
         // CUSTID goes both at the top level and inside the forwarded request.
-        param.put("CUSTID",loginBean!!.custid)
+        param.put("CUSTID",loginBean!!.getCUSTID())
         param.put("FORWARDREQUEST", JSONObject(forwardRequest as Map<*, *>))
         // The result comes back through onEventMainThread as a QMDevList_QueryEvent.
         NetUtils.requestDataWithSession(param,"/ctp/mer/queryOperTermBind" ,QMDevList_QueryEvent() as BaseEvent?)

@@ -111,7 +111,7 @@ public class ResetPassswordActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ResetPasswordEvent event) {
         LoadingView.dismiss();
-        NetResult result = (NetResult) event.getMsg();
+        NetResult result = event.getMsg() instanceof NetResult ? (NetResult) event.getMsg() : null;
         // A null result or empty content only closes the loading view and shows no message.
         if (result != null && !TextUtils.isEmpty(result.getContent())) {
             String response = StringUtil.dealResponseResult(result.getContent());

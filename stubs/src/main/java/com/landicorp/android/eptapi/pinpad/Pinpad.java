@@ -29,6 +29,14 @@ public class Pinpad {
     public Pinpad(int kapId, String deviceName) {
     }
 
+    /** Text for an error code; the stand-in itself only ever reports ERROR_NO_SUCH_PINPAD. */
+    public static String getErrorDescription(int errorCode) {
+        if (errorCode == ERROR_NO_SUCH_PINPAD) {
+            return "密码键盘不存在";
+        }
+        return "密码键盘错误(" + errorCode + ")";
+    }
+
     public boolean open() {
         return false;
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.qh.hy.hgj.R
 
 val Activity.rv_qmdev_list: RecyclerView
-    get() = findViewById(R.id.rv_qmdev_list)
+    get() = findViewById<RecyclerView>(R.id.rv_qmdev_list)!!
 
 val Activity.btn_add_device: Button
-    get() = findViewById(R.id.btn_add_device)
+    get() = findViewById<Button>(R.id.btn_add_device)!!
