@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,17 +27,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app in Robolectric, its Android host here: the App from the manifest, the launcher activity,
- * the main looper. Prints the resumed activity with the text on its screen. Each argument is the text of a
- * button that the user taps next (e.g. the consent button); started activities are followed.
- * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.qh.hy.hgj.Launcher -Dexec.args="..."
+ * the main looper. Prints the resumed activity with the text on its screen. The system property "taps" lists,
+ * comma-separated, the texts of the buttons that the user taps next (e.g. the consent button); started
+ * activities are followed.
+ * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=com.qh.hy.hgj.Launcher -Dtaps=...
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
-    static String[] taps = new String[0];
-
     public static void main(String[] args) {
-        taps = args;
-        System.exit(JUnitCore.runClasses(Launcher.class).wasSuccessful() ? 0 : 1);
+        Result result = JUnitCore.runClasses(Launcher.class);
+        for (Failure failure : result.getFailures()) System.out.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -45,7 +47,8 @@ public class Launcher {
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         Activity activity = start(main.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
         print(activity);
-        for (String tap : taps) {
+        for (String tap : System.getProperty("taps", "").split(",")) {
+            if (tap.isEmpty()) continue;
             View button = find(screen(activity), tap);
             if (button == null) {
                 System.out.println("no button \"" + tap + "\" on the screen");

@@ -1373,7 +1373,7 @@ public class PBOCTransactionImpl implements PBOCTransaction {
                 boolean ecEN = (Integer.parseInt(ecLimit) > getTransAmount());
                 result = emvLevel2.setData(BytesUtil
                         .hexString2Bytes("" + ((this.isECTransaction && ecEN) ? ""
-                                : "")) == 0);
+                                : ""))) == 0;
 
                 if (result == false) {
                     notifyError(65288);
