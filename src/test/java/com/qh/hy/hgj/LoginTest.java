@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,7 +85,7 @@ public class LoginTest extends AppTest {
         assertEquals(m.busrId, text(again.findViewById(R.id.edt_phone)).trim());
         assertTrue(follow(again) instanceof MainActivity);
         assertEquals("000001", admin.signBatchId);
-        assertTrue(!session.equals(cookieSession()));
+        assertNotEquals(session, cookieSession());
         assertNotNull(server.state().session(cookieSession()));
     }
 
@@ -100,8 +101,7 @@ public class LoginTest extends AppTest {
         assertNull(dialog());
 
         logIn(login, m.busrId, "wrong123");
-        waitFor("the error dialog", () -> dialog() != null);
-        assertTrue(dialogText(), dialogText().contains("登录名或密码错误"));
+        waitFor("the server's message", () -> dialogText().contains("登录名或密码错误"));
         assertFalse(server.state().hasSession(m.custId, m.operator("admin").operSeqId));
         assertFalse(UserHelper.isAUTOLOGIN());
         assertNull(shadowOf(login).getNextStartedActivity());

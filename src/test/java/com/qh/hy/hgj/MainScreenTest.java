@@ -32,7 +32,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home screen (MainActivity): function grid and rights, totals, notice, terminal, settlement binding. */
+/**
+ * The home screen (MainActivity): function grid and rights, totals, notice, terminal, settlement binding.
+ * Logs in with LoginTest's helpers (newMerchant, logInToMain).
+ */
 public class MainScreenTest extends AppTest {
 
     private static final String PHONE_ID = "9774d56d682e549c";
@@ -64,18 +67,18 @@ public class MainScreenTest extends AppTest {
     @Test
     public void gridShowsTheFunctionRightsOfTheServerAndEachTileOpensItsScreen() {
         ServerState.Merchant m = LoginTest.newMerchant();
-        m.funcRights.remove("020500");
         MainActivity main = LoginTest.logInToMain(m);
 
+        // the rights of /ctp/market/downFuncAuth are kept and replace the built-in list (which lacks 签购器管理)
         waitFor("the rights from downFuncAuth", () -> !sp().get("auth_data", "").isEmpty());
-        assertEquals("1", sp().get("auth_ver_mian", ""));
-        assertTrue(!sp().get("auth_data", "").contains("020500"));
-        waitFor("the grid of the rights", () -> tiles(main, R.id.fragment_body).equals(List.of("签购器管理", "交易查询")));
+        assertEquals(String.valueOf(m.funcVer), sp().get("auth_ver_mian", ""));
+        waitFor("the grid of the rights", () -> tiles(main, R.id.fragment_body).equals(List.of("签购器管理", "交易查询", "营收账本")));
         assertEquals(List.of("商户", "管理"), tiles(main, R.id.fragment_bottom));
 
         Map<String, Class<?>> screens = new LinkedHashMap<>();
         screens.put("签购器管理", QMDeviceListActivity.class);
         screens.put("交易查询", TransStatisticsActivity.class);
+        screens.put("营收账本", ActRevenueBooks.class);
         screens.put("商户", SecondVerifyDisplayAct.class);
         screens.put("管理", ActSetting.class);
         List<View> all = new ArrayList<>(tileViews(main, R.id.fragment_body));
@@ -88,33 +91,30 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void builtInGridShowsUntilTheRightsArriveAndOpensTheRevenueBooks() {
-        ServerState.Merchant m = LoginTest.newMerchant();
-        MainActivity main = LoginTest.logInToMain(m);
-        // the screen opens on the built-in list; the server's rights then give the same bottom bar
-        waitFor("the rights from downFuncAuth", () -> !sp().get("auth_data", "").isEmpty());
-        waitFor("the grid", () -> tiles(main, R.id.fragment_body).equals(List.of("签购器管理", "交易查询", "营收账本")));
-        tileViews(main, R.id.fragment_body).get(2).performClick();
-        assertEquals(ActRevenueBooks.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void showsYesterdaysAndTodaysTakingsAndTheNotice() {
+    public void showsYesterdaysAndTodaysTakings() {
         ServerState.Merchant m = LoginTest.newMerchant();
         String admin = m.operator("admin").operSeqId;
-        String today = ServerState.today(), yesterday = LocalDate.now().minusDays(1).format(ServerState.DAY);
+        String yesterday = LocalDate.now().minusDays(1).format(ServerState.DAY);
         server.state().addOrder(m.custId, admin, "POS", "S", yesterday, "12.30");
         server.state().addOrder(m.custId, admin, "WEIXIN", "S", yesterday, "0.25");
         server.state().addOrder(m.custId, admin, "POS", "F", yesterday, "50.00");
         server.state().addOrder(m.custId, admin, "POS", "S", LocalDate.now().minusDays(2).format(ServerState.DAY), "9.00");
-        server.state().addOrder(m.custId, admin, "ALIPAY", "S", today, "7.70");
+        server.state().addOrder(m.custId, admin, "ALIPAY", "S", ServerState.today(), "7.70");
+
+        MainActivity main = LoginTest.logInToMain(m);
+
+        TextView today = main.findViewById(R.id.tv_todayMoney);
+        waitFor("the takings", () -> "7.70".contentEquals(today.getText()));
+        assertEquals("昨日收款总额:12.55", text(main.findViewById(R.id.tv_yestdayMoney)).trim());
+    }
+
+    @Test
+    public void showsTheNewestNotice() {
+        ServerState.Merchant m = LoginTest.newMerchant();
         server.state().addNotice(m.custId, "通知", "本店明日起营业时间调整为九点");
 
         MainActivity main = LoginTest.logInToMain(m);
 
-        TextView todayMoney = main.findViewById(R.id.tv_todayMoney), yesterdayMoney = main.findViewById(R.id.tv_yestdayMoney);
-        waitFor("the takings", () -> "7.70".contentEquals(todayMoney.getText()));
-        assertEquals("昨日收款总额:12.55", yesterdayMoney.getText().toString());
         View notice = main.findViewById(R.id.ll_notice);
         waitFor("the notice", () -> notice.getVisibility() == View.VISIBLE);
         assertEquals("本店明日起营业时间调整为九点", text(notice).trim());
@@ -135,28 +135,32 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void knownTerminalIsTakenOverAndAStoppedOneIsAppliedForAgain() {
-        // authorised before (e.g. before a reinstall): its id is stored, nothing is added
-        ServerState.Merchant known = LoginTest.newMerchant();
-        ServerState.Device k = server.state().addDevice(known.custId, PHONE_ID);
-        k.stat = "N";
-        k.cashTermId = server.state().newCashTermId();
+    public void terminalAuthorisedBeforeIsTakenOverWithoutAddingOne() {
+        // e.g. the app was installed anew on a phone the merchant had authorised
+        ServerState.Merchant m = LoginTest.newMerchant();
+        ServerState.Device d = server.state().addDevice(m.custId, PHONE_ID);
+        d.stat = "N";
+        d.cashTermId = server.state().newCashTermId();
         int devices = server.state().devices.size();
-        LoginTest.logInToMain(known);
-        waitFor("the terminal id", () -> !sp().get(known.busrId + "CASHTERMID", "").isEmpty());
-        assertEquals(k.cashTermId, sp().get(known.busrId + "CASHTERMID", ""));
-        assertEquals(devices, server.state().devices.size());
+        LoginTest.logInToMain(m);
 
-        // stopped (C): applied for and authorised again, under a new terminal id
-        ServerState.Merchant stopped = LoginTest.newMerchant();
-        ServerState.Device s = server.state().addDevice(stopped.custId, PHONE_ID);
-        s.stat = "C";
-        s.cashTermId = "old";
-        LoginTest.logInToMain(stopped);
-        waitFor("the terminal id", () -> !sp().get(stopped.busrId + "CASHTERMID", "").isEmpty());
-        assertEquals("N", s.stat);
-        assertTrue(!"old".equals(s.cashTermId));
-        assertEquals(s.cashTermId, sp().get(stopped.busrId + "CASHTERMID", ""));
+        waitFor("the terminal id", () -> !sp().get(m.busrId + "CASHTERMID", "").isEmpty());
+        assertEquals(d.cashTermId, sp().get(m.busrId + "CASHTERMID", ""));
+        assertEquals(devices, server.state().devices.size());
+    }
+
+    @Test
+    public void stoppedTerminalIsAppliedForAndAuthorisedAgain() {
+        ServerState.Merchant m = LoginTest.newMerchant();
+        ServerState.Device d = server.state().addDevice(m.custId, PHONE_ID);
+        d.stat = "C";
+        d.cashTermId = "old";
+        LoginTest.logInToMain(m);
+
+        waitFor("the terminal id", () -> !sp().get(m.busrId + "CASHTERMID", "").isEmpty());
+        assertEquals("N", d.stat);
+        assertTrue(!"old".equals(d.cashTermId));
+        assertEquals(d.cashTermId, sp().get(m.busrId + "CASHTERMID", ""));
     }
 
     @Test

@@ -18,6 +18,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -42,9 +44,9 @@ public class VersionCheckTest extends AppTest {
     }
 
     /** A later start: the privacy consent was given before. */
-    private static LaunchActivity startConsented() {
+    private static ActivityController<LaunchActivity> startConsented() {
         SPHZGUtil.getHZGSputils().put("IS_FIRST_START", false);
-        return start(LaunchActivity.class);
+        return Robolectric.buildActivity(LaunchActivity.class).setup();
     }
 
     @Test
@@ -86,14 +88,15 @@ public class VersionCheckTest extends AppTest {
 
     @Test
     public void cancelGoesOnToLoginUnlessTheUpdateIsForced() {
-        server.state().setRelease("2.0.2", false);
-        LaunchActivity launch = startConsented();
+        server.state().setRelease("2.0.1.1", false);   // one part more than the app's 2.0.1: newer
+        ActivityController<LaunchActivity> launch = startConsented();
         waitFor("the update dialog", () -> dialogText().contains("检查到新版本"));
         tapInDialog("取消");
-        assertTrue(follow(launch) instanceof LoginActivity);
+        assertTrue(follow(launch.get()) instanceof LoginActivity);
+        launch.destroy();   // the system ends the finished splash
 
         server.state().setRelease("2.0.2", true);
-        LaunchActivity forced = startConsented();
+        LaunchActivity forced = startConsented().get();
         waitFor("the forced update dialog", () -> dialogText().contains("检查到新版本"));
         tapInDialog("取消");
         idleFor(5);
@@ -113,10 +116,10 @@ public class VersionCheckTest extends AppTest {
 
     @Test
     public void noNewerVersionGoesStraightToLogin() {
-        server.state().setRelease("2.0.0", true);
+        server.state().setRelease("2.0", true);
         VersionReply reply = new VersionReply();
         EventBus.getDefault().register(reply);
-        LaunchActivity launch = startConsented();
+        LaunchActivity launch = startConsented().get();
         waitFor("the version reply", () -> reply.seen);
         idleFor(5);
         Activity login = follow(launch);

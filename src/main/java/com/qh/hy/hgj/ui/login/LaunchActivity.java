@@ -195,9 +195,10 @@ public class LaunchActivity extends BaseActivity {
         String[] newIntVersion = newVersion.split("\\.");
         String[] oldIntVersion = oldVersion.split("\\.");
         for (int i=0 ; i< newIntVersion.length ; i++){
-            if(Integer.parseInt(newIntVersion[i])>Integer.parseInt(oldIntVersion[i])){
+            int oldPart = i < oldIntVersion.length ? Integer.parseInt(oldIntVersion[i]) : 0;
+            if(Integer.parseInt(newIntVersion[i])>oldPart){
                 return true;
-            }else if(Integer.parseInt(newIntVersion[i])<Integer.parseInt(oldIntVersion[i])){
+            }else if(Integer.parseInt(newIntVersion[i])<oldPart){
                 return false;
             }
         }

@@ -777,6 +777,7 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
     private void getAppAuthInfo() {
         initIconMap();
         initFuncIdList();
+        requestAppAuthInfo();
     }
 
     private void querNotice() {
