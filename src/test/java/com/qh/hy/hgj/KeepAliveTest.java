@@ -44,10 +44,10 @@ public class KeepAliveTest extends AppTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(AutoLoginService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(AutoLoginService.class, started).create().startCommand(0, 1);
-        waitFor("a new session", () -> !cookieSession().isEmpty() && !cookieSession().equals(old));
+        waitFor("a new session", () -> !cookieSession().isEmpty() && !cookieSession().equals(old)
+                && cookieSession().equals(UserHelper.getSessionID()));
 
         String renewed = cookieSession();
-        assertEquals(renewed, UserHelper.getSessionID());
         assertNull(server.state().session(old));
         assertEquals(m.custId, server.state().session(renewed).custId);
     }

@@ -61,7 +61,7 @@ import com.qh.hy.hgj.ui.setting.QMDeviceListActivity;
 import com.qh.hy.hgj.ui.trading.data.DailyTrans;
 import com.qh.hy.hgj.ui.trading.statistics.TransStatisticsActivity;
 import com.qh.hy.hgj.ui.vip.VipActivity;
-import com.qh.hy.hgj.widget.CustomerAlertView;
+import com.qh.hy.lib.customview.CustomerAlertView;
 import com.qh.hy.hgj.widget.LoadingDialog;
 import com.qh.hy.lib.utils.AppDevUtils;
 import com.qh.hy.lib.utils.DialogUtils;

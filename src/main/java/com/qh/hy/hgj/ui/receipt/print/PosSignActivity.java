@@ -26,7 +26,7 @@ import com.qh.hy.hgj.tools.ToastUtil;
 import com.qh.hy.hgj.tools.UserHelper;
 import com.qh.hy.hgj.ui.login.bean.LoginBean;
 import com.qh.hy.hgj.ui.receipt.PosPayActivity;
-import com.qh.hy.hgj.widget.CustomerAlertView;
+import com.qh.hy.lib.customview.CustomerAlertView;
 import com.qh.hy.lib.customview.SignView;
 import com.qh.hy.lib.utils.ACache;
 import com.qh.hy.lib.utils.StringUtil;
