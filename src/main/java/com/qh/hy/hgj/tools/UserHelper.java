@@ -431,7 +431,7 @@ public class UserHelper {
         hzgSputils.put("debitCardId", "");
         //金检信息保存状态标记
         hzgSputils.put("jinJianInfoStatusBM", "");
-        hzgSputils.put("isThreeOne", false);
+        hzgSputils.put("isThreeOne", 3);
         //清空借记卡ID
         setDebitCardId("");
 
