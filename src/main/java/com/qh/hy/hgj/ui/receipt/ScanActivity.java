@@ -30,7 +30,7 @@ public class ScanActivity extends CaptureActivity implements SurfaceHolder.Callb
     private static final int REQUEST_CAMERA = 100;
 
     @BindView(R.id.viewfinder_view)
-    ViewfinderView viewfinderView;
+    public ViewfinderView viewfinderView;
     private CaptureActivityHandler handler;
     private boolean hasSurface;
     private InactivityTimer inactivityTimer;
