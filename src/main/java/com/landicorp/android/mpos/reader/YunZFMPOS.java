@@ -1120,14 +1120,10 @@ public class YunZFMPOS {
      * @param macKey
      * @param callback
      */
-    public void cipherData(byte keyIndex, byte[] issuerCode, byte[] sessionKey, byte[] pinKey, byte[] macKey, PackAndEncDataListener callback) {
+    public void cipherData(byte keyIndex, byte[] issuerCode, byte[] sessionKey, byte[] pinKey, byte[] macKey, byte[] args, PackAndEncDataListener callback) {
         // This overload reuses the cipherData name but calls packAndEncData and reports to a
         // PackAndEncDataListener.
-        basicReader.packAndEncData(keyIndex, issuerCode, sessionKey, pinKey, macKey, callback);
-    }
-
-    public void cipherData(byte keyIndex, byte[] plain, byte[] algSpec, byte[] mode, byte[] encrypt, byte[] args, PackAndEncDataListener callback) {
-        basicReader.packAndEncData(keyIndex, plain, algSpec, mode, encrypt, args, callback);
+        basicReader.packAndEncData(keyIndex, issuerCode, sessionKey, pinKey, macKey, args, callback);
     }
 
 

@@ -8,11 +8,15 @@ import com.landicorp.mpos.reader.BasicReaderListeners.AudioAdapterListener;
 import com.landicorp.mpos.reader.BasicReaderListeners.CloseDeviceListener;
 import com.landicorp.mpos.reader.BasicReaderListeners.OpenDeviceListener;
 import com.landicorp.robert.comm.api.CommunicationManagerBase.CommunicationMode;
+import com.landicorp.robert.comm.api.CommunicationManagerBase.DeviceCommunicationChannel;
 import com.landicorp.robert.comm.api.CommunicationManagerBase.DeviceSearchListener;
 import com.landicorp.robert.comm.api.DeviceInfo;
 
 /**
- * The reader connection: searches find no reader, opening fails, closing succeeds.
+ * The reader connection. The readers that a Bluetooth search finds are those that the system
+ * property landi.mpos.bluetooth lists ("M35-30001234/20:C3:8F:00:12:34", comma-separated: name and
+ * address); the reader in the audio jack is the one landi.mpos.audio names ("M15-40001234"; empty =
+ * nothing plugged in).
  */
 public class BasicReaderImpl extends CharsetUtil {
 
@@ -20,38 +24,71 @@ public class BasicReaderImpl extends CharsetUtil {
     }
 
     public void startSearchDevice(final DeviceSearchListener listener, boolean bluetooth, boolean usb, long timeout) {
-        handler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
+                for (String entry : setting("bluetooth").split(",")) {
+                    String[] nameAddress = entry.trim().split("/");
+                    if (nameAddress.length != 2) continue;
+                    DeviceInfo info = new DeviceInfo();
+                    info.setDevChannel(DeviceCommunicationChannel.BLUETOOTH);
+                    info.setName(nameAddress[0]);
+                    info.setIdentifier(nameAddress[1]);
+                    listener.discoverOneDevice(info);
+                }
                 listener.discoverComplete();
             }
         });
     }
 
-    public void startAudioAdapter(Context context, boolean flag, AudioAdapterListener listener) {
-        fail(listener);
-    }
-
-    public void openDevice(CommunicationMode mode, DeviceInfo deviceInfo, final OpenDeviceListener listener) {
-        handler.post(new Runnable() {
+    /** The audio jack answers when a reader is plugged in. */
+    public void startAudioAdapter(Context context, boolean flag, final AudioAdapterListener listener) {
+        if (setting("audio").isEmpty()) {
+            fail(listener, REFUSED, "未检测到音频设备");
+            return;
+        }
+        post(new Runnable() {
             @Override
             public void run() {
-                listener.openFail();
+                listener.onAduioAdapterSucc();
+            }
+        });
+    }
+
+    /** Connects to the reader in the audio jack, or to the Bluetooth reader in range at that address. */
+    public void openDevice(CommunicationMode mode, DeviceInfo deviceInfo, final OpenDeviceListener listener) {
+        String name = null;
+        if (deviceInfo.getDevChannel() == DeviceCommunicationChannel.AUDIOJACK) {
+            name = setting("audio").isEmpty() ? null : setting("audio");
+        } else {
+            for (String entry : setting("bluetooth").split(",")) {
+                String[] nameAddress = entry.trim().split("/");
+                if (nameAddress.length == 2 && nameAddress[1].equalsIgnoreCase(deviceInfo.getIdentifier())) name = nameAddress[0];
+            }
+        }
+        final Reader reader = name == null ? null : reader(name);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                connected = reader;
+                if (reader == null) listener.openFail();
+                else listener.openSucc();
             }
         });
     }
 
     public void closeDevice(final CloseDeviceListener listener) {
-        handler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
+                connected = null;
                 listener.closeSucc();
             }
         });
     }
 
     public void updateFirmware(String path, final DownloadCallback callback) {
-        handler.post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 callback.onDownloadError(DEVICE_CLOSED);

@@ -22,23 +22,88 @@ import com.landicorp.mpos.reader.model.MPosTrackParameter;
 import com.landicorp.mpos.reader.model.PANParameter;
 import com.landicorp.mpos.reader.model.UserData;
 
+import com.landicorp.mpos.reader.model.MPosDeviceInfo;
+import com.landicorp.mpos.reader.model.MPosEMVContinueTradeResult;
+import com.landicorp.mpos.reader.model.MPosEMVProcessResult;
+import com.landicorp.mpos.reader.model.MPosPrintTextLine;
+import com.landicorp.mpos.reader.model.MPosSelectApplicationResult;
+import com.landicorp.mpos.util.ByteUtils;
+import com.landicorp.mpos.util.TlvUtils;
+
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The reader interface of the SDK (getInstance() gives the BasicReaderImpl) and its charset. No
- * reader is ever connected here, so every request is answered, on the main thread, with
- * onError(DEVICE_CLOSED).
+ * The reader interface of the SDK (getInstance() gives the BasicReaderImpl) and its charset. It acts
+ * as the reader would: each reader keeps in its own memory (Reader, one per reader name, kept while
+ * the process lives) what was loaded into it: master and work keys, CA public keys, AIDs and the user
+ * data. What a person does at the reader comes from system properties:
+ * landi.mpos.card (swipe, insert, tap; empty = no card comes), landi.mpos.track2 (e.g.
+ * 6222021234567890123=28121010000012345678), landi.mpos.track3, landi.mpos.panseq (a chip card's PAN
+ * sequence number), landi.mpos.pin (the digits typed; empty = confirmed without a PIN; "cancel"),
+ * landi.mpos.battery (LOW for a low battery) and landi.mpos.paper ("out" = no paper in an M36).
+ * PIN blocks (ISO 9564 format 0), MACs (3DES CBC) and the packed sensitive data are made with the
+ * keys loaded, by 3DES. Answers come on the main thread, as the reader's do; a request with no
+ * reader connected is answered with onError(DEVICE_CLOSED).
  */
 public class CharsetUtil {
 
     /** Same code as MPosResultCode.DEVICE_CLOSED. */
     public static final int DEVICE_CLOSED = 0x10;
     static final String DEVICE_CLOSED_TEXT = "设备未打开或已关闭";
+    /** A step the reader refuses: missing key, wrong check value, bad data, no card, paper out. */
+    public static final int REFUSED = 0x8E01;
+    /** The cardholder cancelled the PIN entry. */
+    public static final int PIN_CANCELLED = 36355;
 
     private static BasicReaderImpl instance;
 
     static final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** A reader's own memory. */
+    public static class Reader {
+        public final String name, model, sn;
+        final byte[][] masterKeys = new byte[16][];
+        final Map<Byte, byte[]> pinKeys = new HashMap<>(), macKeys = new HashMap<>(), trackKeys = new HashMap<>();
+        public final List<byte[]> publicKeys = new ArrayList<>(), aids = new ArrayList<>();
+        String batchNo = "", traceNo = "";
+        byte[] taximeterData;
+        int atc;
+        /** Text of the slips printed (M36). */
+        public final List<String> printed = new ArrayList<>();
+        // the trade in progress: the card presented and what the EMV kernel was given
+        CardType card;
+        String amount = "000000000000", date = "";
+        List<String> dol = new ArrayList<>();
+
+        Reader(String name) {
+            this.name = name;
+            int dash = name.indexOf('-');
+            model = dash < 0 ? name : name.substring(0, dash);
+            sn = dash < 0 ? name : name.substring(dash + 1);
+        }
+    }
+
+    private static final Map<String, Reader> READERS = new HashMap<>();
+    static Reader connected;
+
+    /** The reader of this name, with whatever was loaded into it before. */
+    public static synchronized Reader reader(String name) {
+        Reader r = READERS.get(name);
+        if (r == null) {
+            r = new Reader(name);
+            READERS.put(name, r);
+        }
+        return r;
+    }
 
     public static synchronized CharsetUtil getInstance() {
         if (instance == null) {
@@ -56,16 +121,115 @@ public class CharsetUtil {
         return "GBK";
     }
 
+    static String setting(String key) {
+        return System.getProperty("landi.mpos." + key, "").trim();
+    }
+
     static void fail(final ErrorListener listener) {
+        fail(listener, DEVICE_CLOSED, DEVICE_CLOSED_TEXT);
+    }
+
+    static void fail(final ErrorListener listener, final int code, final String text) {
         if (listener == null) {
             return;
         }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(DEVICE_CLOSED, DEVICE_CLOSED_TEXT);
+                listener.onError(code, text);
             }
         });
+    }
+
+    /** The connected reader, or null after answering onError(DEVICE_CLOSED). */
+    static Reader on(ErrorListener l) {
+        if (connected == null) {
+            fail(l);
+        }
+        return connected;
+    }
+
+    static void post(Runnable r) {
+        handler.post(r);
+    }
+
+    // ---- 3DES (a 16-byte key is K1 K2 K1) and the data the reader makes with it
+
+    static byte[] des3(byte[] key, byte[] data, boolean encrypt) {
+        try {
+            byte[] k = new byte[24];
+            System.arraycopy(key, 0, k, 0, 16);
+            System.arraycopy(key, 0, k, 16, 8);
+            Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
+            c.init(encrypt ? Cipher.ENCRYPT_MODE : Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DESede"));
+            return c.doFinal(data);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] pad8(byte[] data) {
+        return Arrays.copyOf(data, (data.length + 7) / 8 * 8);
+    }
+
+    /** First 4 bytes of the key's encryption of 8 zero bytes. */
+    static byte[] kcv(byte[] key) {
+        return Arrays.copyOf(des3(key, new byte[8], true), 4);
+    }
+
+    /** 3DES CBC-MAC, zero IV, data padded with zero bytes. */
+    static byte[] mac(byte[] key, byte[] data) {
+        byte[] d = pad8(data), block = new byte[8];
+        for (int i = 0; i < d.length; i += 8) {
+            for (int j = 0; j < 8; j++) block[j] ^= d[i + j];
+            block = des3(key, block, true);
+        }
+        return block;
+    }
+
+    /** A work key sent as key (16 bytes, under the master key) and the first 4 bytes of its check value. */
+    static byte[] workKey(Reader r, LoadKeyParameter p) {
+        byte[] master = r.masterKeys[p.getMasterKeyIndex()];
+        byte[] data = p.getKey();
+        if (master == null || data == null || data.length < 20) return null;
+        byte[] key = des3(master, Arrays.copyOf(data, 16), false);
+        return Arrays.equals(kcv(key), Arrays.copyOfRange(data, 16, 20)) ? key : null;
+    }
+
+    private void loadWorkKey(final LoadKeyParameter p, final Map<Byte, byte[]> slots, final ErrorListener l, final Runnable succ) {
+        Reader r = on(l);
+        if (r == null) return;
+        byte[] key = workKey(r, p);
+        if (key == null) {
+            fail(l, REFUSED, "工作密钥校验失败");
+            return;
+        }
+        slots.put(p.getKeyID(), key);
+        post(succ);
+    }
+
+    static String track2() {
+        return setting("track2");
+    }
+
+    static String pan() {
+        String t2 = track2();
+        int sep = t2.indexOf('=');
+        return sep < 0 ? t2 : t2.substring(0, sep);
+    }
+
+    static String expiry() {
+        String t2 = track2();
+        int sep = t2.indexOf('=');
+        return sep < 0 || t2.length() < sep + 5 ? "" : t2.substring(sep + 1, sep + 5);
+    }
+
+    static String hex(byte[] b) {
+        return ByteUtils.byteArray2HexString(b);
+    }
+
+    static String tlv(String tag, String valueHex) {
+        return tag + String.format("%02X", valueHex.length() / 2) + valueHex;
     }
 
     public void stopAudioAdapter() {
@@ -78,10 +242,13 @@ public class CharsetUtil {
     }
 
     public boolean isConnected() {
-        return false;
+        return connected != null;
     }
 
     public void cancelTrade() {
+        if (connected != null) {
+            connected.card = null;
+        }
     }
 
     public void getDateTime(GetDateTimeListener l) {
@@ -96,40 +263,106 @@ public class CharsetUtil {
         fail(l);
     }
 
-    public void getDeviceElectricity(GetDeviceElectricityListener l) {
-        fail(l);
+    public void getDeviceElectricity(final GetDeviceElectricityListener l) {
+        if (on(l) == null) return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onGetDeviceElectricitySucc("LOW".equalsIgnoreCase(setting("battery"))
+                        ? DeviceElectricity.LOW_BATTERY : DeviceElectricity.FULL_BATTERY);
+            }
+        });
     }
 
-    public void getDeviceInfo(GetDeviceInfoListener l, byte type) {
-        fail(l);
+    /** Its serial number and model come from its name ("M35-30001234"), its firmware from landi.mpos.firmware. */
+    public void getDeviceInfo(final GetDeviceInfoListener l, byte type) {
+        final Reader r = on(l);
+        if (r == null) return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                MPosDeviceInfo info = new MPosDeviceInfo();
+                info.clientSN = r.sn;
+                info.deviceSN = r.sn;
+                info.hardwareSN = r.sn;
+                info.productModel = r.model;
+                info.userSoftVer = setting("firmware");
+                l.onGetDeviceInfoSucc(info);
+            }
+        });
     }
 
     public void displayLines(int startRow, int displayMode, String text, boolean clearAtBegin, int timeout, DisplayLinesListener l) {
         fail(l);
     }
 
-    public void print(int printMode, ArrayList<MPosPrintLine> lines, int timeout, PrintListener l) {
-        fail(l);
+    /** Only the M36 has a printer; the text lines go on its paper. */
+    public void print(int printMode, final ArrayList<MPosPrintLine> lines, int timeout, final PrintListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        if (!"M36".equalsIgnoreCase(r.model) || "out".equalsIgnoreCase(setting("paper"))) {
+            fail(l, REFUSED, "M36".equalsIgnoreCase(r.model) ? "打印机缺纸" : "设备不支持打印");
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                StringBuilder slip = new StringBuilder();
+                for (MPosPrintLine line : lines) {
+                    if (line instanceof MPosPrintTextLine) slip.append(((MPosPrintTextLine) line).getText()).append('\n');
+                }
+                r.printed.add(slip.toString());
+                l.onPrintSucc();
+            }
+        });
     }
 
     public void queryKeyInfo(QuerryKeyInfoListener l) {
         fail(l);
     }
 
-    public void loadMasterKey(Byte keyIndex, byte[] key, LoadMasterKeyListener l) {
-        fail(l);
+    /** key = the master key (16 bytes) and the first 4 bytes of its check value. */
+    public void loadMasterKey(Byte keyIndex, byte[] key, final LoadMasterKeyListener l) {
+        Reader r = on(l);
+        if (r == null) return;
+        if (key == null || key.length < 20 || !Arrays.equals(kcv(key), Arrays.copyOfRange(key, 16, 20))) {
+            fail(l, REFUSED, "主密钥校验失败");
+            return;
+        }
+        r.masterKeys[keyIndex] = Arrays.copyOf(key, 16);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onLoadMasterKeySucc();
+            }
+        });
     }
 
-    public void loadMacKey(LoadKeyParameter param, LoadMacKeyListener l) {
-        fail(l);
+    public void loadMacKey(LoadKeyParameter param, final LoadMacKeyListener l) {
+        loadWorkKey(param, connected == null ? null : connected.macKeys, l, new Runnable() {
+            @Override
+            public void run() {
+                l.onLoadMacKeySucc();
+            }
+        });
     }
 
-    public void loadPinKey(LoadKeyParameter param, LoadPinKeyListener l) {
-        fail(l);
+    public void loadPinKey(LoadKeyParameter param, final LoadPinKeyListener l) {
+        loadWorkKey(param, connected == null ? null : connected.pinKeys, l, new Runnable() {
+            @Override
+            public void run() {
+                l.onLoadPinKeySucc();
+            }
+        });
     }
 
-    public void loadTrackKey(LoadKeyParameter param, LoadTrackKeyListener l) {
-        fail(l);
+    public void loadTrackKey(LoadKeyParameter param, final LoadTrackKeyListener l) {
+        loadWorkKey(param, connected == null ? null : connected.trackKeys, l, new Runnable() {
+            @Override
+            public void run() {
+                l.onLoadTrackKeySucc();
+            }
+        });
     }
 
     public void loadSessionKey(LoadKeyParameter param, LoadSessionKeyListener l) {
@@ -144,76 +377,289 @@ public class CharsetUtil {
         fail(l);
     }
 
-    public void waitingCard(WaitCardType type, String cardNo, String amount, int timeout, WaitingCardListener l) {
-        fail(l);
+    /** The card that landi.mpos.card says is swiped, inserted or tapped; none = the wait times out. */
+    public void waitingCard(WaitCardType type, String cardNo, String amount, int timeout, final WaitingCardListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        String how = setting("card");
+        final CardType card = "swipe".equals(how) ? CardType.MAGNETIC_CARD : "insert".equals(how) ? CardType.IC_CARD
+                : "tap".equals(how) ? CardType.RF_CARD : null;
+        if (card == null || pan().isEmpty()) {
+            fail(l, REFUSED, "等待刷卡超时");
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                r.card = card;
+                l.onWaitingCardSucc(card);
+            }
+        });
     }
 
-    public void inputPin(MPosInputPinDataIn param, InputPinListener l) {
-        fail(l);
+    /** The PIN typed (landi.mpos.pin) as an ISO 9564 format 0 block under the PIN key; FF..FF without a PIN. */
+    public void inputPin(final MPosInputPinDataIn param, final InputPinListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        final String pin = setting("pin");
+        final byte[] key = r.pinKeys.get(param.getPinKeyIndex());
+        if ("cancel".equals(pin) || (key == null && !pin.isEmpty())) {
+            fail(l, key == null ? REFUSED : PIN_CANCELLED, key == null ? "PIN密钥未装载" : "用户取消输入");
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (pin.isEmpty()) {
+                    byte[] none = new byte[8];
+                    Arrays.fill(none, (byte) 0xFF);
+                    l.onInputPinSucc(none);
+                    return;
+                }
+                String cardNo = param.getCardNo();
+                String pinField = (String.format("%02d", pin.length()) + pin + "FFFFFFFFFFFFFF").substring(0, 16);
+                String panField = "0000" + cardNo.substring(cardNo.length() - 13, cardNo.length() - 1);
+                byte[] block = ByteUtils.hex2byte(pinField), p = ByteUtils.hex2byte(panField);
+                for (int i = 0; i < 8; i++) block[i] ^= p[i];
+                l.onInputPinSucc(des3(key, block, true));
+            }
+        });
     }
 
     public void encryptPin(EncryptPinData data, EncryptPinDataListener l) {
         fail(l);
     }
 
-    public void getTrackDataCipher(MPosTrackParameter param, GetTrackDataCipherListener l) {
-        fail(l);
+    /** Track 2 and 3 of the swiped card, each 3DES-encrypted under the track key, in hex; the expiry (YYMM) in clear. */
+    public void getTrackDataCipher(MPosTrackParameter param, final GetTrackDataCipherListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        final byte[] key = r.trackKeys.get(param.getTrackKeyIndex());
+        if (r.card != CardType.MAGNETIC_CARD || key == null) {
+            fail(l, REFUSED, key == null ? "磁道密钥未装载" : "请刷卡");
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                String t3 = setting("track3");
+                l.onGetTrackDataCipherSucc("", hex(des3(key, pad8(track2().getBytes()), true)),
+                        t3.isEmpty() ? "" : hex(des3(key, pad8(t3.getBytes()), true)), expiry());
+            }
+        });
     }
 
     public void getTrackDataPlain(MPosTrackParameter param, GetTrackDataPlainListener l) {
         fail(l);
     }
 
-    public void getPanPlain(PANParameter param, GetPANListener l) {
-        fail(l);
+    public void getPanPlain(PANParameter param, final GetPANListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        if (r.card != CardType.MAGNETIC_CARD) {
+            fail(l, REFUSED, "请刷卡");
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onGetPANSucc(pan());
+            }
+        });
     }
 
     public void getPanCipher(PANParameter param, GetPANCipherListener l) {
         fail(l);
     }
 
-    public void addAid(MPosAID aid, AddAidListener l) {
-        fail(l);
+    /** An AID parameter record, a TLV list holding the AID (9F06). */
+    public void addAid(MPosAID aid, final AddAidListener l) {
+        Reader r = on(l);
+        if (r == null) return;
+        if (!TlvUtils.parseTLV(hex(aid.getAid())).containsKey("9F06")) {
+            fail(l, REFUSED, "AID参数错误");
+            return;
+        }
+        r.aids.add(aid.getAid());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onAddAidSucc();
+            }
+        });
     }
 
-    public void addPublicKey(MPosAddPublicKeyParameter key, AddPubKeyListener l) {
-        fail(l);
+    /** A CA public key, a TLV list holding its RID (9F06), index (9F22) and modulus (DF02). */
+    public void addPublicKey(MPosAddPublicKeyParameter key, final AddPubKeyListener l) {
+        Reader r = on(l);
+        if (r == null) return;
+        Map<String, ?> tlv = TlvUtils.parseTLV(hex(key.getKey()));
+        if (!tlv.containsKey("9F06") || !tlv.containsKey("9F22") || !tlv.containsKey("DF02")) {
+            fail(l, REFUSED, "公钥参数错误");
+            return;
+        }
+        r.publicKeys.add(key.getKey());
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onAddPubKeySucc();
+            }
+        });
     }
 
-    public void clearAids(ClearAidsListener l) {
-        fail(l);
+    public void clearAids(final ClearAidsListener l) {
+        Reader r = on(l);
+        if (r == null) return;
+        r.aids.clear();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onClearAidsSucc();
+            }
+        });
     }
 
-    public void clearPublicKeys(byte type, ClearPubKeysListener l) {
-        fail(l);
+    public void clearPublicKeys(byte type, final ClearPubKeysListener l) {
+        Reader r = on(l);
+        if (r == null) return;
+        r.publicKeys.clear();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onClearPubKeysSucc();
+            }
+        });
     }
 
-    public void configDol(DOLType type, List<String> tags, ConfigDolListener l) {
-        fail(l);
+    /** The tags whose values the chip trade returns. */
+    public void configDol(DOLType type, final List<String> tags, final ConfigDolListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                r.dol = new ArrayList<>(tags);
+                l.onConfigDolSucc();
+            }
+        });
     }
 
     public void getDolData(DOLType type, GetDolDataListener l) {
         fail(l);
     }
 
-    public void startEmvTrade(MPosEMVStartParameter param, StartEmvTradeListener l) {
-        fail(l);
+    /** Selects the card's application among the AIDs loaded (the first UnionPay debit AID the card offers). */
+    public void startEmvTrade(final MPosEMVStartParameter param, final StartEmvTradeListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        if (r.card != CardType.IC_CARD && r.card != CardType.RF_CARD || r.aids.isEmpty() || r.publicKeys.isEmpty()) {
+            fail(l, REFUSED, r.aids.isEmpty() || r.publicKeys.isEmpty() ? "未装载IC卡参数" : "请插卡");
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                r.amount = param.getAuthorizedAmount();
+                r.date = param.getDate();
+                l.onStartEmvTradeSucc(new MPosSelectApplicationResult());
+            }
+        });
     }
 
-    public void emvProcess(Object param, EMVProcessListener l) {
-        fail(l);
+    /** Reads the card: PAN, track 2 equivalent data (57, in hex), expiry (YYMMDD), PAN sequence number. */
+    public void emvProcess(Object param, final EMVProcessListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                String t2 = track2().replace('=', 'D');
+                if (t2.length() % 2 != 0) t2 += "F";
+                String seq = setting("panseq");
+                l.onEMVProcessSucc(new MPosEMVProcessResult(MPosEMVProcessResult.CardHolderAuthentication.ONLINE_PIN_AUTH,
+                        pan(), t2, expiry() + "31", seq.isEmpty() ? "000" : String.format("%03d", Integer.parseInt(seq))));
+            }
+        });
     }
 
-    public void emvContinueTrade(MPosCardHolderValidResult result, EMVContinueTradeListener l) {
-        fail(l);
+    /**
+     * After the cardholder check the card asks to go online (forced online): the values of the tags
+     * configured, with the ARQC (9F26) made by the card's own key over the trade data.
+     */
+    public void emvContinueTrade(MPosCardHolderValidResult result, final EMVContinueTradeListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                r.atc++;
+                byte[] un = new byte[4];
+                new SecureRandom().nextBytes(un);
+                Map<String, String> v = new HashMap<>();
+                v.put("9F02", r.amount);
+                v.put("9F03", "000000000000");
+                v.put("9A", r.date);
+                v.put("9C", "00");
+                v.put("5F2A", "0156");
+                v.put("9F1A", "0156");
+                v.put("95", "0000000000");
+                v.put("82", "7C00");
+                v.put("9F36", String.format("%04X", r.atc));
+                v.put("9F37", hex(un));
+                v.put("9F27", "80");
+                v.put("9F10", "07010103A00000010A01000000000000000000");
+                v.put("9F33", "E0E1C8");
+                v.put("9F34", "420300");
+                v.put("9F35", "22");
+                v.put("9F1E", hex(pad8(r.sn.getBytes())).substring(0, 16));
+                v.put("84", aid(r));
+                v.put("9F09", "0030");
+                v.put("9F41", String.format("%08d", r.atc));
+                String signed = v.get("9F02") + v.get("9F03") + v.get("9F1A") + v.get("95") + v.get("5F2A") + v.get("9A")
+                        + v.get("9C") + v.get("9F37") + v.get("82") + v.get("9F36");
+                v.put("9F26", hex(mac(cardKey(), ByteUtils.hex2byte(signed))));
+                StringBuilder dol = new StringBuilder();
+                for (String tag : r.dol) {
+                    if (v.containsKey(tag)) dol.append(tlv(tag, v.get(tag)));
+                }
+                l.onEMVContinueTradeSucc(new MPosEMVContinueTradeResult(MPosEMVContinueTradeResult.EMVContinueTradeOption.ONLINE_REQUEST,
+                        ByteUtils.hex2byte(dol.toString())));
+            }
+        });
+    }
+
+    /** The AID (9F06) of the first application loaded that the card offers: UnionPay's. */
+    static String aid(Reader r) {
+        for (byte[] a : r.aids) {
+            String id = ByteUtils.byteArray2HexString(TlvUtils.parseTLV(hex(a)).get("9F06").getValueBytes());
+            if (id.startsWith("A000000333")) return id;
+        }
+        return "A000000333010101";
+    }
+
+    /** The card's application key, its own secret: derived from its PAN and sequence number. */
+    static byte[] cardKey() {
+        try {
+            return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(("card:" + pan() + setting("panseq")).getBytes()), 16);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void emvComplete(MPosPBOCOnlineData data, EMVCompleteListener l) {
         fail(l);
     }
 
-    public void emvStop(EMVStopListener l) {
-        fail(l);
+    public void emvStop(final EMVStopListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                r.card = null;
+                l.onEMVStopSucc();
+            }
+        });
     }
 
     public void qpbocStartTrade(MPosQPBOCStartTradeParameter param, QpbocStartListener l) {
@@ -228,32 +674,85 @@ public class CharsetUtil {
         fail(l);
     }
 
-    public void calculateMac(MPocCalculateMacDataIn param, CalcMacListener l) {
-        fail(l);
+    /** 3DES CBC-MAC of the data under the MAC key. */
+    public void calculateMac(final MPocCalculateMacDataIn param, final CalcMacListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        final byte[] key = r.macKeys.get(param.getMacKeyIndex());
+        if (key == null) {
+            fail(l, REFUSED, "MAC密钥未装载");
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onCalcMacSucc(mac(key, param.getMacDataIn()));
+            }
+        });
     }
 
     public void cipherData(byte keyIndex, byte[] data, byte mode, byte flag, GetCipherDataListener l) {
         fail(l);
     }
 
-    public void packAndEncData(byte keyIndex, byte[] issuerCode, byte[] sessionKey, byte[] pinKey, byte[] macKey, PackAndEncDataListener l) {
-        fail(l);
+    /**
+     * Packs the five fields (each as a 2-byte length and its bytes), pads them with zero bytes and
+     * encrypts them under the track key.
+     */
+    public void packAndEncData(byte keyIndex, final byte[] plain, final byte[] algSpec, final byte[] mode, final byte[] encrypt, final byte[] args, final PackAndEncDataListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        final byte[] key = r.trackKeys.get(keyIndex);
+        if (key == null) {
+            fail(l, REFUSED, "磁道密钥未装载");
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                for (byte[] field : new byte[][]{plain, algSpec, mode, encrypt, args}) {
+                    byte[] f = field == null ? new byte[0] : field;
+                    out.write(f.length >> 8);
+                    out.write(f.length);
+                    out.write(f, 0, f.length);
+                }
+                l.onPackAndEncData(des3(key, pad8(out.toByteArray()), true));
+            }
+        });
     }
 
-    public void packAndEncData(byte keyIndex, byte[] plain, byte[] algSpec, byte[] mode, byte[] encrypt, byte[] args, PackAndEncDataListener l) {
-        fail(l);
-    }
-
-    public void setUserData(UserData data, SetUserDataListener l, int timeout) {
-        fail(l);
+    public void setUserData(final UserData data, final SetUserDataListener l, int timeout) {
+        final Reader r = on(l);
+        if (r == null) return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (data.getBatchNo() != null) r.batchNo = data.getBatchNo();
+                if (data.getTraceNo() != null) r.traceNo = data.getTraceNo();
+                if (data.getTaximeterData() != null) r.taximeterData = data.getTaximeterData().clone();
+                l.onSetUserDataSucc();
+            }
+        });
     }
 
     public void getUserData(int type, GetUserDataListener l, int timeout) {
         fail(l);
     }
 
-    public void getTaximeterData(GetTaximeterDataListener l, int timeout) {
-        fail(l);
+    public void getTaximeterData(final GetTaximeterDataListener l, int timeout) {
+        final Reader r = on(l);
+        if (r == null) return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                UserData data = new UserData();
+                data.setBatchNo(r.batchNo);
+                data.setTraceNo(r.traceNo);
+                data.setTaximeterData(r.taximeterData == null ? null : r.taximeterData.clone());
+                l.onGetTaximeterDataSucc(data);
+            }
+        });
     }
 
     public void enterFirmwareUpdateMode(EnterFirmwareUpdateModeListener l) {

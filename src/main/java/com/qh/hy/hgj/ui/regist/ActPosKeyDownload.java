@@ -101,7 +101,8 @@ public class ActPosKeyDownload extends BaseActivity {
 
     private String completed;
 
-    private boolean gotPosdevidFromService = false;  //如果从服务器里面获取到了posdevid等三要素，则值为true
+    private boolean gotPosdevidFromService = false;
+    private UserData taximeterUserData;  //如果从服务器里面获取到了posdevid等三要素，则值为true
 
     @Override
     protected int getLayout() {
@@ -259,9 +260,8 @@ public class ActPosKeyDownload extends BaseActivity {
         RequestParam requestParam = RequestParam.build();
         requestParam.put("MERCUSTID", loginBean.getCUSTID());
         requestParam.put("FACTORY", ManufacturerUtils.getNetManufacturer(productor));
-        sdkManager.getDeviceinfo(GOT_DEVICE_INFO);
         // Read again here instead of trusting the field from init, because the device info request
-        // above may have stored a new machine number.
+        // (297, answered on GOT_DEVICE_INFO) may have stored a new machine number.
         if (AppDevUtils.isPos()) {
             machineNo = spUtils.get("MACHINENO", "");
         } else {
@@ -902,9 +902,9 @@ public class ActPosKeyDownload extends BaseActivity {
                     LoadingView.dismiss();
                     break;
                 case PUBLIC_KEY_COM_F:
-                    tvWorkKey.setText(failure);
-                    tvWorkKey.setTextColor(Color.RED);
-                    tvWorkKey.setClickable(true);
+                    tvPublicKey.setText(failure);
+                    tvPublicKey.setTextColor(Color.RED);
+                    tvPublicKey.setClickable(true);
                     LoadingView.dismiss();
                     break;
                 case SET_USERDATA_INDEV_S:
@@ -917,8 +917,11 @@ public class ActPosKeyDownload extends BaseActivity {
                     getStep();
                     break;
                 case 297:
-                    UserData userData = (UserData) msg.obj;
-                    getTaximeterDataFromService(userData);
+                    taximeterUserData = (UserData) msg.obj;
+                    sdkManager.getDeviceinfo(GOT_DEVICE_INFO);
+                    break;
+                case GOT_DEVICE_INFO:
+                    getTaximeterDataFromService(taximeterUserData);
                     break;
                 case 317:// 加载参数
                     LoadingView.dismiss();
@@ -941,15 +944,14 @@ public class ActPosKeyDownload extends BaseActivity {
                     savePubKey(publicKey.get(publicKeyIndex).getK(), pindex);
                     break;
                 case 321:// 加载公钥返回码
-                    // Each result writes the key at the current index while the index is below
-                    // keyCount, then advances. The AID step starts only once the index exceeds
-                    // keyCount, so the eight listed keys need nine results.
+                    // Advances first, as for the AIDs: the first result counts the key sent by
+                    // message 316, and the AID step starts once all keyCount keys are in.
+                    publicKeyIndex++;
                     if (publicKeyIndex < keyCount) {
                         int index = publicKeyIndex + 1;
                         savePubKey(publicKey.get(publicKeyIndex).getK(), index);
                     }
-                    publicKeyIndex++;
-                    if (publicKeyIndex > keyCount) {
+                    if (publicKeyIndex == keyCount) {
                         tvPublicKey.setText(success);
                         tvArgsKey.setText(loading);
                         tvArgsKey.setTextColor(tvBlueColor);

@@ -18,4 +18,16 @@ public class LoadKeyParameter {
     public void setKeyID(Byte keyID) {
         this.keyID = keyID;
     }
+
+    public Byte getMasterKeyIndex() {
+        return masterKeyIndex;
+    }
+
+    public byte[] getKey() {
+        return key;
+    }
+
+    public Byte getKeyID() {
+        return keyID;
+    }
 }

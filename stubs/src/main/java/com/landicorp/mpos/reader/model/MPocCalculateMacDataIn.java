@@ -17,4 +17,12 @@ public class MPocCalculateMacDataIn {
     public void setManufacturerCode(byte manufacturerCode) {
         this.manufacturerCode = manufacturerCode;
     }
+
+    public Byte getMacKeyIndex() {
+        return macKeyIndex;
+    }
+
+    public byte[] getMacDataIn() {
+        return macDataIn;
+    }
 }

@@ -10,4 +10,8 @@ public class MPosAID {
         this.head = head;
         this.aid = aid;
     }
+
+    public byte[] getAid() {
+        return aid;
+    }
 }

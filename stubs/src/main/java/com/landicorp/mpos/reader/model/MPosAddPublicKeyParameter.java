@@ -13,4 +13,8 @@ public class MPosAddPublicKeyParameter {
         this.head = head;
         this.key = key;
     }
+
+    public byte[] getKey() {
+        return key;
+    }
 }

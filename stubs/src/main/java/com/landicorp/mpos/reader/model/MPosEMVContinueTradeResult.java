@@ -18,4 +18,9 @@ public class MPosEMVContinueTradeResult {
     public byte[] getDol() {
         return dol;
     }
+
+    public MPosEMVContinueTradeResult(EMVContinueTradeOption option, byte[] dol) {
+        this.option = option;
+        this.dol = dol;
+    }
 }

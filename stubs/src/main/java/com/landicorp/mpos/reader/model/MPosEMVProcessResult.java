@@ -33,4 +33,12 @@ public class MPosEMVProcessResult {
     public String getPanSerial() {
         return panSerial;
     }
+
+    public MPosEMVProcessResult(CardHolderAuthentication authentication, String pan, String track2, String expireData, String panSerial) {
+        this.authentication = authentication;
+        this.pan = pan;
+        this.track2 = track2;
+        this.expireData = expireData;
+        this.panSerial = panSerial;
+    }
 }

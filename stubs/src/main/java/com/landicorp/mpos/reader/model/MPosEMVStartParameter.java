@@ -52,4 +52,8 @@ public class MPosEMVStartParameter {
     public void setForceOnline(boolean forceOnline) {
         this.forceOnline = forceOnline;
     }
+
+    public String getDate() {
+        return date;
+    }
 }

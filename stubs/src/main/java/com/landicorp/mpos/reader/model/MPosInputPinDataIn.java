@@ -19,4 +19,12 @@ public class MPosInputPinDataIn {
         this.amount = amount;
         this.cardNo = cardNo;
     }
+
+    public byte getPinKeyIndex() {
+        return pinKeyIndex;
+    }
+
+    public String getCardNo() {
+        return cardNo;
+    }
 }

@@ -13,4 +13,8 @@ public class MPosPrintTextLine extends MPosPrintLine {
         this.offset = offset;
         this.text = text;
     }
+
+    public String getText() {
+        return text;
+    }
 }

@@ -22,4 +22,8 @@ public class MPosTrackParameter {
     public void setManufacturerCode(byte manufacturerCode) {
         this.manufacturerCode = manufacturerCode;
     }
+
+    public Byte getTrackKeyIndex() {
+        return trackKeyIndex;
+    }
 }
