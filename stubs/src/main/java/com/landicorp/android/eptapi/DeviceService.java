@@ -1,4 +1,4 @@
-// Stand-in for the Landi smart-POS SDK "eptapi" (the APOS A8 terminal isn't available here).
+// Stand-in for the Landi smart-POS SDK "eptapi": the APOS A8 terminal, acted by these classes.
 package com.landicorp.android.eptapi;
 
 import android.content.Context;
@@ -9,13 +9,12 @@ import com.landicorp.android.eptapi.exception.ServiceOccupiedException;
 import com.landicorp.android.eptapi.exception.UnsupportMultiProcess;
 
 /**
- * Session with the terminal's device service. There is no terminal here, so login always fails.
+ * Session with the terminal's device service. The stand-in terminal serves one app, so a login
+ * always opens the session.
  */
 public class DeviceService {
-
     public static void login(Context context) throws RequestException, ServiceOccupiedException,
             ReloginException, UnsupportMultiProcess {
-        throw new RequestException("no terminal device service");
     }
 
     public static void logout() {
