@@ -362,7 +362,7 @@ public class BrarovikApi extends DeviceService {
     }
 
     public void needOnlinePin() {
-        StartPBOC startPBOC = EMVCardService.buildStartPBOC("05");
+        StartPBOC startPBOC = EMVCardService.buildStartPBOC("04");
         busy = false;
         instance.mTradeListener.onTransSucceed(currCommand, startPBOC);
     }

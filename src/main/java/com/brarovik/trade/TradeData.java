@@ -670,6 +670,10 @@ public class TradeData {
 		return pinBlock;
 	}
 
+	public void setPinBlock(byte[] pinBlock) {
+		this.pinBlock = pinBlock;
+	}
+
 	public String getServiceCode() {
 		return serviceCode;
 	}
