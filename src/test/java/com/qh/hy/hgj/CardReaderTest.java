@@ -154,7 +154,7 @@ public class CardReaderTest extends AppTest {
         for (int id : new int[]{R.id.tv_get_pos_info, R.id.tv_main_key, R.id.tv_confirm_main_key, R.id.tv_bind_device,
                 R.id.tv_work_key, R.id.tv_public_key, R.id.tv_args_key})
             assertEquals("成功", ((TextView) keys.findViewById(id)).getText().toString());
-        PosPaths.Terminal t = PosPaths.of(server).terminal("MACHINENO", sn);
+        PosPaths.Terminal t = server.pos.terminal("MACHINENO", sn);
         assertNotNull(t);
         assertEquals("9009", t.step);
         assertEquals(t.posId, sp().getString("POSID", ""));

@@ -13,8 +13,6 @@ import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -39,7 +37,6 @@ public class PosPaths {
         public byte[] tmk, pinKey, macKey, trackKey;
     }
 
-    private static final Map<MerchantServer, PosPaths> BY_SERVER = new WeakHashMap<>();
     private final MerchantServer server;
     private final SecureRandom random = new SecureRandom();
     public final List<Terminal> terminals = new ArrayList<>();
@@ -49,19 +46,15 @@ public class PosPaths {
         this.server = server;
     }
 
-    static void install(MerchantServer s) {
+    static PosPaths install(MerchantServer s) {
         PosPaths p = new PosPaths(s);
-        BY_SERVER.put(s, p);
         s.route("/mtp/cloud/getThreeFactors.do", false, p::threeFactors);
         s.route("/mtp/cloud/getPRStepForWb.do", false, p::step);
         s.route("/mtp/keyload.do", p::fillCode, p::keyLoad);
         s.route("/mtp/keyloadnotify.do", p::fillCode, p::keyLoadNotify);
         s.route("/mtp/termbind.do", p::fillCode, p::termBind);
         s.route("/mtp/signin.do", p::fillCode, p::signIn);
-    }
-
-    public static PosPaths of(MerchantServer s) {
-        return BY_SERVER.get(s);
+        return p;
     }
 
     ServerState state() {
