@@ -316,15 +316,32 @@ public class ActDevManage extends BaseActivity implements View.OnClickListener{
         NetUtils.requestDataWithCallbackSession(param, "/mtp/cloud/getThreeFactors.do", new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 LoadingView.dismiss();
                 DialogUtils.showCustomTip(ActDevManage.this, getString(R.string.net_error));
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                final String body = response.body().string();
+                // The reply is handled on the main thread: it shows views and talks to the reader.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        onFilecode(body);
+                    }
+                });
+            }
+        });
+    }
+
+    private void onFilecode(String result) {
                 LoadingView.dismiss();
 
-                String result = response.body().string();
                 // 响应中含有机具密钥信息，只记录长度
                 Log.e("NET_QUERY_FILCODE：", "length=" + result.length());
                 result = StringUtil.dealResponseResult(result);
@@ -359,12 +376,8 @@ public class ActDevManage extends BaseActivity implements View.OnClickListener{
 
                 }
 
-                // Reached when RESP is not "000" or when parsing or casting throws. Because the
-                // message goes through handler, the dialog is shown on the thread that built
-                // handler, not on the network callback thread.
+                // Reached when RESP is not "000" or when parsing or casting throws.
                 handler.sendEmptyMessage(SHOW_INPUT_DIALOG);
-            }
-        });
     }
 
     /**

@@ -202,8 +202,8 @@ public class ChooseDeviceFragment extends Fragment implements View.OnClickListen
                 listener.hasChooseDevice();
         } else {
             sdkManager = null;
-            // The new manager is built on the application context rather than the activity.
-            sdkManager = new HzgSDKManager(mHandler, mContext.getApplicationContext());// 获取实例
+            // Built on the activity: the reader's loading views and tips need it.
+            sdkManager = new HzgSDKManager(mHandler, mContext);// 获取实例
             sdkManager.stopSeaechDevice();// 防止可能出现搜索设备的情况
             // An audio device finishes through the handler: the connect result triggers
             // connectAudio. Other devices report at once.
