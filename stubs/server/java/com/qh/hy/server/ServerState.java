@@ -133,7 +133,7 @@ public class ServerState {
         LocalDate today = LocalDate.now();
         String t = today.format(DAY), y = today.minusDays(1).format(DAY), b = today.minusDays(2).format(DAY);
         addOrder(m.custId, admin.operSeqId, "POS", "S", y, "120.00");
-        addOrder(m.custId, cashier.operSeqId, "WEIXIN", "S", y, "35.50");
+        addOrder(m.custId, cashier.operSeqId, "WECHAT", "S", y, "35.50");
         addOrder(m.custId, admin.operSeqId, "ALIPAY", "F", y, "50.00");
         addOrder(m.custId, admin.operSeqId, "POS", "S", t, "88.00");
         addOrder(m.custId, admin.operSeqId, "POS", "S", b, "10.00");

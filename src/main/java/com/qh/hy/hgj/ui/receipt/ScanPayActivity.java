@@ -224,11 +224,10 @@ public class ScanPayActivity extends BaseActivity {
                         Log.d(TAG, "点击继续交易");
                         // The first two characters of the scanned code select the payment type.
                         // Any other prefix asks the user to choose.
-                        String payBarCode = mScanResult.substring(0, 2);
-                        if (HEAD_WECHAT.equals(payBarCode)) {
+                        if (mScanResult.startsWith(HEAD_WECHAT)) {
                             mRecvType = PAYMENT_WECHAT;
                             uploadOrderInfo();
-                        } else if (HEAD_ALIPAY.equals(payBarCode)) {
+                        } else if (mScanResult.startsWith(HEAD_ALIPAY)) {
                             mRecvType = PAYMENT_ALIPAY;
                             uploadOrderInfo();
                         } else {

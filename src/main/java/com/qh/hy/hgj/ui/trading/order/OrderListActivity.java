@@ -721,7 +721,7 @@ public class OrderListActivity extends BaseActivity implements ItemClickListener
                     payType = "POS";
                     break;
                 case R.id.rb_type_wx:
-                    payType = "WEIXIN";
+                    payType = "WECHAT";
                     break;
                 case R.id.rb_type_all:
                     payType = "ALL";
