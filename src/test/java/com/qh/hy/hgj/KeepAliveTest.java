@@ -26,6 +26,13 @@ public class KeepAliveTest extends AppTest {
     @Test
     public void alarmStartsTheServiceThatLogsOutAndInAgainWithANewSession() throws Exception {
         ServerState.Merchant m = newMerchant();
+        // the admin works at this phone's terminal; a cashier of the merchant is logged in at another
+        m.operator("admin").terminal = terminal(m, "PHONE-A");
+        ServerState.Operator cashier = server.state().addOperator(m, "cashier", "收银员", "abc123", "13900000000", "", "0100");
+        cashier.terminal = terminal(m, "PHONE-B");
+        ServerState.Session other = server.state().newSession(m.custId, cashier.operSeqId);
+        other.cashTermId = cashier.terminal.cashTermId;
+        other.devSeqId = cashier.terminal.devSeqId;
         logInToMain(m);
         String old = cookieSession();
         assertNotNull(server.state().session(old));
@@ -50,5 +57,14 @@ public class KeepAliveTest extends AppTest {
         String renewed = cookieSession();
         assertNull(server.state().session(old));
         assertEquals(m.custId, server.state().session(renewed).custId);
+        // the renewal, which carries no cookie, ended this terminal's session only
+        assertNotNull(server.state().session(other.id));
+    }
+
+    private static ServerState.Device terminal(ServerState.Merchant m, String devSn) {
+        ServerState.Device d = server.state().addDevice(m.custId, devSn);
+        d.cashTermId = server.state().newCashTermId();
+        d.stat = "N";
+        return d;
     }
 }

@@ -61,10 +61,13 @@ public class VersionCheckTest extends AppTest {
         tapInDialog("立即更新");
         ShadowActivity.PermissionsRequest ask = shadowOf(launch).getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, ask.requestedPermissions[0]);
+        // a cancelled request comes back with empty arrays: denied, nothing is downloaded
+        DownloadManager dm = (DownloadManager) App.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
+        launch.onRequestPermissionsResult(ask.requestCode, new String[0], new int[0]);
+        assertEquals(0, shadowOf(dm).getRequestCount());
         shadowOf(App.getInstance()).grantPermissions(ask.requestedPermissions);
         launch.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
 
-        DownloadManager dm = (DownloadManager) App.getInstance().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
         ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(dm).getRequest(0));
         byte[] apk;

@@ -60,6 +60,8 @@ public class ServerState {
         public String signDate = "", signBatchId = "", lastLoginTime = "";
         public BigDecimal initBal = BigDecimal.ZERO;
         public int batchSeq;
+        /** The cash terminal the operator works at (null = none); log-in hands it to the app. */
+        public Device terminal;
 
         public boolean isAdmin() {
             return roleBm.charAt(0) == '1';
@@ -67,7 +69,8 @@ public class ServerState {
     }
 
     public static class Session {
-        public String id, custId, operSeqId;
+        public String id, custId, operSeqId, cashTermId = "";
+        public int devSeqId;
         public long lastUsed;
     }
 
@@ -245,6 +248,11 @@ public class ServerState {
     }
 
     /** Ends the sessions of a merchant, or of one operator of it when operSeqId isn't null. */
+    /** Ends the merchant's sessions opened on this terminal ("" and 0: on none). */
+    public synchronized void endTerminalSessions(String custId, String cashTermId, int devSeqId) {
+        sessions.values().removeIf(s -> s.custId.equals(custId) && s.cashTermId.equals(cashTermId) && s.devSeqId == devSeqId);
+    }
+
     public synchronized void endSessions(String custId, String operSeqId) {
         sessions.values().removeIf(s -> s.custId.equals(custId) && (operSeqId == null || s.operSeqId.equals(operSeqId)));
     }

@@ -60,7 +60,7 @@ public class AndPermission {
         for (int i = 0; i < permissions.length; i++) {
             (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
         }
-        boolean yes = denied.isEmpty();
+        boolean yes = denied.isEmpty() && !granted.isEmpty();   // a cancelled request comes back empty: denied
         for (Method method : target.getClass().getDeclaredMethods()) {
             Annotation a = yes ? method.getAnnotation(PermissionYes.class) : method.getAnnotation(PermissionNo.class);
             int code = a == null ? -1 : yes ? ((PermissionYes) a).value() : ((PermissionNo) a).value();
