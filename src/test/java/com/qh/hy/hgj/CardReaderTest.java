@@ -1,6 +1,11 @@
 package com.qh.hy.hgj;
 
+import android.Manifest;
 import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +16,10 @@ import android.widget.TextView;
 
 import com.landicorp.mpos.reader.CharsetUtil;
 import com.qh.hy.hgj.tools.DoubleClickedUtils;
+import com.qh.hy.hgj.tools.SPHZGUtil;
+import com.qh.hy.hgj.ui.receipt.PosPayActivity;
+import com.qh.hy.hgj.ui.receipt.print.OrderSlipActivity;
+import com.qh.hy.hgj.ui.receipt.print.PosSignActivity;
 import com.qh.hy.hgj.ui.regist.ActPosKeyDownload;
 import com.qh.hy.hgj.ui.setting.ActConnectDevice;
 import com.qh.hy.hgj.ui.setting.ActDevManage;
@@ -22,6 +31,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -83,10 +96,14 @@ public class CardReaderTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** A merchant logged in whose reader the server has authorised as a cash terminal. */
+    /** A merchant logged in on this phone (a cash terminal) whose reader the server has authorised too. */
     void loggedInWithAuthorisedReader() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "7ab1c2d3e4f50617");
         merchant = LoginTest.newMerchant();
         LoginTest.logInToMain(merchant);
+        waitFor("the terminal id", () -> !SPHZGUtil.getHZGSputils().get(merchant.busrId + "CASHTERMID", "").isEmpty());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         ServerState.Device d = server.state().addDevice(merchant.custId, sn);
         d.stat = "N";
         d.cashTermId = server.state().newCashTermId();
@@ -96,7 +113,7 @@ public class CardReaderTest extends AppTest {
     void connect(Activity connectScreen) {
         AdapterView<?> models = connectScreen.findViewById(R.id.hlv_listview);
         runUntil("the models", () -> models.getAdapter() != null && models.getAdapter().getCount() > 0);
-        pick(models, 0);
+        pick(models, pickModel);
         click(connectScreen.findViewById(R.id.btn_sure));
         runUntil("the search", () -> connectScreen.findViewById(R.id.lv_blue) != null
                 && ((AdapterView<?>) connectScreen.findViewById(R.id.lv_blue)).getCount() > 0);
@@ -117,6 +134,80 @@ public class CardReaderTest extends AppTest {
         ActPosKeyDownload keys = start(ActPosKeyDownload.class);
         runUntil("the keys", () -> sp().getBoolean("KEYCOMPLETE", false) || dialogText().contains("失败"));
         return keys;
+    }
+
+    /** A merchant with a connected reader whose keys are loaded, and a card of the issuer's at it. */
+    void readyToPay(String model, String card, String pin, String balance) {
+        System.setProperty("landi.mpos.bluetooth", (readerName = model + "-" + sn) + "/" + address);
+        loggedInWithAuthorisedReader();
+        sp().edit().putString("toConnectFrom", "CONNECT").commit();
+        Activity connectScreen = start(ActConnectDevice.class);
+        AdapterView<?> models = connectScreen.findViewById(R.id.hlv_listview);
+        runUntil("the models", () -> models.getAdapter() != null && models.getAdapter().getCount() > 0);
+        for (int i = 0; i < models.getCount(); i++)
+            if (text(models.getAdapter().getView(i, null, models)).contains(model)) pickModel = i;
+        connect(connectScreen);
+        downloadKeys();
+        assertTrue(sp().getBoolean("KEYCOMPLETE", false));
+        tapInDialog("知道了");
+        pan = String.format("622202%013d", (System.nanoTime() + seq) % 10000000000000L);
+        server.pos.addCard(pan, pin, balance);
+        System.setProperty("landi.mpos.card", card);
+        System.setProperty("landi.mpos.track2", pan + "=28121010000012345678");
+        System.setProperty("landi.mpos.pin", pin);
+    }
+
+    String pan;
+    int pickModel;
+
+    /** Types the amount and confirms; the first time the phone is asked where it is, and the user confirms again. */
+    PosPayActivity pay(String amount) {
+        PosPayActivity pay = start(PosPayActivity.class);
+        ((TextView) pay.findViewById(R.id.et_recv_amt)).setText(amount);
+        click(pay.findViewById(R.id.btn_confirm));
+        waitFor("the app asking for the position", () -> "获取位置信息失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        shadowOf((LocationManager) pay.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        click(pay.findViewById(R.id.btn_confirm));
+        return pay;
+    }
+
+    /** The cardholder signs and the signature is sent; the sign screen's result goes back to the pay screen. */
+    void sign(PosPayActivity pay) {
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        runUntil("the sign screen", () -> (next[0] = shadowOf(pay).getNextStartedActivityForResult()) != null
+                && next[0].intent.getComponent().getClassName().equals(PosSignActivity.class.getName()));
+        ShadowActivity.IntentForResult forResult = next[0];
+        PosSignActivity sign = start(PosSignActivity.class, forResult.intent);
+        View pad = sign.findViewById(R.id.mySignView);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 120, 40, 0));
+        click(sign.findViewById(R.id.btn_submit));
+        runUntil("the signature sent", sign::isFinishing);
+        shadowOf(pay).receiveResult(forResult.intent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+    }
+
+    @Test
+    public void swipedCardWithPinIsPaidSignedAndItsSlipShown() {
+        readyToPay("M35", "swipe", "246810", "500.00");
+        PosPayActivity pay = pay("12.50");
+        sign(pay);
+        runUntil("the payment", () -> dialogText().contains("收款成功"));
+        tapInDialog("确认");
+        Activity slip = follow(pay);
+        assertTrue(slip instanceof OrderSlipActivity);
+        String shown = text(slip.findViewById(R.id.linearLayout2));
+        assertTrue(shown, shown.contains("RMB：12.50"));
+        assertTrue(shown, shown.contains(pan.substring(0, 6) + "*********" + pan.substring(pan.length() - 4)));
+        assertEquals(new BigDecimal("487.50"), server.pos.cards.get(pan).balance);
+        PosPaths.CardTrans t = server.pos.trans.get(server.pos.trans.size() - 1);
+        assertEquals("S", t.stat);
+        assertTrue(shown, shown.contains(t.ref));
+        assertNotNull(server.pos.signs.get(merchant.custId + "|" + t.ordId));
+        assertEquals("S", ScanPayTest.order(merchant).transStat);
     }
 
     @Test

@@ -85,6 +85,7 @@ public class PosPaths {
         s.route("/mtp/cloud/queryTrans.do", true, p::queryTrans);
         s.route("/mtp/cloud/elecSignSend.do", true, p::elecSignSend);
         s.route("/mtp/cloud/getElecSign.do", true, p::getElecSign);
+        s.orders.payers.put("POS", p::payPos);
         p.addCard("6222021234567890123", "123456", "10000.00");
         return p;
     }
@@ -287,6 +288,23 @@ public class PosPaths {
         ct.ref = String.format("%012d", Math.abs(random.nextLong()) % 1000000000000L);
         ct.auth = String.format("%06d", random.nextInt(1000000));
         return slip(ct);
+    }
+
+    /** ooap's RECVTYPE POS: ADDINFO carries the terminal's POS data; RECVEXT the slip, or the bank's refusal. */
+    void payPos(ServerState.Order o, OrderPaths.Payment pay, JSONObject item) {
+        try {
+            pay.recvExt = payByCard(o.custId, o.ordId, pay.amt, pay.addInfo).toJSONString();
+            pay.recvStat = "S";
+            pay.recvDesc = "交易成功";
+        } catch (Declined d) {
+            declined(o.custId, o.ordId, pay.amt, pay.addInfo, d.getMessage());
+            JSONObject ext = new JSONObject(true);
+            ext.put("RESP", OrderPaths.E_DECLINED);
+            ext.put("RESPDESC", d.getMessage());
+            pay.recvExt = ext.toJSONString();
+            pay.recvStat = "F";
+            pay.recvDesc = d.getMessage();
+        }
     }
 
     /** A declined payment is recorded too (as the bank's log has it). */
