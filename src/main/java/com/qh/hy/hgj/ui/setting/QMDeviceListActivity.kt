@@ -75,10 +75,10 @@ class QMDeviceListActivity : BaseActivity() {
         super.init()
     }
 
-    // Hides the bind button once the logged-in operator already has a device
+    // Hides the bind button once the logged-in operator already has a device, and shows it when not
 private fun showBindButton(){
-    // The button is only ever hidden here; nothing in this screen shows it again.
     val loginOperid=loginBean!!.getOPERID()
+    btn_add_device.visibility=View.VISIBLE
     for (qmDevice in qmDevices!!){
         val tabOperid=qmDevice.OPERID
         print(tabOperid)

@@ -143,6 +143,8 @@ public class ResetPassswordActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                // The stored password is the old one: the user logs in again by hand.
+                UserHelper.setAUTOLOGIN(false);
                 // NEW_TASK with CLEAR_TASK empties the task, so Back cannot return to screens
                 // opened under the old password. The user signs in again on LoginActivity.
                 Intent intent = new Intent(ResetPassswordActivity.this, LoginActivity.class);
