@@ -95,13 +95,13 @@ public class HorizationProgressBarWithNumber extends ProgressBar {
 
         mTextSize = (int) ty.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_size, mTextSize);
 
-        mUnReachedBarColor = ty.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_reached_color, DEFAULT_HEIGHT_REACHED_PROGRESS_BAR);
+        mReachedBarColor = ty.getColor(R.styleable.HorizontalProgressBarWithNumber_progress_reached_color, mReachedBarColor);
 
         mReachedProgressBarHeight = (int) ty.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_reached_bar_height, mReachedProgressBarHeight);
 
         mUnReachedProgressBarHeight = (int) ty.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_reached_bar_height, mUnReachedProgressBarHeight);
 
-        mTextOffset = (int) ty.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_offset, mTextSize);
+        mTextOffset = (int) ty.getDimension(R.styleable.HorizontalProgressBarWithNumber_progress_text_offset, mTextOffset);
 
         int textVisible = ty.getInt(R.styleable.HorizontalProgressBarWithNumber_progress_text_visibility, VISIBLE);
         if (textVisible != VISIBLE) {
