@@ -50,8 +50,6 @@ public class VerifyPaths {
         public String staffName = "", certId = "", photoStat = "", imageBm = "11100";
         /** Settlement card details beside Merchant.cardId/cardSeqId. */
         public String cardName = "", cardProvId = "", cardAreaId = "", cardPhone = "";
-        /** Store info beside Merchant.usrName/shortName. */
-        public String busiAddr = "", provId = "", areaId = "", itemNo = "";
         /** Onboarding record (null until settleInfoReg): MERSETTLEDBM positions 0-9 and 14, REVIEWSTAT I/R/S. */
         public char[] settled;
         public String reviewStat = "", reviewDesc = "", licenceNo = "", orgNo = "", regCode = "";
@@ -86,18 +84,30 @@ public class VerifyPaths {
         s.route("/ctp/reg/queryMerPhoto", true, p::queryPhoto);
         s.route("/ctp/mer/updateMerJinJianInfoWS", false, p::updateJinJian);
         s.route("/ctp/register/getBranchBank.do", false, p::branchBanks);
-        Verify demo = p.of(s.state().merchantByBusrId("hzgdemo").custId);
-        demo.staffName = "张老板";
-        demo.certId = "11010519491231002X";
-        demo.busiAddr = "人民路1号";
-        demo.provId = "330000";
-        demo.areaId = "330100";
+        Merchant demo = s.state().merchantByBusrId("hzgdemo");
+        p.of(demo.custId).staffName = "张老板";
+        p.of(demo.custId).certId = "11010519491231002X";
+        RegisterPaths.Shop shop = p.shop(demo.custId);
+        shop.address = "人民路1号";
+        shop.provId = "330000";
+        shop.areaId = "330100";
+        shop.mccCode = "5812";
         return p;
     }
 
     /** The verification record of a merchant (made on first use). */
     public synchronized Verify of(String custId) {
         return verifies.computeIfAbsent(custId, k -> new Verify());
+    }
+
+    /** The store's details, kept with what registration gave (made empty for merchants not registered here). */
+    public synchronized RegisterPaths.Shop shop(String custId) {
+        return s.register.shops.computeIfAbsent(custId, k -> {
+            RegisterPaths.Shop shop = new RegisterPaths.Shop();
+            shop.custId = custId;
+            shop.address = shop.provId = shop.areaId = shop.mccCode = "";
+            return shop;
+        });
     }
 
     Merchant merchant(String custId) {
@@ -291,46 +301,44 @@ public class VerifyPaths {
 
     JSONObject queryStore(Call c) {
         Merchant m = merchant(req(c.json, "CUSTID"));
-        Verify v = of(m.custId);
-        String[] city = city(v.areaId);
+        RegisterPaths.Shop shop = shop(m.custId);
+        String[] city = city(shop.areaId), item = RegisterPaths.mcc(shop.mccCode);
         JSONObject r = ok(c);
         r.put("USRNAME", m.usrName);
         r.put("SHORTNAME", m.shortName);
-        r.put("BUSIADDR", v.busiAddr);
-        r.put("USRPROVID", v.provId);
-        r.put("USRAREAID", v.areaId);
+        r.put("BUSIADDR", shop.address);
+        r.put("USRPROVID", shop.provId);
+        r.put("USRAREAID", shop.areaId);
         r.put("PROVNAME", city == null ? "" : city[1]);
         r.put("AREANAME", city == null ? "" : city[3]);
-        r.put("ITEMNO", v.itemNo);
-        r.put("ITEMNAME", itemName(v.itemNo));
+        r.put("ITEMNO", shop.mccCode);
+        r.put("ITEMNAME", item == null ? "" : item[1]);
         return r;
-    }
-
-    String itemName(String itemNo) {
-        return "";
     }
 
     /** Changes the fields sent; a new category goes to review when an onboarding record exists. */
     JSONObject updateStore(Call c) {
         Merchant m = merchant(req(c.json, "CUSTID"));
         Verify v = of(m.custId);
+        RegisterPaths.Shop shop = shop(m.custId);
         String name = opt(c.json, "USRNAME"), shortName = opt(c.json, "SHORTNAME"), addr = opt(c.json, "BUSIADDR");
         String prov = opt(c.json, "USRPROVID"), area = opt(c.json, "USRAREAID"), item = opt(c.json, "ITEMNO");
         if (gbk(name) > 52 || gbk(shortName) > 20 || gbk(addr) > 80) throw fail(E_PARAM, "字段长度超出限制");
-        if (!area.isEmpty() && (city(area) == null || !city(area)[0].equals(prov.isEmpty() ? v.provId : prov)))
+        if (!area.isEmpty() && (city(area) == null || !city(area)[0].equals(prov.isEmpty() ? shop.provId : prov)))
             throw fail(E_PARAM, "所在城市有误");
-        if (!item.isEmpty() && itemName(item).isEmpty()) throw fail(E_NOTFOUND, "经营类目不存在");
+        if (!item.isEmpty() && (RegisterPaths.mcc(item) == null || RegisterPaths.hasChildren(item)))
+            throw fail(E_PARAM, "请选择具体的行业类别");
         if (name.isEmpty() && shortName.isEmpty() && addr.isEmpty() && area.isEmpty() && item.isEmpty())
             throw fail(E_PARAM, "没有要修改的信息");
         if (!name.isEmpty()) m.usrName = name;
         if (!shortName.isEmpty()) m.shortName = shortName;
-        if (!addr.isEmpty()) v.busiAddr = addr;
+        if (!addr.isEmpty()) shop.address = addr;
         if (!area.isEmpty()) {
-            v.areaId = area;
-            v.provId = city(area)[0];
+            shop.areaId = area;
+            shop.provId = city(area)[0];
         }
         if (!item.isEmpty()) {
-            v.itemNo = item;
+            shop.mccCode = item;
             if (v.settled != null) v.settled[10] = '3';
         }
         return ok(c);
