@@ -123,6 +123,9 @@ public class RegisterTest extends AppTest {
         tap(reg, R.id.btn_regist_next);
         waitFor("the login-name panel", () -> reg.findViewById(R.id.et_login_name) != null);
         assertEquals(phone, ((TextView) reg.findViewById(R.id.tv_phone_num)).getText().toString());
+        type(reg, R.id.et_login_name, "9shop");
+        tap(reg, R.id.btn_regist_next);
+        assertEquals("企业号为6-20位字母、数字或下划线，以字母开头", ShadowToast.getTextOfLatestToast());
         server.state().addMerchant(name, "同名商户", "同名");
         type(reg, R.id.et_login_name, name);
         tap(reg, R.id.btn_regist_next);

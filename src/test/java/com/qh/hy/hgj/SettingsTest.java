@@ -54,12 +54,13 @@ public class SettingsTest extends AppTest {
         tap(setting, R.id.ll_setting_logout);
         tapInDialog("取消");
         assertNull(shadowOf(setting).getNextStartedActivity());
+        String session = LoginTest.cookieSession();
         tap(setting, R.id.ll_setting_logout);
         tapInDialog("确定");
         Activity login = follow(setting);
         assertTrue(login instanceof LoginActivity);
         assertTrue(setting.isFinishing());
-        waitFor("the session's end", () -> !server.state().hasSession(m.custId, m.operator("admin").operSeqId));
+        waitFor("the session's end", () -> server.state().session(session) == null);
         // no log-in by itself on the next start
         assertFalse(UserHelper.isAUTOLOGIN());
         idleFor(1);

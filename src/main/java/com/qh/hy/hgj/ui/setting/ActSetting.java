@@ -85,7 +85,7 @@ public class ActSetting extends BaseActivity implements View.OnClickListener {
     private void logout() {
         RequestParam param = RequestParam.build();
         param.put("CUSTID", UserHelper.getCustId());
-        NetUtils.autoLogout(param, new Callback() {
+        NetUtils.requestDataWithCallbackSession(param, NetUtils.URL_LOGOUT, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
