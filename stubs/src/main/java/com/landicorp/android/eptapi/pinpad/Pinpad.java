@@ -1,20 +1,17 @@
-// Stand-in for the Landi smart-POS SDK "eptapi" (the APOS A8 terminal isn't available here).
+// Stand-in for the Landi smart-POS SDK "eptapi": the APOS A8 terminal, acted by these classes.
 package com.landicorp.android.eptapi.pinpad;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.landicorp.pinpad.IntWraper;
 
 /**
- * The terminal's PIN pad. There is none here: it never opens, and every operation fails with
- * ERROR_NO_SUCH_PINPAD; a PIN entry is answered with onError on the main thread.
+ * The terminal's PIN pad, as the SDK offers it to apps. The device service library bundled in the
+ * app wraps the same PIN pad device with the same calls, so this hands each call on to it
+ * (com.landicorp.android.deviceservice.utils.Pinpad over com.landicorp.pinpad.PinpadDevice, where
+ * the keys, the crypto and the person's PIN are).
  */
 public class Pinpad {
 
-    private OnPinInputListener listener;
-
-    public static final int ERROR_NO_SUCH_PINPAD = 32;
+    private final com.landicorp.android.deviceservice.utils.Pinpad pinpad;
 
     public interface OnPinInputListener {
         void onInput(int length, int keyCode);
@@ -27,91 +24,98 @@ public class Pinpad {
     }
 
     public Pinpad(int kapId, String deviceName) {
+        pinpad = new com.landicorp.android.deviceservice.utils.Pinpad(kapId, deviceName);
     }
 
-    /** Text for an error code; the stand-in itself only ever reports ERROR_NO_SUCH_PINPAD. */
     public static String getErrorDescription(int errorCode) {
-        if (errorCode == ERROR_NO_SUCH_PINPAD) {
-            return "密码键盘不存在";
-        }
-        return "密码键盘错误(" + errorCode + ")";
+        return com.landicorp.android.deviceservice.utils.Pinpad.getErrorDescription(errorCode);
     }
 
     public boolean open() {
-        return false;
+        return pinpad.open();
     }
 
     public void close() {
+        pinpad.close();
     }
 
     public boolean isOpen() {
-        return false;
+        return pinpad.isOpen();
     }
 
     public int getLastError() {
-        return ERROR_NO_SUCH_PINPAD;
+        return pinpad.getLastError();
     }
 
     public boolean getKapMode(IntWraper mode) {
-        return false;
+        return pinpad.getKapMode(mode);
     }
 
     public boolean isWorkMode(IntWraper mode) {
-        return false;
+        return pinpad.isWorkMode(mode);
     }
 
     public boolean format() {
-        return false;
+        return pinpad.format();
     }
 
     public boolean loadMainKey(int keyId, byte[] key) {
-        return false;
+        return pinpad.loadMainKey(keyId, key);
     }
 
     public boolean loadWorkKey(int mainKeyId, int keyType, int keyId, byte[] key) {
-        return false;
+        return pinpad.loadWorkKey(mainKeyId, keyType, keyId, key);
     }
 
     public byte[] calcKCV(int keyId) {
-        return null;
+        return pinpad.calcKCV(keyId);
     }
 
     public boolean isInputing() {
-        return false;
+        return pinpad.isInputing();
     }
 
     public void cancelInput() {
+        pinpad.cancelInput();
     }
 
-    public void setOnPinInputListener(OnPinInputListener listener) {
-        this.listener = listener;
-    }
-
-    public void inputOnlinePin(byte[] panBlock, int keyId) {
-        failInput();
-    }
-
-    public void inputOfflinePin() {
-        failInput();
-    }
-
-    // Callers may set the listener right after starting the entry, so the answer is posted.
-    private void failInput() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+    public void setOnPinInputListener(final OnPinInputListener listener) {
+        pinpad.setOnPinInputListener(new com.landicorp.android.deviceservice.utils.Pinpad.OnPinInputListener() {
             @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(ERROR_NO_SUCH_PINPAD);
-                }
+            public void onConfirm(byte[] pinBlock, boolean isNoPin) {
+                listener.onConfirm(pinBlock, isNoPin);
+            }
+
+            @Override
+            public void onCancel() {
+                listener.onCancel();
+            }
+
+            @Override
+            public void onInput(int pinLen, int keyCode) {
+                listener.onInput(pinLen, keyCode);
+            }
+
+            @Override
+            public void onError(int errorCode) {
+                listener.onError(errorCode);
             }
         });
     }
 
+    public void inputOnlinePin(byte[] panBlock, int keyId) {
+        pinpad.inputOnlinePin(panBlock, keyId);
+    }
+
+    public void inputOfflinePin() {
+        pinpad.inputOfflinePin();
+    }
+
     public byte[] encryptMagTrack(int mode, int keyId, byte[] data) {
-        return null;
+        return pinpad.encryptMagTrack(mode, keyId, data);
     }
 
     public byte[] calcMAC(int mode, int keyId, byte[] data) {
-        return null;
+        return pinpad.calcMAC(mode, keyId, data);
     }
 }
