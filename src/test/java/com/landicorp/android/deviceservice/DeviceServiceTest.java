@@ -3,23 +3,44 @@ package com.landicorp.android.deviceservice;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ServiceConnection;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.landicorp.android.deviceservice.aidl.AidlDeviceService;
+import com.landicorp.android.deviceservice.aidl.device.AidlScan;
 import com.landicorp.android.deviceservice.api.DeviceServiceInterface;
 import com.landicorp.android.deviceservice.api.PBOCTransactionInterface;
+import com.landicorp.android.deviceservice.api.ParameterFileInterface;
 import com.landicorp.android.deviceservice.api.PinpadInterface;
+import com.landicorp.android.deviceservice.api.PrinterInterface;
+import com.landicorp.android.deviceservice.api.ScanInterface;
+import com.landicorp.android.deviceservice.api.SerialPortInterface;
+import com.landicorp.android.deviceservice.api.TMSInterface;
+import com.landicorp.android.deviceservice.aidl.OutputTerminalInfo;
+import com.landicorp.android.deviceservice.device.PrinterHandler;
 import com.landicorp.android.deviceservice.api.listener.OnBinderListenner;
 import com.landicorp.android.deviceservice.api.listener.OnPinInputListener;
+import com.landicorp.android.deviceservice.api.listener.OnPrintFinishListener;
+import com.landicorp.android.deviceservice.api.listener.OnScanListener;
+import com.landicorp.android.deviceservice.api.listener.OnTMSUpdateResultListener;
 import com.landicorp.android.deviceservice.implement.DeviceServiceImplement;
 
+import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystem;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +60,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceServiceTest {
     static final String ACTION = "com.landicorp.android.device_service";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     /**
      * The host's part of binding (Robolectric binds no service itself): the service that the manifest
@@ -213,5 +237,166 @@ public class DeviceServiceTest {
         chain = des(Arrays.copyOfRange(macKey, 8, 16), Cipher.DECRYPT_MODE, chain);
         assertArrayEquals(des(Arrays.copyOf(macKey, 8), Cipher.ENCRYPT_MODE, chain), mac);
         assertArrayEquals(padded, des(trackKey, Cipher.DECRYPT_MODE, pinpad.encryptMagTrack(0, 116, data)));
+    }
+
+    static String read(File f) throws Exception {
+        return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8) : "";
+    }
+
+    static OnPrintFinishListener finish(int[] code) {
+        return new OnPrintFinishListener() {
+            @Override
+            public void onFinish(int c) {
+                code[0] = c;
+            }
+        };
+    }
+
+    @Test
+    public void printerPrintsTheQueuedStepsOnStartAndReportsPaperOut() throws Exception {
+        File roll = tmp.newFile("roll.txt");
+        System.setProperty("a8.paper", roll.getPath());
+        try {
+            PrinterInterface printer = device().getPrinter();
+            assertTrue(printer.isReady());
+            int[] code = {-1};
+            printer.open(finish(code));
+            printer.println("商户名称: 测试商户");
+            printer.feedLine(2);
+            printer.println("金额: 12.34");
+            idle();
+            assertEquals("", read(roll));
+            printer.start();
+            idle();
+            assertEquals(0, code[0]);
+            assertEquals("商户名称: 测试商户\n\n\n金额: 12.34\n", read(roll));
+
+            // image and barcode steps are the service printer's own, beside its binder contract
+            PrinterHandler handler = (PrinterHandler) new DeviceServiceImplement(RuntimeEnvironment.getApplication(), new Intent()).getPrinter();
+            File image = tmp.newFile("sign.bin");
+            Files.write(image.toPath(), new byte[48 * 16 / 8]);
+            File barcode = tmp.newFile("code.txt");
+            Files.write(barcode.toPath(), "6901234567892".getBytes());
+            handler.open(finish(code));
+            handler.printImage(0, 48, 16, image.getPath());
+            handler.printBarcode(barcode.getPath());
+            handler.close();
+            idle();
+            assertEquals(0, code[0]);
+            assertTrue(read(roll), read(roll).endsWith("[image 48x16]\n[barcode 6901234567892]\n"));
+        } finally {
+            System.clearProperty("a8.paper");
+        }
+        PrinterInterface printer = device().getPrinter();
+        assertFalse(printer.isReady());
+        int[] code = {-1};
+        printer.open(finish(code));
+        printer.println("x");
+        printer.start();
+        idle();
+        assertEquals(240, code[0]);
+    }
+
+    static AidlDeviceService bound(Intent intent) {
+        AidlDeviceService[] out = new AidlDeviceService[1];
+        RuntimeEnvironment.getApplication().bindService(intent, new ServiceConnection() {
+            @Override
+            public void onServiceConnected(ComponentName name, IBinder service) {
+                out[0] = AidlDeviceService.Stub.asInterface(service);
+            }
+
+            @Override
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, 0);
+        idle();
+        return out[0];
+    }
+
+    @Test
+    public void scannerReadsTheCodeShownToIt() throws Exception {
+        // DeviceServiceInterface has no getScan: a caller binds the service itself and asks it, as the wrapper does for the others
+        ScanInterface scanner = new ScanInterface(AidlScan.Stub.asInterface(bound(host()).getScan()));
+        List<String> results = new ArrayList<>();
+        OnScanListener listener = new OnScanListener() {
+            @Override
+            public void onScanSuccess(String code) {
+                results.add(code);
+            }
+
+            @Override
+            public void onFail(int error) {
+                results.add("fail " + error);
+            }
+        };
+        System.setProperty("a8.scan", "https://qr.example/pay?id=42");
+        scanner.scan(listener, 10);
+        idle();
+        System.clearProperty("a8.scan");
+        scanner.scan(listener, 10);
+        idle();
+        assertEquals(1, results.size());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertEquals(Arrays.asList("https://qr.example/pay?id=42", "fail 167"), results);
+    }
+
+    @Test
+    public void serialPortReadsBackWhatWasWrittenOnceSetUp() throws Exception {
+        SerialPortInterface port = device().getSerialPort("USBD");
+        byte[] buf = new byte[16];
+        assertEquals(0, port.open());
+        assertEquals(-1, port.write("PING".getBytes(), 100));
+        assertEquals(0, port.init(SerialPortInterface.BPS_115200, SerialPortInterface.DBS_8, SerialPortInterface.PAR_NOPAR));
+        assertEquals(4, port.write("PING".getBytes(), 100));
+        assertFalse(port.isBufferEmpty(true));
+        assertEquals(4, port.read(buf, 100));
+        assertEquals("PING", new String(buf, 0, 4));
+        assertTrue(port.isBufferEmpty(true));
+        assertEquals(0, port.close());
+    }
+
+    @Test
+    public void tmsClockAndParameterFile() throws Exception {
+        DeviceServiceInterface device = device();
+        TMSInterface tms = device.getTMS();
+        assertEquals(android.os.Build.VERSION.RELEASE, tms.getOSVersion());
+        OutputTerminalInfo term = tms.getTermInfo();
+        assertEquals(android.os.Build.MODEL, term.getTerminalType());
+        assertTrue(new JSONObject(new String(tms.getAppInfo())).getString("packageName").equals("com.qh.hy.hgj"));
+        assertTrue(tms.getDownloadFreeSpace() > 0);
+        List<String> results = new ArrayList<>();
+        OnTMSUpdateResultListener listener = new OnTMSUpdateResultListener() {
+            @Override
+            public void onSuccess(String json) {
+                results.add(json);
+            }
+
+            @Override
+            public void onError(int code) {
+                results.add("error " + code);
+            }
+        };
+        assertFalse(tms.update());
+        tms.getUpdateResult(listener);
+        Files.write(new File(tms.getDownloadPath(), "hgj-2.0.2.apk").toPath(), new byte[]{1});
+        assertTrue(tms.update());
+        tms.getUpdateResult(listener);
+        assertEquals("error 1", results.get(0));
+        assertEquals("hgj-2.0.2.apk", new JSONObject(results.get(1)).getJSONArray("installed").getString(0));
+
+        assertTrue(device.getUtil().setCurrentDateTime("20300102030405"));
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMddHHmmss").parse("20300102030405").getTime(), ShadowSystem.currentTimeMillis(), 1000);
+        assertFalse(device.getUtil().setCurrentDateTime("2030-01-02"));
+
+        File dir = tmp.newFolder("params");
+        ParameterFileInterface params = device.getParameterFile(dir.getPath(), "pos.ini");
+        assertFalse(params.exists());
+        Files.write(new File(dir, "pos.ini").toPath(), "merchantName=测试商户\nprintTwice=true\n".getBytes(StandardCharsets.UTF_8));
+        assertTrue(params.exists());
+        assertTrue(params.isFirstRun());
+        assertFalse(params.isFirstRun());
+        assertEquals("测试商户", params.getString("merchantName", ""));
+        assertEquals("-", params.getString("terminalId", "-"));
+        assertTrue(params.getBoolean("printTwice", false));
     }
 }

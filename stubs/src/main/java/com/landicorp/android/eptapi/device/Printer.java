@@ -1,14 +1,29 @@
-// Stand-in for the Landi smart-POS SDK "eptapi" (the APOS A8 terminal isn't available here).
+// Stand-in for the Landi smart-POS SDK "eptapi": the APOS A8 terminal, acted by these classes.
 package com.landicorp.android.eptapi.device;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.landicorp.android.eptapi.exception.RequestException;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The terminal's thermal printer. There is none here: a print job can't be started.
+ * The terminal's thermal printer. The paper roll is the file that the system property "a8.paper"
+ * names: a print job's text is appended to it, an image or barcode as a bracketed line. Without
+ * the setting the printer is out of paper (240). A job runs on the main looper once started: its
+ * doPrint, then its steps, then onFinish with 0 or the error; an exception while laying it out is
+ * onCrash.
  */
 public class Printer {
+    public static final int ERROR_PAPERENDED = 240;
 
     public enum Alignment {
         LEFT, CENTER, RIGHT
@@ -73,17 +88,24 @@ public class Printer {
     }
 
     private static final Printer instance = new Printer();
+    private final StringBuilder page = new StringBuilder();
 
     public static Printer getInstance() {
         return instance;
     }
 
+    private static File roll() {
+        String path = System.getProperty("a8.paper");
+        return path == null ? null : new File(path);
+    }
+
     public int getStatus() throws RequestException {
-        throw new RequestException("no printer");
+        return roll() == null ? ERROR_PAPERENDED : 0;
     }
 
     /** A print job: doPrint lays out the page, onFinish gets 0 or the printer's error. */
     public static abstract class Progress {
+        private final List<Step> steps = new ArrayList<Step>();
 
         public abstract void doPrint(Printer printer) throws Exception;
 
@@ -92,10 +114,36 @@ public class Printer {
         public abstract void onCrash();
 
         public void addStep(Step step) {
+            steps.add(step);
         }
 
         public void start() throws RequestException {
-            throw new RequestException("no printer");
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Printer p = getInstance();
+                    p.page.setLength(0);
+                    try {
+                        doPrint(p);
+                        for (Step step : steps) step.doPrint(p);
+                    } catch (Exception e) {
+                        onCrash();
+                        return;
+                    }
+                    File roll = roll();
+                    if (roll == null) {
+                        onFinish(ERROR_PAPERENDED);
+                        return;
+                    }
+                    try (FileOutputStream out = new FileOutputStream(roll, true)) {
+                        out.write(p.page.toString().getBytes(StandardCharsets.UTF_8));
+                    } catch (IOException e) {
+                        onCrash();
+                        return;
+                    }
+                    onFinish(0);
+                }
+            });
         }
     }
 
@@ -103,33 +151,44 @@ public class Printer {
     }
 
     public void printText(String text) {
+        page.append(text);
     }
 
     public void printText(Alignment alignment, String text) {
+        page.append(text);
     }
 
     public void printImage(Alignment alignment, String path) {
+        printImage(0, path);
     }
 
-    public void printImage(Alignment alignment, InputStream image) {
+    public void printImage(Alignment alignment, InputStream image) throws IOException {
+        int size = 0;
+        while (image.read() >= 0) size++;
+        page.append("[image ").append(size).append(" bytes]\n");
     }
 
     public void feedLine(int lines) {
+        for (int i = 0; i < lines; i++) page.append('\n');
     }
 
     public void feedPix(int pixels) {
     }
 
     public void println(String text) {
+        page.append(text).append('\n');
     }
 
     public void printImage(int offset, int width, int height, byte[] image) {
+        page.append("[image ").append(width).append('x').append(height).append("]\n");
     }
 
     public void printImage(int offset, String path) {
+        page.append("[image ").append(new File(path).length()).append(" bytes]\n");
     }
 
-    public void printBarCode(String path) {
+    public void printBarCode(String path) throws IOException {
+        page.append("[barcode ").append(new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8).trim()).append("]\n");
     }
 
     public void setPageSpace(int space) {

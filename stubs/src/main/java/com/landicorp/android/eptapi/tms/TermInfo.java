@@ -3,10 +3,10 @@ package com.landicorp.android.eptapi.tms;
 
 /** Terminal information filled in by TMS.getTermInfo. */
 public class TermInfo {
-    private String terminalType;
-    private String equipmentManufacturers;
-    private String platform;
-    private String sn;
+    String terminalType;
+    String equipmentManufacturers;
+    String platform;
+    String sn;
 
     public String getTerminalType() {
         return terminalType;

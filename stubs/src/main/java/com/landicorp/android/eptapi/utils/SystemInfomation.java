@@ -1,7 +1,8 @@
-// Stand-in for the Landi smart-POS SDK "eptapi" (the APOS A8 terminal isn't available here).
+// Stand-in for the Landi smart-POS SDK "eptapi": the APOS A8 terminal, acted by these classes.
 package com.landicorp.android.eptapi.utils;
 
 import android.os.Build;
+import android.os.SystemClock;
 
 import java.util.Date;
 
@@ -14,9 +15,9 @@ public class SystemInfomation {
         return new DeviceInfo(Build.SERIAL, Build.MODEL);
     }
 
-    /** Setting the system clock needs the terminal's system rights, which an app here lacks. */
+    /** Sets the system clock; the terminal's service holds the right to. */
     public static boolean setCurrentDateTime(Date date) {
-        return false;
+        return SystemClock.setCurrentTimeMillis(date.getTime());
     }
 
     public static class DeviceInfo {
