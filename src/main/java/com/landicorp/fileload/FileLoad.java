@@ -189,7 +189,7 @@ public class FileLoad {
         if (isNeedAuto && result == 0) {
             String appNameDown = ftp.getLastFile();
             DeviceHelper helper = new DeviceHelper(context);
-            helper.installApk(context, FtpUtils.getLocalDir() + appNameDown);
+            helper.installApk(FtpUtils.getLocalDir() + appNameDown);
         }
         return result;
     }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.landicorp.log.Logger;
 import com.landicorp.system.SystemInfo;
 import com.qh.hy.hgj.R;
+import com.qh.hy.hgj.base.Config;
 
 /**
  * Drives FtpUtils from buttons; each FTP step runs on its own worker thread and reports its status
@@ -30,8 +31,8 @@ public class FtpSimpleTestActivity extends Activity {
 
     FtpUtils ftpClient;
 
-    private String serverHost = "172.21.88.19";
-    private int serverPort = 8989;
+    private String serverHost = Config.FTP_HOST;
+    private int serverPort = Config.FTP_PORT;
 
     private String username = "readCharacteristicNotification";
     private String password = "readCharacteristicNotification";

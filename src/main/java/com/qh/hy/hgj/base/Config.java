@@ -32,6 +32,9 @@ public final class Config {
     public static String CTPBASEURL = get("ctp_base_url");
     public static String MTP_BASEURL = get("mtp_base_url");
     public static String MPSBASEURL = get("mps_base_url");
+    /** 测试用 FTP 服务器（Landi 库的 FTP 测试页） */
+    public static String FTP_HOST = get("ftp_host");
+    public static int FTP_PORT = Integer.parseInt(get("ftp_port"));
 
     /** 请求校验盐值 */
     public static String MAC_SALT = get("mac_salt");
