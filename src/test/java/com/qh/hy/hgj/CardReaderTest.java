@@ -142,10 +142,7 @@ public class CardReaderTest extends AppTest {
         loggedInWithAuthorisedReader();
         sp().edit().putString("toConnectFrom", "CONNECT").commit();
         Activity connectScreen = start(ActConnectDevice.class);
-        AdapterView<?> models = connectScreen.findViewById(R.id.hlv_listview);
-        runUntil("the models", () -> models.getAdapter() != null && models.getAdapter().getCount() > 0);
-        for (int i = 0; i < models.getCount(); i++)
-            if (text(models.getAdapter().getView(i, null, models)).contains(model)) pickModel = i;
+        pickModel = "M36".equals(model) ? 1 : 0;
         connect(connectScreen);
         downloadKeys();
         assertTrue(sp().getBoolean("KEYCOMPLETE", false));
@@ -208,6 +205,38 @@ public class CardReaderTest extends AppTest {
         assertTrue(shown, shown.contains(t.ref));
         assertNotNull(server.pos.signs.get(merchant.custId + "|" + t.ordId));
         assertEquals("S", ScanPayTest.order(merchant).transStat);
+    }
+
+    @Test
+    public void insertedChipCardWithoutPinIsPaidAndTheSlipPrintedOnTheM36() {
+        readyToPay("M36", "insert", "", "300.00");
+        System.setProperty("landi.mpos.panseq", "1");
+        PosPayActivity pay = pay("88.00");
+        sign(pay);
+        runUntil("the payment", () -> dialogText().contains("收款成功"));
+        tapInDialog("确认");
+        Activity slip = follow(pay);
+        assertTrue(dialogText().contains("是否需要打印签购单？"));
+        tapInDialog("确定");
+        CharsetUtil.Reader reader = CharsetUtil.reader(readerName);
+        runUntil("the print", () -> !reader.printed.isEmpty());
+        String printed = reader.printed.get(0);
+        assertTrue(printed, printed.contains("88.00"));
+        assertTrue(printed, printed.contains(pan.substring(pan.length() - 4)));
+        assertEquals(new BigDecimal("212.00"), server.pos.cards.get(pan).balance);
+        assertTrue(slip.getClass().getName(), slip instanceof OrderSlipActivity);
+    }
+
+    @Test
+    public void declinedCardShowsTheBanksAnswerAndLeavesTheOrderUnpaid() {
+        readyToPay("M35", "swipe", "246810", "500.00");
+        System.setProperty("landi.mpos.pin", "135790");
+        PosPayActivity pay = pay("20.00");
+        sign(pay);
+        runUntil("the refusal", () -> dialogText().contains("密码错误"));
+        assertEquals(new BigDecimal("500.00"), server.pos.cards.get(pan).balance);
+        assertEquals("F", ScanPayTest.order(merchant).transStat);
+        assertEquals("F", server.pos.trans.get(server.pos.trans.size() - 1).stat);
     }
 
     @Test

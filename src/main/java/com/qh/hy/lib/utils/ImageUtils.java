@@ -2,7 +2,6 @@ package com.qh.hy.lib.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.Matrix;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,9 +19,7 @@ public class ImageUtils {
 		if (bitmap == null) {
 			return null;
 		}
-		Matrix matrix = new Matrix();
-		matrix.postScale((float) (newWidth / bitmap.getWidth()), (float) (newHeight / bitmap.getHeight()));
-		return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+		return Bitmap.createScaledBitmap(bitmap, (int) Math.round(newWidth), (int) Math.round(newHeight), true);
 	}
 
 	public static Bitmap zoomImage(Bitmap bitmap, int newWidth, int newHeight) {
