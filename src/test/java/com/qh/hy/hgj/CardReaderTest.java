@@ -240,6 +240,25 @@ public class CardReaderTest extends AppTest {
     }
 
     @Test
+    public void zeroAmountIsRefusedAndAReaderWithoutKeysSendsTheUserToKeyDownload() {
+        loggedInWithAuthorisedReader();
+        connected();
+        int orders = server.state().orders.size();
+        PosPayActivity pay = start(PosPayActivity.class);
+        ((TextView) pay.findViewById(R.id.et_recv_amt)).setText("0");
+        click(pay.findViewById(R.id.btn_confirm));
+        assertTrue(dialogText().contains("请输入收款金额"));
+        assertEquals(orders, server.state().orders.size());
+
+        pay = pay("5.00");
+        runUntil("the key download", () -> "设备尚未下载密钥，请先下载密钥".equals(ShadowToast.getTextOfLatestToast()));
+        Intent next;
+        do next = shadowOf(pay).getNextStartedActivity(); while (next != null && !ActPosKeyDownload.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull(next);
+        assertTrue(CharsetUtil.reader(readerName).aids.isEmpty());
+    }
+
+    @Test
     public void deviceManagementConnectsAReaderFoundBySearchShowsItAndDisconnects() {
         loggedInWithAuthorisedReader();
         ActivityController<ActDevManage> controller = Robolectric.buildActivity(ActDevManage.class).setup();
