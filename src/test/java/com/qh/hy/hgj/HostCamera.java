@@ -2,7 +2,10 @@ package com.qh.hy.hgj;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -90,5 +94,29 @@ final class HostCamera {
         });
         controller.pause().stop().destroy();
         shadowOf(asker).receiveResult(asked[0].intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+    }
+
+    /** Writes a picture (one colour, the size of a card) and puts it before the camera. */
+    static void showPicture(int rgb) throws Exception {
+        BufferedImage img = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 200; y++)
+            for (int x = 0; x < 320; x++) img.setRGB(x, y, rgb);
+        File f = File.createTempFile("picture", ".jpg");
+        f.deleteOnExit();
+        ImageIO.write(img, "jpg", f);
+        System.setProperty(SETTING, f.getPath());
+    }
+
+    /**
+     * The phone's camera app, which this activity started for a result (ACTION_IMAGE_CAPTURE): it takes the
+     * picture of the setting into the EXTRA_OUTPUT that it was given, and the result goes back.
+     */
+    static void takePicture(Activity asker) throws Exception {
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        AppTest.waitFor("the camera", () -> (asked[0] = shadowOf(asker).getNextStartedActivityForResult()) != null);
+        if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(asked[0].intent.getAction())) throw new IllegalStateException(asked[0].intent.toString());
+        Uri out = asked[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(asker.getContentResolver()).registerInputStream(out, new FileInputStream(System.getProperty(SETTING)));
+        shadowOf(asker).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent());
     }
 }

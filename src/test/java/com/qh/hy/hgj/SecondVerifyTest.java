@@ -3,9 +3,13 @@ package com.qh.hy.hgj;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.qh.hy.hgj.base.Config;
 import com.qh.hy.hgj.tools.DoubleClickedUtils;
+import com.qh.hy.hgj.tools.UserHelper;
+import com.qh.hy.hgj.ui.secondVerify.InputIdentityInfoAct;
 import com.qh.hy.hgj.ui.secondVerify.MerchantLimitAct;
 import com.qh.hy.hgj.ui.secondVerify.SecondVerifyDisplayAct;
+import com.qh.hy.hgj.ui.secondVerify.SubmitIdentityCardPhotoAct;
 import com.qh.hy.server.ServerState.Merchant;
 import com.qh.hy.server.VerifyPaths.Verify;
 
@@ -13,7 +17,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Merchant verification (home tile 商户): status screen, identity, settlement card, store, certificates, limits. */
 public class SecondVerifyTest extends AppTest {
@@ -35,6 +45,26 @@ public class SecondVerifyTest extends AppTest {
 
     static String shown(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Builds the activity that this one started, keeping its controller (for the camera's round trip). */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> cls) {
+        android.content.Intent[] i = new android.content.Intent[1];
+        waitFor("the next screen", () -> (i[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(cls.getName(), i[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i[0]).setup();
+    }
+
+    /** Taps a photo and lets the camera take the picture, the screen going away and coming back meanwhile. */
+    static void photograph(ActivityController<?> c, int id) throws Exception {
+        tap(c.get(), id);
+        c.pause().stop();
+        HostCamera.takePicture(c.get());
+        c.restart().resume();
     }
 
     static void tap(Activity a, int id) {
@@ -92,5 +122,41 @@ public class SecondVerifyTest extends AppTest {
         assertEquals("20000元", shown(limits, R.id.tv_fc_one_limit));
         assertEquals("100000元", shown(limits, R.id.tv_fc_day_limit));
         assertEquals("50000元", shown(limits, R.id.tv_pos_one_limit));
+    }
+
+    @Test
+    public void identityIsEnteredAndItsPhotosGoToReview() throws Exception {
+        Merchant m = newcomer();
+        HostCamera.showPicture(0x3366cc);
+        SecondVerifyDisplayAct status = start(SecondVerifyDisplayAct.class);
+        waitFor("the identity state", () -> "N".equals(UserHelper.getINDENTIFYSTATUS()));
+        tap(status, R.id.ll_identity_status);
+        InputIdentityInfoAct input = next(status, InputIdentityInfoAct.class).get();
+        type(input, R.id.et_staff_name, "李四");
+        type(input, R.id.et_identity_number, "11010519491231002x");
+        tap(input, R.id.btn_next);
+
+        ActivityController<SubmitIdentityCardPhotoAct> c = next(input, SubmitIdentityCardPhotoAct.class);
+        assertEquals("李四", verify(m).staffName);
+        assertEquals("11010519491231002X", m.operator("admin").certId);
+        photograph(c, R.id.iv_id_front);
+        photograph(c, R.id.iv_id_back);
+        tap(c.get(), R.id.ll_sumbit_card_photo);
+        waitFor("the missing photo", () -> dialogText().contains("请拍摄"));
+        assertEquals("", verify(m).photoStat);
+        dialog().dismiss();
+        photograph(c, R.id.iv_hold_id_card);
+        tap(c.get(), R.id.ll_sumbit_card_photo);
+        waitFor("the upload", () -> dialogText().contains("身份证照片上传成功"));
+        assertEquals("P", verify(m).photoStat);
+        byte[] front = verify(m).photos.get("CERTPICPROS");
+        assertArrayEquals(front, java.nio.file.Files.readAllBytes(new File(Config.ImagePath, "784.jpg").toPath()));
+        assertTrue(verify(m).photos.containsKey("CERTPICCONS") && verify(m).photos.containsKey("PERPHOTO"));
+        tapInDialog("确定");
+        assertTrue(c.get().isFinishing());
+        assertFalse(new File(Config.ImagePath, "784.jpg").exists());
+
+        SecondVerifyDisplayAct again = start(SecondVerifyDisplayAct.class);
+        waitFor("the identity in review", () -> "审核中".equals(shown(again, R.id.tv_identity_status)));
     }
 }
