@@ -6,7 +6,10 @@ import android.widget.TextView;
 import com.qh.hy.hgj.base.Config;
 import com.qh.hy.hgj.tools.DoubleClickedUtils;
 import com.qh.hy.hgj.tools.UserHelper;
+import com.qh.hy.hgj.ui.regist.SelectProviceCityActivity;
+import com.qh.hy.hgj.ui.secondVerify.BindDebitCardInfoAct;
 import com.qh.hy.hgj.ui.secondVerify.InputIdentityInfoAct;
+import com.qh.hy.hgj.ui.secondVerify.SubmitDebitCardPhotoAct;
 import com.qh.hy.hgj.ui.secondVerify.MerchantLimitAct;
 import com.qh.hy.hgj.ui.secondVerify.SecondVerifyDisplayAct;
 import com.qh.hy.hgj.ui.secondVerify.SubmitIdentityCardPhotoAct;
@@ -16,6 +19,7 @@ import com.qh.hy.server.VerifyPaths.Verify;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -37,6 +41,24 @@ public class SecondVerifyTest extends AppTest {
         m.settledStage = "FS";
         LoginTest.logInToMain(m);
         return m;
+    }
+
+    /** A newcomer whose identity (its admin's) is in review. */
+    static Merchant identified() {
+        Merchant m = newcomer();
+        Verify v = verify(m);
+        v.staffName = m.operator("admin").name;
+        v.certId = m.operator("admin").certId;
+        v.photoStat = "P";
+        return m;
+    }
+
+    /** Status screen → 结算卡: the card form, once the identity's state is known. */
+    static ActivityController<BindDebitCardInfoAct> cardForm() {
+        SecondVerifyDisplayAct status = start(SecondVerifyDisplayAct.class);
+        waitFor("the identity state", () -> "审核中".equals(shown(status, R.id.tv_identity_status)));
+        tap(status, R.id.ll_bank_card_status);
+        return next(status, BindDebitCardInfoAct.class);
     }
 
     static Verify verify(Merchant m) {
@@ -158,5 +180,55 @@ public class SecondVerifyTest extends AppTest {
 
         SecondVerifyDisplayAct again = start(SecondVerifyDisplayAct.class);
         waitFor("the identity in review", () -> "审核中".equals(shown(again, R.id.tv_identity_status)));
+    }
+
+    @Test
+    public void settlementCardIsAddedWithItsPhotoAndBoundForSettlement() throws Exception {
+        Merchant m = identified();
+        String phone = m.operator("admin").phone;
+        HostCamera.showPicture(0xcc9933);
+        ActivityController<BindDebitCardInfoAct> fc = cardForm();
+        BindDebitCardInfoAct form = fc.get();
+        assertEquals("王店长", shown(form, R.id.tv_card_owner));
+        type(form, R.id.et_card_number, "6222021234567890128");
+        tap(form, R.id.tv_open_bank_address);
+        SelectProviceCityActivity city = (SelectProviceCityActivity) follow(form);
+        RegisterTest.pick(city.findViewById(R.id.lv_select), "浙江省");
+        RegisterTest.pick(city.findViewById(R.id.lv_select), "杭州市");
+        tapInDialog("确定");
+        tap(form, R.id.btn_sendsms);
+        waitFor("the SMS code", () -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        type(form, R.id.et_confirmNum, server.state().authCode(phone, "ADDCC"));
+        fc.pause().resume();   // back from the city list
+        assertEquals("浙江省杭州市", shown(form, R.id.tv_open_bank_address));
+        tap(form, R.id.btn_next);
+
+        ActivityController<SubmitDebitCardPhotoAct> c = next(form, SubmitDebitCardPhotoAct.class);
+        photograph(c, R.id.iv_bank_card_front);
+        tap(c.get(), R.id.ll_submit_bank_card_front);
+        waitFor("the binding", () -> dialogText().contains("结算卡添加成功"));
+        assertEquals("6222021234567890128", m.cardId);
+        assertEquals("330100", verify(m).cardAreaId);
+        assertEquals(m.cardSeqId, m.liqInfo1);
+        assertTrue(verify(m).photos.containsKey("CLICCERTPHOTO1"));
+        tapInDialog("确定");
+        assertTrue(c.get().isFinishing());
+
+        SecondVerifyDisplayAct status = start(SecondVerifyDisplayAct.class);
+        assertEquals("尾号0128", shown(status, R.id.tv_bank_card_status));
+    }
+
+    @Test
+    public void cardNumberFailingItsCheckIsAskedAboutAndClearedOnCancel() {
+        identified();
+        BindDebitCardInfoAct form = cardForm().get();
+        TextView card = form.findViewById(R.id.et_card_number);
+        card.requestFocus();
+        type(form, R.id.et_card_number, "6222021234567890125");
+        form.findViewById(R.id.et_confirmNum).requestFocus();
+        assertTrue(dialogText(), dialogText().contains("请确认输入的结算卡号是否正确"));
+        tapInDialog("取消");
+        assertEquals("", card.getText().toString());
+        assertEquals("不是有效的银行卡号", String.valueOf(card.getError()));
     }
 }
