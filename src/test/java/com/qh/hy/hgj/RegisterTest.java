@@ -93,9 +93,10 @@ public class RegisterTest extends AppTest {
 
     /** Login screen → 注册: sends the SMS code and fills in phone, code and password (twice). */
     static ActivityController<? extends Activity> stepOne(String phone, String password, String again) {
-        LoginActivity login = start(LoginActivity.class);
-        tap(login, R.id.tv_regist);
-        ActivityController<? extends Activity> ctl = followController(login);
+        ActivityController<LoginActivity> loginCtl = Robolectric.buildActivity(LoginActivity.class).setup();
+        tap(loginCtl.get(), R.id.tv_regist);
+        ActivityController<? extends Activity> ctl = followController(loginCtl.get());
+        loginCtl.pause().stop();   // covered by the registration screens, as on a device
         Activity reg = ctl.get();
         type(reg, R.id.et_phone_num, phone);
         tap(reg, R.id.btn_sendsms);
@@ -207,6 +208,8 @@ public class RegisterTest extends AppTest {
         tap(info, R.id.btn_regist_next);
         Activity main = follow(info);
         assertTrue(main instanceof MainActivity);
+        idleFor(1);
+        assertNull("a second home screen", shadowOf(info).getNextStartedActivity());
 
         // the server holds the merchant, its admin and the authorised terminal
         ServerState.Merchant m = server.state().merchantByBusrId(phone);

@@ -14,6 +14,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
@@ -266,6 +268,8 @@ public class LoginActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NetLoginEvent bizEvent) {
+        // Registration, on a screen above this one, logs in and signs in too: its replies are not ours.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
         loadingDialog.dismiss();
         NetResult msg = NetUtils.showError(this, bizEvent);
         if (msg == null || TextUtils.isEmpty(msg.getContent())) {
@@ -361,6 +365,8 @@ public class LoginActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SignInEvent bizEvent) {
+        // Registration, on a screen above this one, logs in and signs in too: its replies are not ours.
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
         loadingDialog.dismiss();
         // Unlike the login reply, this message is not passed through showError; errors are
         // reported via getCtpErrMsg.
