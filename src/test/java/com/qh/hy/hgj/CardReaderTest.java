@@ -284,6 +284,21 @@ public class CardReaderTest extends AppTest {
     }
 
     @Test
+    public void audioReaderInTheJackConnectsWhenChosen() {
+        loggedInWithAuthorisedReader();
+        System.setProperty("landi.mpos.audio", "M15-" + sn);
+        // after log-in (toConnectFrom REGIST) the reader in the jack is taken as the merchant's
+        Activity connectScreen = start(ActConnectDevice.class);
+        AdapterView<?> models = connectScreen.findViewById(R.id.hlv_listview);
+        pick(models, 3);
+        click(connectScreen.findViewById(R.id.btn_sure));
+        runUntil("the audio reader", connectScreen::isFinishing);
+        assertTrue(sp().getBoolean("isAudio", false));
+        assertEquals("M15-" + sn, sp().getString("DeviceName", ""));
+        assertEquals(sn, sp().getString("external_machineno", ""));
+    }
+
+    @Test
     public void keyDownloadLoadsServerKeysIntoTheReaderAndMarksEachRowDone() {
         loggedInWithAuthorisedReader();
         connected();

@@ -129,11 +129,12 @@ public class ActConnectDevice extends BaseActivity implements BlueFragment.IBlue
 
     @Override
     public void connectAudio() {
-        // Acts only when toConnectFrom is exactly "BINDMACHINE". Any other value, including
-        // "ACTFROMBINDMACHINE", leaves this screen open.
+        // "BINDMACHINE" reports the bound machine; every other entry closes as for a Bluetooth reader.
         if ("BINDMACHINE".equals(spUtils.get("toConnectFrom", ""))) {
             EventBus.getDefault().post("BindMachine");
             finish();
+        } else {
+            hasChooseBlue();
         }
     }
 
