@@ -14,8 +14,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.landicorp.mpos.reader.CharsetUtil;
+import com.qh.hy.hgj.base.Config;
 import com.qh.hy.hgj.tools.DoubleClickedUtils;
+import com.qh.hy.hgj.ui.trading.order.OrderListActivity;
 import com.qh.hy.hgj.tools.SPHZGUtil;
 import com.qh.hy.hgj.ui.receipt.PosPayActivity;
 import com.qh.hy.hgj.ui.receipt.print.OrderSlipActivity;
@@ -225,6 +229,32 @@ public class CardReaderTest extends AppTest {
         assertTrue(printed, printed.contains(pan.substring(pan.length() - 4)));
         assertEquals(new BigDecimal("212.00"), server.pos.cards.get(pan).balance);
         assertTrue(slip.getClass().getName(), slip instanceof OrderSlipActivity);
+    }
+
+    @Test
+    public void pastCardPaymentIsReprintedFromTheOrderListWithItsSignature() {
+        readyToPay("M36", "swipe", "", "300.00");
+        PosPayActivity pay = pay("42.00");
+        sign(pay);
+        runUntil("the payment", () -> dialogText().contains("收款成功"));
+        tapInDialog("确认");
+        follow(pay);
+        tapInDialog("取消");
+        CharsetUtil.Reader reader = CharsetUtil.reader(readerName);
+        assertTrue(reader.printed.isEmpty());
+
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("PAGETYPE", "ORDER");
+        OrderListActivity orders = start(OrderListActivity.class, list);
+        RecyclerView rows = orders.findViewById(R.id.recyclerView);
+        runUntil("the orders", () -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        click(rows.getChildAt(0));
+        Activity slip = follow(orders);
+        assertTrue(slip instanceof OrderSlipActivity);
+        assertTrue(text(slip.findViewById(R.id.linearLayout2)).contains("RMB：42.00"));
+        assertTrue(new java.io.File(Config.ImagePath + "signName.jpg").length() > 0);
+        click(slip.findViewById(R.id.btn_re_print));
+        runUntil("the print", () -> !reader.printed.isEmpty());
+        assertTrue(reader.printed.get(0).contains("42.00"));
     }
 
     @Test
