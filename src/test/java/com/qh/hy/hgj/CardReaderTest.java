@@ -100,6 +100,14 @@ public class CardReaderTest extends AppTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
+    /** Waits until the app starts that screen (skipping those it started before), and starts it. */
+    static <T extends Activity> T opened(Class<T> cls) {
+        Intent[] next = new Intent[1];
+        runUntil(cls.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && cls.getName().equals(next[0].getComponent().getClassName()));
+        return start(cls, next[0]);
+    }
+
     /** A merchant logged in on this phone (a cash terminal) whose reader the server has authorised too. */
     void loggedInWithAuthorisedReader() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "7ab1c2d3e4f50617");
@@ -198,8 +206,7 @@ public class CardReaderTest extends AppTest {
         sign(pay);
         runUntil("the payment", () -> dialogText().contains("收款成功"));
         tapInDialog("确认");
-        Activity slip = follow(pay);
-        assertTrue(slip instanceof OrderSlipActivity);
+        Activity slip = opened(OrderSlipActivity.class);
         String shown = text(slip.findViewById(R.id.linearLayout2));
         assertTrue(shown, shown.contains("RMB：12.50"));
         assertTrue(shown, shown.contains(pan.substring(0, 6) + "*********" + pan.substring(pan.length() - 4)));
@@ -219,7 +226,7 @@ public class CardReaderTest extends AppTest {
         sign(pay);
         runUntil("the payment", () -> dialogText().contains("收款成功"));
         tapInDialog("确认");
-        Activity slip = follow(pay);
+        opened(OrderSlipActivity.class);
         assertTrue(dialogText().contains("是否需要打印签购单？"));
         tapInDialog("确定");
         CharsetUtil.Reader reader = CharsetUtil.reader(readerName);
@@ -228,7 +235,6 @@ public class CardReaderTest extends AppTest {
         assertTrue(printed, printed.contains("88.00"));
         assertTrue(printed, printed.contains(pan.substring(pan.length() - 4)));
         assertEquals(new BigDecimal("212.00"), server.pos.cards.get(pan).balance);
-        assertTrue(slip.getClass().getName(), slip instanceof OrderSlipActivity);
     }
 
     @Test
@@ -238,7 +244,7 @@ public class CardReaderTest extends AppTest {
         sign(pay);
         runUntil("the payment", () -> dialogText().contains("收款成功"));
         tapInDialog("确认");
-        follow(pay);
+        opened(OrderSlipActivity.class);
         tapInDialog("取消");
         CharsetUtil.Reader reader = CharsetUtil.reader(readerName);
         assertTrue(reader.printed.isEmpty());
@@ -248,8 +254,7 @@ public class CardReaderTest extends AppTest {
         RecyclerView rows = orders.findViewById(R.id.recyclerView);
         runUntil("the orders", () -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
         click(rows.getChildAt(0));
-        Activity slip = follow(orders);
-        assertTrue(slip instanceof OrderSlipActivity);
+        Activity slip = opened(OrderSlipActivity.class);
         assertTrue(text(slip.findViewById(R.id.linearLayout2)).contains("RMB：42.00"));
         assertTrue(new java.io.File(Config.ImagePath + "signName.jpg").length() > 0);
         click(slip.findViewById(R.id.btn_re_print));
