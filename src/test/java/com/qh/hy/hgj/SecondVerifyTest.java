@@ -12,7 +12,9 @@ import com.qh.hy.hgj.ui.secondVerify.InputIdentityInfoAct;
 import com.qh.hy.hgj.ui.secondVerify.SubmitDebitCardPhotoAct;
 import com.qh.hy.hgj.ui.secondVerify.MerchantLimitAct;
 import com.qh.hy.hgj.ui.secondVerify.SecondVerifyDisplayAct;
+import com.qh.hy.hgj.ui.secondVerify.ShopInfoDisplayActivity;
 import com.qh.hy.hgj.ui.secondVerify.SubmitIdentityCardPhotoAct;
+import com.qh.hy.server.RegisterPaths;
 import com.qh.hy.server.ServerState.Merchant;
 import com.qh.hy.server.VerifyPaths.Verify;
 
@@ -89,7 +91,9 @@ public class SecondVerifyTest extends AppTest {
         c.restart().resume();
     }
 
+    /** Taps like a user: after the app's double-tap guards (its own and ButterKnife's) are off again. */
     static void tap(Activity a, int id) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         DoubleClickedUtils.clearViewOnClickedTimes();
         a.findViewById(id).performClick();
     }
@@ -230,5 +234,46 @@ public class SecondVerifyTest extends AppTest {
         tapInDialog("取消");
         assertEquals("", card.getText().toString());
         assertEquals("不是有效的银行卡号", String.valueOf(card.getError()));
+    }
+
+    @Test
+    public void storeInfoIsShownAndOnlyWhatChangedIsSaved() {
+        Merchant m = newcomer();
+        RegisterPaths.Shop shop = server.verify.shop(m.custId);
+        shop.address = "人民路1号";
+        shop.provId = "330000";
+        shop.areaId = "330100";
+        shop.mccCode = "5812";
+        SecondVerifyDisplayAct status = start(SecondVerifyDisplayAct.class);
+        tap(status, R.id.ll_merchant_info);
+        ActivityController<ShopInfoDisplayActivity> c = next(status, ShopInfoDisplayActivity.class);
+        ShopInfoDisplayActivity info = c.get();
+        waitFor("the store info", () -> "浙江省杭州市".equals(shown(info, R.id.tv_shop_city)));
+        assertEquals("正餐", shown(info, R.id.tv_choose_mermcc));
+        assertEquals("人民路1号", shown(info, R.id.tv_detail_address));
+        assertEquals(m.shortName, shown(info, R.id.tv_shop_short_name));
+
+        tap(info, R.id.iv_rightButton);
+        type(info, R.id.et_shop_short_name, "王记家常菜馆连锁总店分");
+        tap(info, R.id.btn_next);
+        assertEquals("商户简称不能超过10个字", dialogText().trim().split("\n")[1]);
+        dialog().dismiss();
+        type(info, R.id.et_shop_short_name, "王记菜馆");
+        tap(info, R.id.tv_shop_city);
+        SelectProviceCityActivity city = (SelectProviceCityActivity) follow(info);
+        RegisterTest.pick(city.findViewById(R.id.lv_select), "广东省");
+        RegisterTest.pick(city.findViewById(R.id.lv_select), "深圳市");
+        tapInDialog("确定");
+        c.pause().resume();
+        m.usrName = "别处改过的名字";   // changed elsewhere meanwhile: the unchanged name isn't sent back
+        tap(info, R.id.btn_next);
+        waitFor("the saved store info", () -> dialogText().contains("商户信息修改成功"));
+        assertEquals("王记菜馆", m.shortName);
+        assertEquals("440300", shop.areaId);
+        assertEquals("440000", shop.provId);
+        assertEquals("别处改过的名字", m.usrName);
+        assertEquals("人民路1号", shop.address);
+        tapInDialog("确定");
+        assertTrue(info.isFinishing());
     }
 }
