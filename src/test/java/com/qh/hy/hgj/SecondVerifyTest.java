@@ -7,12 +7,15 @@ import com.qh.hy.hgj.base.Config;
 import com.qh.hy.hgj.tools.DoubleClickedUtils;
 import com.qh.hy.hgj.tools.UserHelper;
 import com.qh.hy.hgj.ui.regist.SelectProviceCityActivity;
+import com.qh.hy.hgj.ui.secondVerify.ActMerchantVerifyProcess;
+import com.qh.hy.hgj.ui.secondVerify.ActSelectMerMccCodeForJinjian;
 import com.qh.hy.hgj.ui.secondVerify.BindDebitCardInfoAct;
 import com.qh.hy.hgj.ui.secondVerify.InputIdentityInfoAct;
 import com.qh.hy.hgj.ui.secondVerify.SubmitDebitCardPhotoAct;
 import com.qh.hy.hgj.ui.secondVerify.MerchantLimitAct;
 import com.qh.hy.hgj.ui.secondVerify.SecondVerifyDisplayAct;
 import com.qh.hy.hgj.ui.secondVerify.ShopInfoDisplayActivity;
+import com.qh.hy.hgj.ui.secondVerify.SubmitCeritificatesPhotoNomalAct;
 import com.qh.hy.hgj.ui.secondVerify.SubmitIdentityCardPhotoAct;
 import com.qh.hy.server.RegisterPaths;
 import com.qh.hy.server.ServerState.Merchant;
@@ -36,9 +39,15 @@ public class SecondVerifyTest extends AppTest {
 
     /** A merchant that has verified nothing yet, logged in as its admin. */
     static Merchant newcomer() {
+        return newcomer("");
+    }
+
+    static Merchant newcomer(String cardId) {
         Merchant m = LoginTest.newMerchant();
         m.isAuthCert = "N";
-        m.isUpCard = "N";
+        m.isUpCard = cardId.isEmpty() ? "N" : "Y";
+        m.cardId = cardId;
+        m.cardSeqId = cardId.isEmpty() ? "" : "900";
         m.isSettled = "N";
         m.settledStage = "FS";
         LoginTest.logInToMain(m);
@@ -47,7 +56,11 @@ public class SecondVerifyTest extends AppTest {
 
     /** A newcomer whose identity (its admin's) is in review. */
     static Merchant identified() {
-        Merchant m = newcomer();
+        return identified("");
+    }
+
+    static Merchant identified(String cardId) {
+        Merchant m = newcomer(cardId);
         Verify v = verify(m);
         v.staffName = m.operator("admin").name;
         v.certId = m.operator("admin").certId;
@@ -61,6 +74,12 @@ public class SecondVerifyTest extends AppTest {
         waitFor("the identity state", () -> "审核中".equals(shown(status, R.id.tv_identity_status)));
         tap(status, R.id.ll_bank_card_status);
         return next(status, BindDebitCardInfoAct.class);
+    }
+
+    /** Whether the certificates screen shows this page (its fragment's tag). */
+    static boolean page(SubmitCeritificatesPhotoNomalAct host, String tag) {
+        androidx.fragment.app.Fragment f = host.getSupportFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isResumed();
     }
 
     static Verify verify(Merchant m) {
@@ -275,5 +294,74 @@ public class SecondVerifyTest extends AppTest {
         assertEquals("人民路1号", shop.address);
         tapInDialog("确定");
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void certificatesAreStartedPhotographedNumberedAndTheCategoryChecked() throws Exception {
+        Merchant m = identified("6222021234567890128");
+        RegisterPaths.Shop shop = server.verify.shop(m.custId);
+        shop.mccCode = "5812";
+        HostCamera.showPicture(0x66aa44);
+        SecondVerifyDisplayAct status = start(SecondVerifyDisplayAct.class);
+        waitFor("the states", () -> "审核中".equals(shown(status, R.id.tv_identity_status))
+                && "未提交".equals(shown(status, R.id.tv_merchant_status)));
+        tap(status, R.id.ll_merchant_status);
+        ActMerchantVerifyProcess process = next(status, ActMerchantVerifyProcess.class).get();
+        idleFor(1);
+        tap(process, R.id.btn_start);
+        ActivityController<SubmitCeritificatesPhotoNomalAct> c = next(process, SubmitCeritificatesPhotoNomalAct.class);
+        assertEquals("22222222223", new String(verify(m).settled));
+        SubmitCeritificatesPhotoNomalAct host = c.get();
+        waitFor("the shop door page", () -> page(host, "shopDoor"));
+
+        // shop door: outside and inside
+        photograph(c, R.id.fl_first_photo);
+        photograph(c, R.id.fl_second_photo);
+        tap(host, R.id.tv_submit);
+        waitFor("the rental page", () -> page(host, "rentalAgreenment"));
+        assertTrue(verify(m).photos.containsKey("PLACEOUTPHOTO") && verify(m).photos.containsKey("PLACEINNERPHOTO"));
+        // rental agreement: first page and signatures
+        photograph(c, R.id.iv_first_photo);
+        photograph(c, R.id.iv_second_photo);
+        tap(host, R.id.tv_next);
+        waitFor("the licence page", () -> page(host, "businessLicence"));
+        assertTrue(verify(m).photos.containsKey("MERDEALPHOTO1") && verify(m).photos.containsKey("MERDEALPHOTO2"));
+        assertEquals("22222233333", new String(verify(m).settled));
+
+        // licence, three in one: its number, then its photo (once)
+        waitFor("the three-in-one question", () -> dialogText().contains("是否三证合一"));
+        tapInDialog("是");
+        type(host, R.id.et_first_photo_id, "91330100MA2XXXXX1A");
+        photograph(c, R.id.iv_first_photo);
+        tap(host, R.id.tv_submit_photo);
+        waitFor("the category check", () -> dialogText().contains("经营类目确认"));
+        assertEquals("91330100MA2XXXXX1A", verify(m).licenceNo);
+        assertEquals("3223223333", new String(verify(m).settled, 0, 10));
+        assertEquals("I", verify(m).reviewStat);
+        assertTrue(dialogText(), dialogText().contains("正餐"));
+
+        // the category: a two-level pick, chosen again, then three levels
+        tapInDialog("前去修改");
+        ActSelectMerMccCodeForJinjian mcc = next(host, ActSelectMerMccCodeForJinjian.class).get();
+        RegisterTest.pick(mcc.findViewById(R.id.lv_select), "餐饮");
+        RegisterTest.pick(mcc.findViewById(R.id.lv_select), "饮品店");
+        waitFor("the two-level choice", () -> dialogText().contains("餐饮>饮品店"));
+        tapInDialog("重新选择");
+        RegisterTest.pick(mcc.findViewById(R.id.lv_select), "中式餐饮");
+        RegisterTest.pick(mcc.findViewById(R.id.lv_select), "快餐");
+        waitFor("the three-level choice", () -> dialogText().contains("餐饮>中式餐饮>快餐"));
+        tapInDialog("确定");
+        waitFor("the saved category", () -> dialogText().contains("经营类目修改成功"));
+        assertEquals("5814", shop.mccCode);
+        tapInDialog("确定");
+        assertEquals(SecondVerifyDisplayAct.class.getName(), shadowOf(mcc).getNextStartedActivity().getComponent().getClassName());
+
+        // the photos sent come back from the server when this phone lacks them
+        File licence = new File(Config.ImagePath, m.custId + "789.jpg");
+        assertTrue(licence.delete());
+        SubmitCeritificatesPhotoNomalAct again = Robolectric.buildActivity(SubmitCeritificatesPhotoNomalAct.class).setup().get();
+        waitFor("the licence page", () -> page(again, "businessLicence"));
+        waitFor("the licence photo", licence::exists);
+        assertArrayEquals(verify(m).photos.get("BUSIREG"), java.nio.file.Files.readAllBytes(licence.toPath()));
     }
 }

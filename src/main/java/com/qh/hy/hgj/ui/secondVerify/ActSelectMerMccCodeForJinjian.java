@@ -408,14 +408,15 @@ public class ActSelectMerMccCodeForJinjian extends BaseActivity {
             merMccItemList = new ArrayList<>();
         }
         mShopTypeStrArray.clear();
-        merMccItemList.clear();
+        List<MerMccItem> items = JSON.parseArray(root.getString("BUSINESSITEMDTOS"), MerMccItem.class);
+        // An empty level-5 reply leaves the level-2 rows on screen, so their items stay for the
+        // next tap. Otherwise the parsed list (null if parseArray returns null) replaces them.
+        if (currSelectedLevelId != 5 || (items != null && !items.isEmpty())) {
+            merMccItemList = items;
+        }
 
-        // The cleared list is swapped for the parsed one, so merMccItemList can be null here if
-        // parseArray returns null.
-        merMccItemList = JSON.parseArray(root.getString("BUSINESSITEMDTOS"), MerMccItem.class);
-
-        if (merMccItemList != null && !merMccItemList.isEmpty()) {
-            for (MerMccItem merMccItem: merMccItemList) {
+        if (items != null && !items.isEmpty()) {
+            for (MerMccItem merMccItem: items) {
                 if (merMccItem != null) {
                     mShopTypeStrArray.add(merMccItem.getITEMNAME());
                 }

@@ -651,6 +651,7 @@ public class FragmentBusinessLicencePhoto extends Fragment {
                     }else{
                         // Chain finished; the next pass starts again at the licence.
                         currDownLoadPhoto = yyzzPhoto;
+                        isRequestingBase64 = false;
                         setImageByBitmap();
                     }
                 }else{
@@ -752,7 +753,7 @@ public class FragmentBusinessLicencePhoto extends Fragment {
             return;
         }
 
-        if(!yyzzPhoto.isNeedSubmit() && !yyzzInfo.isNeedSubmit() && jgdmPhoto.isNeedSubmit() && jgdmInfo.isNeedSubmit() && swdjzPhoto.isNeedSubmit() && swdjzInfo.isNeedSubmit()){
+        if(!yyzzPhoto.isNeedSubmit() && !yyzzInfo.isNeedSubmit() && !jgdmPhoto.isNeedSubmit() && !jgdmInfo.isNeedSubmit() && !swdjzPhoto.isNeedSubmit() && !swdjzInfo.isNeedSubmit()){
             ToastUtil.show("当前页不需要提交！");
             return;
         }
@@ -939,8 +940,9 @@ public class FragmentBusinessLicencePhoto extends Fragment {
                     }
                     // Advances past the current entry before testing, so the entry just uploaded
                     // is not sent again.
+                    // In combined mode the licence photo is the only one.
                     boolean isHasNext = false;
-                    do {
+                    if (1 != (int) spUtils.get("isThreeOne", 3)) do {
                         currSubmitPhoto = currSubmitPhoto.getNextBean();
                         if(null != currSubmitPhoto && currSubmitPhoto.isNeedSubmit() ){
                             isHasNext = true;
@@ -987,9 +989,7 @@ public class FragmentBusinessLicencePhoto extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ShopInfoEvent event) {
-        // Netresult is taken directly from the event, without the NetUtils.showError step the
-        // other handlers use.
-        NetResult netResult = (NetResult) event.getMsg();
+        NetResult netResult = NetUtils.showError(mAct, event);
         if (netResult != null && !TextUtils.isEmpty(netResult.getContent())) {
             try {
                 JSONObject obj = new JSONObject(netResult.getContent());
