@@ -161,7 +161,7 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void listsTheBoundReadersAndBindsOneToTheOperator() {
+    public void listsTheBoundReadersAndBindsOneToTheOperator() throws Exception {
         ServerState.Merchant m = LoginTest.newMerchant();
         ServerState.Operator cashier = server.state().addOperator(m, "0001", "收银员", "abc123", "13700000001", "", "0100");
         LoginTest.logInToMain(m);
@@ -189,7 +189,11 @@ public class SettingsTest extends AppTest {
         tap(bind, R.id.btn_bind);
         waitFor("the server's refusal", () -> dialogText().contains("该签购器已被绑定"));
         dialog().dismiss();
-        type(bind, R.id.et_machine_no, "m35b0000002");
+        // the reader's serial number is read from its code by the camera
+        tap(bind, R.id.iv_scan);
+        HostCamera.showCode("M35B0000002");
+        HostCamera.scanFor(bind);
+        assertEquals("M35B0000002", ((EditText) bind.findViewById(R.id.et_machine_no)).getText().toString());
         tap(bind, R.id.btn_bind);
         waitFor("the binding", () -> bind.isFinishing());
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
