@@ -153,6 +153,8 @@ public class SettingPaths {
         b.inDate = b.bindDate = ServerState.today();
         b.bindTime = ServerState.now("HHmmss");
         binds.add(b);
+        for (ServerState.Device d : s.state().devices)   // the operator now works at this terminal
+            if (d.custId.equals(m.custId) && d.cashTermId.equals(b.cashTermId) && !b.cashTermId.isEmpty()) o.terminal = d;
         return forward(c, inner());
     }
 }
