@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import com.qh.hy.server.MerchantServer.Call;
 import com.qh.hy.server.MerchantServer.Fail;
@@ -65,6 +66,8 @@ public class OrderPaths {
     /** ORDID -> its last payment (RECVTYPEITEMS of the last ooap); a declined one may be tried again. */
     public final Map<String, List<Payment>> payments = new HashMap<>();
     public final Map<String, Payer> payers = new HashMap<>();
+    /** CUSTID -> the token of the merchant's receipt QR code. */
+    public final Map<String, String> receiptCodes = new HashMap<>();
     private int nextPayment = 1;
 
     OrderPaths(MerchantServer s) {
@@ -81,6 +84,7 @@ public class OrderPaths {
         s.route("/ctp/order/onos", false, p::submit);
         s.route("/ctp/order/ooap", false, p::pay);
         s.route("/ctp/order/oprq", false, p::query);
+        s.route("/mps/regist/registCode", false, p::receiptCode);
         return p;
     }
 
@@ -251,5 +255,16 @@ public class OrderPaths {
         for (Payment p : ps) if ("P".equals(p.recvStat) && ++p.queries >= CONFIRMED_AT_QUERY) debit(p);
         settle(o, ps);
         return reply(c, o, ps);
+    }
+
+    /** /mps/regist/registCode: the URL of the merchant's receipt QR code (made at the first request, then kept). */
+    JSONObject receiptCode(Call c) {
+        Merchant m = server.merchant(req(c.json, "CUSTID"));
+        if (m.operator(req(c.json, "OPERID")) == null) throw fail(E_NOTFOUND, "操作员不存在");
+        String token = receiptCodes.computeIfAbsent(m.custId, k -> UUID.randomUUID().toString().replace("-", ""));
+        JSONObject r = MerchantServer.ok(c);
+        r.put("RESPCODE", MerchantServer.OK);
+        r.put("CODEURL", "http://" + c.host + "/mps/pay/code/" + token);
+        return r;
     }
 }
