@@ -1,5 +1,6 @@
 // Local replacement for the merchant server (part of MerchantServer), which can't be had here: the
-// order paths. An order is submitted (onos), paid (ooap) and its payment looked up (oprq). WeChat and
+// order paths. An order is submitted (onos), paid (ooap) and its payment looked up (oprq); the paid
+// orders are listed (odiq), totalled per day and settled to the merchant's card the next day. WeChat and
 // Alipay pay codes are settled against the customers' wallets kept here, which stand in for those
 // payment networks: a known code of the paid kind pays from its balance; above the wallet's
 // no-password limit the customer must confirm on the phone first, which the replacement takes as
@@ -11,7 +12,10 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +89,9 @@ public class OrderPaths {
         s.route("/ctp/order/ooap", false, p::pay);
         s.route("/ctp/order/oprq", false, p::query);
         s.route("/mps/regist/registCode", false, p::receiptCode);
+        s.route("/ctp/order/odiq", true, p::list);
+        s.route("/mtp/cloud/collectTrans.do", false, p::dailyTotals);
+        s.route("/mtp/cloud/queryCashLog.do", true, p::settlements);
         return p;
     }
 
@@ -265,6 +272,136 @@ public class OrderPaths {
         JSONObject r = MerchantServer.ok(c);
         r.put("RESPCODE", MerchantServer.OK);
         r.put("CODEURL", "http://" + c.host + "/mps/pay/code/" + token);
+        return r;
+    }
+
+    /** The days from..to (yyyyMMdd), at most 31 apart; refused otherwise. */
+    static List<LocalDate> days(String from, String to) {
+        LocalDate begin, end;
+        try {
+            begin = LocalDate.parse(from, ServerState.DAY);
+            end = LocalDate.parse(to, ServerState.DAY);
+        } catch (DateTimeParseException e) {
+            throw fail(E_PARAM, "日期格式有误");
+        }
+        if (end.isBefore(begin) || begin.plusDays(31).isBefore(end)) throw fail(E_PARAM, "查询日期范围有误");
+        List<LocalDate> list = new ArrayList<>();
+        for (LocalDate d = begin; !d.isAfter(end); d = d.plusDays(1)) list.add(d);
+        return list;
+    }
+
+    /** The rows of page PAGENUM (from 1) of PAGESIZE rows. */
+    static <T> List<T> page(List<T> all, JSONObject j) {
+        int size = Math.max(1, MerchantServer.parseInt(opt(j, "PAGESIZE"))), num = Math.max(1, MerchantServer.parseInt(opt(j, "PAGENUM")));
+        return all.subList(Math.min(all.size(), (num - 1) * size), Math.min(all.size(), num * size));
+    }
+
+    static String money(BigDecimal b) {
+        return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** /ctp/order/odiq: the paid orders (the operator's own unless an administrator), newest first, paged; totals of the successful ones. */
+    JSONObject list(Call c) {
+        JSONObject f = MerchantServer.forwardRequest(c);
+        Merchant m = merchantOf(c, f);
+        if (!m.custId.equals(c.session.custId)) throw new Fail(E_DENIED, "无权访问该商户数据", true);
+        List<LocalDate> range = days(req(f, "BEGINTRANSDATE"), req(f, "ENDTRANSDATE"));
+        String from = range.get(0).format(ServerState.DAY), to = range.get(range.size() - 1).format(ServerState.DAY);
+        Operator me = m.operatorBySeq(c.session.operSeqId);
+        String type = "ALL".equals(opt(f, "RECVTYPE")) ? "" : opt(f, "RECVTYPE");
+        List<Order> found = new ArrayList<>();
+        int cnt = 0;
+        BigDecimal amt = BigDecimal.ZERO;
+        for (Order o : state.orders) {
+            if (!o.custId.equals(m.custId) || o.recvType.isEmpty() || o.transDate.compareTo(from) < 0 || o.transDate.compareTo(to) > 0
+                    || (!type.isEmpty() && !type.equals(o.recvType)) || !MerchantServer.matches(f, "TRANSSTAT", o.transStat)
+                    || (!(me != null && me.isAdmin()) && !o.operSeqId.equals(c.session.operSeqId))) continue;
+            found.add(o);
+            if ("S".equals(o.transStat)) {
+                cnt++;
+                amt = amt.add(o.ordAmt);
+            }
+        }
+        found.sort(Comparator.comparing((Order o) -> o.transDate + o.sysTime + o.ordId).reversed());
+        JSONArray list = new JSONArray();
+        for (Order o : page(found, f)) {
+            JSONObject i = new JSONObject(true);
+            i.put("ORDID", o.ordId);
+            i.put("RECVTYPE", o.recvType);
+            i.put("ORDAMT", money(o.ordAmt));
+            i.put("ORDFEE", money(o.ordFee));
+            i.put("TRANSSTAT", o.transStat);
+            i.put("TRANSDATE", o.transDate);
+            i.put("SYSTIME", o.sysTime);
+            list.add(i);
+        }
+        JSONObject r = inner();
+        r.put("TOTALCNT", String.valueOf(cnt));
+        r.put("TOTALAMT", money(amt));
+        r.put("ORDLIST", list);
+        return forward(c, r);
+    }
+
+    /** /mtp/cloud/collectTrans.do: per day from BEGINDATE to ENDDATE, the merchant's successful orders. */
+    JSONObject dailyTotals(Call c) {
+        Merchant m = server.merchant(req(c.json, "CUSTID"));
+        JSONArray list = new JSONArray();
+        for (LocalDate d : days(req(c.json, "BEGINDATE"), req(c.json, "ENDDATE"))) {
+            String day = d.format(ServerState.DAY);
+            int cnt = 0;
+            BigDecimal amt = BigDecimal.ZERO, fee = BigDecimal.ZERO;
+            for (Order o : state.orders)
+                if (o.custId.equals(m.custId) && o.transDate.equals(day) && "S".equals(o.transStat)) {
+                    cnt++;
+                    amt = amt.add(o.ordAmt);
+                    fee = fee.add(o.ordFee);
+                }
+            JSONObject i = new JSONObject(true);
+            i.put("TRANSDATE", day);
+            i.put("TOTALCNT", String.valueOf(cnt));
+            i.put("TOTALAMT", money(amt));
+            i.put("TOTALFEE", money(fee));
+            list.add(i);
+        }
+        JSONObject r = MerchantServer.ok(c);
+        r.put("COLLTRANSLIST", list);
+        return r;
+    }
+
+    /**
+     * /mtp/cloud/queryCashLog.do: the session merchant's settlements, newest first, paged. A day's successful
+     * takings less their fees reach the settlement card the next day (T+1).
+     */
+    JSONObject settlements(Call c) {
+        Merchant m = server.merchant(c.session.custId);
+        List<LocalDate> range = days(req(c.json, "BEGINDATE"), req(c.json, "ENDDATE"));
+        List<JSONObject> found = new ArrayList<>();
+        BigDecimal total = BigDecimal.ZERO;
+        for (int k = range.size() - 1; k >= 0 && !m.cardId.isEmpty(); k--) {
+            LocalDate d = range.get(k);
+            if (d.isAfter(LocalDate.now())) continue;
+            String taken = d.minusDays(1).format(ServerState.DAY);
+            BigDecimal amt = BigDecimal.ZERO, fee = BigDecimal.ZERO;
+            for (Order o : state.orders)
+                if (o.custId.equals(m.custId) && o.transDate.equals(taken) && "S".equals(o.transStat)) {
+                    amt = amt.add(o.ordAmt);
+                    fee = fee.add(o.ordFee);
+                }
+            if (amt.signum() == 0) continue;
+            JSONObject i = new JSONObject(true);
+            i.put("CARDID", m.cardId.substring(0, 4) + "****" + m.cardId.substring(m.cardId.length() - 4));
+            i.put("TRANSAMT", money(amt.subtract(fee)));
+            i.put("FEEAMT", money(fee));
+            i.put("TRANSDATE", d.format(ServerState.DAY));
+            i.put("SYSTIME", "090000");
+            i.put("TRANSSTATDESC", "成功");
+            found.add(i);
+            total = total.add(amt.subtract(fee));
+        }
+        JSONObject r = MerchantServer.ok(c);
+        r.put("TOTALNUM", String.valueOf(found.size()));
+        r.put("TOTALAMT", money(total));
+        r.put("CASHLOGLIST", new JSONArray(new ArrayList<>(page(found, c.json))));
         return r;
     }
 }

@@ -117,6 +117,8 @@ public class ServerState {
     /** phone + "|" + SMSTYPE -> the last code sent. */
     public final Map<String, AuthCode> authCodes = new HashMap<>();
     public final List<Release> releases = new ArrayList<>();
+    /** Uploaded files (e.g. pictures), served by name under MerchantServer.DOWNLOAD. */
+    public final Map<String, byte[]> files = new HashMap<>();
     private long nextCust = 6000000001L, nextOperSeq = 100001, nextMsg = 1, nextOrder = 1, nextTerm = 10000001, nextNotice = 1;
     private int nextDev = 1;
 

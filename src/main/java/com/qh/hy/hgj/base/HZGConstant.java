@@ -21,7 +21,6 @@ public class HZGConstant {
 
     static {
         TRANS_STATE_MAP.put("POS", R.drawable.trans_type_pos);
-        TRANS_STATE_MAP.put("WEIXIN", R.drawable.trans_type_wechat);
         TRANS_STATE_MAP.put("WECHAT", R.drawable.trans_type_wechat);
         TRANS_STATE_MAP.put("ALIPAY", R.drawable.trans_type_alipay);
 

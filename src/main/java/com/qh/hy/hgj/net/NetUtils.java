@@ -369,7 +369,7 @@ public class NetUtils {
      * 查询提现记录
      */
     public static void queryCashList(RequestParam params){
-        OkUtils.instance().postSample(Config.MTP_BASEURL + URL_QUERY_CASH_LIST, params.requestPost(), new QueryCashListEvent());
+        OkUtils.instance().postSampleWithSession(Config.MTP_BASEURL + URL_QUERY_CASH_LIST, params.requestPost(), new QueryCashListEvent());
     }
 
     /**

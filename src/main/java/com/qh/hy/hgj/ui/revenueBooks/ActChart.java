@@ -173,7 +173,7 @@ public class ActChart extends BaseActivity {
         param.put("ISNEEDDETAIL", "Y");
         // Dismissed at the top of onEventMainThread on every outcome, including parse failure.
         loadingDialog.show();
-        NetUtils.requestData(param, "/mps/cloud/collectRevenueAcctLog.do", new BooksChartTransEvent());
+        NetUtils.requestDataWithSession(param, "/mps/cloud/collectRevenueAcctLog.do", new BooksChartTransEvent());
     }
 
     /**

@@ -148,7 +148,7 @@ public class ActRevenueBooks extends BaseActivity {
         loadingDialog.show();
         BooksCollectionEvent bookEvent = new BooksCollectionEvent();
         bookEvent.setTAG(tag);
-        NetUtils.requestData(param, "/mps/cloud/collectRevenueAcctLog.do", bookEvent);
+        NetUtils.requestDataWithSession(param, "/mps/cloud/collectRevenueAcctLog.do", bookEvent);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -155,7 +155,7 @@ public class ActTransactionFlow extends BaseActivity implements View.OnClickList
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
                 //加载更多
-                if (mTotalNum == mAdapter.getItemCount() - 1) {
+                if (mTotalNum <= mAdapter.getAdapterItemCount()) {
                     ToastUtil.show("没有更多数据了");
                     mXRefreshView.setLoadComplete(true);
                 } else {
@@ -252,7 +252,7 @@ public class ActTransactionFlow extends BaseActivity implements View.OnClickList
         param.put("PAGESIZE", mPageSize);
         param.put("PAGENUM", mPageNum);
         loadingDialog.show();
-        NetUtils.requestData(param, "/mps/cloud/queryRevenueAcctLog.do", new BooksTransFlowEvent());
+        NetUtils.requestDataWithSession(param, "/mps/cloud/queryRevenueAcctLog.do", new BooksTransFlowEvent());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
