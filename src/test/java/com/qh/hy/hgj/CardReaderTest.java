@@ -61,7 +61,14 @@ public class CardReaderTest extends AppTest {
     String readerName, sn, address;
 
     @Before
-    public void reader() {
+    public void reader() throws Exception {
+        // a new process: its reader SDK has no reader connected (the readers keep what was loaded into them)
+        for (String[] f : new String[][]{{"com.landicorp.mpos.reader.CharsetUtil", "connected"},
+                {"com.landicorp.mpos.reader.CharsetUtil", "instance"}, {"com.landicorp.android.mpos.reader.YunZFMPOS", "mBasicSimpleReader"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         seq++;
         sn = String.format("3%07d", (System.nanoTime() / 1000 + seq) % 10000000L);
         readerName = "M35-" + sn;
