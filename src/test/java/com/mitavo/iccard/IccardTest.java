@@ -1,0 +1,133 @@
+package com.mitavo.iccard;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The serial IC-card reader on /dev/ttyMT0, its other end played here over the serial stand-in's socket. */
+@RunWith(RobolectricTestRunner.class)
+public class IccardTest {
+    static final byte[] ACK = frame(0x10, 0x00);
+    ServerSocket wire;
+    /** Per frame from the app: the command byte it must have and the frames the reader answers. */
+    final List<Object[]> script = new ArrayList<>();
+    final List<byte[]> received = new ArrayList<>();
+
+    @Before
+    public void reader() throws Exception {
+        wire = new ServerSocket(0);
+        System.setProperty("serialport./dev/ttyMT0", "127.0.0.1:" + wire.getLocalPort());
+        Thread t = new Thread(() -> {
+            try {
+                while (true) {
+                    Socket s = wire.accept();
+                    new Thread(() -> play(s)).start();
+                }
+            } catch (Exception closed) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    @After
+    public void unplug() throws Exception {
+        wire.close();
+    }
+
+    void play(Socket s) {
+        try {
+            DataInputStream in = new DataInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            while (true) {
+                byte[] head = new byte[4];
+                in.readFully(head);
+                byte[] frame = Arrays.copyOf(head, 5 + ((head[2] & 0xFF) << 8 | (head[3] & 0xFF)));
+                in.readFully(frame, 4, frame.length - 4);
+                Object[] step;
+                synchronized (script) {
+                    received.add(frame);
+                    step = script.remove(0);
+                }
+                assertEquals("command", ((Integer) step[0]).byteValue(), frame[4]);
+                for (int i = 1; i < step.length; i++) out.write((byte[]) step[i]);
+            }
+        } catch (Exception closed) {
+        }
+    }
+
+    void expect(int command, byte[]... replies) {
+        Object[] step = new Object[replies.length + 1];
+        step[0] = command;
+        System.arraycopy(replies, 0, step, 1, replies.length);
+        script.add(step);
+    }
+
+    static byte[] frame(int cmd, int... payload) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(0xEA);
+        out.write(0xEB);
+        out.write(0);
+        out.write(payload.length + 1);
+        out.write(cmd);
+        int sum = payload.length + 1 + cmd;
+        for (int b : payload) {
+            out.write(b);
+            sum += b;
+        }
+        out.write(sum);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void readsTheSerialAndChecksForACard() {
+        expect(0x51, ACK, frame(0x52, 0x30, 0x31, 0x32, 0x33, 0x34, 0x35, 0x36, 0x37, 0x38, 0x39, 0x41, 0x42));
+        expect(0x10);
+        assertEquals("303132333435363738394142", new iccard(false).getDeviceSn());
+        expect(0x47, ACK, frame(0x48, 0x01));
+        expect(0x10);
+        expect(0x10);
+        assertTrue(new iccard(false).checkCard());
+    }
+
+    @Test
+    public void transactionSendsItsDataAndReadsCardNumberAndOnlineData() throws Exception {
+        iccard card = new iccard(false);
+        expect(0x13, ACK, frame(0x11, 0x01, 0x08));
+        expect(0x10);
+        expect(0x10);
+        card.startTrans("123456789012".getBytes(), new byte[]{1, 2, 3, 4, 5, 6});
+        byte[] start = received.get(0);
+        assertEquals("123456789012", new String(start, 12, 12));
+        assertEquals(card.checkSum(start, start.length - 1), start[start.length - 1]);
+
+        byte[] online = frame(0xC0, 0x15, 0x9F, 0x26, 0x02, 0xAB, 0xCD);
+        expect(0x10, frame(0x11, 0x01, 0x06));
+        expect(0x10, frame(0x11, 0x01, 0x0F, 0x62, 0x22, 0x02, 0x12, 0x34, 0x56, 0x78, 0x90, 0x12, 0x3F));
+        expect(0x10);
+        expect(0x12, ACK, frame(0x11, 0x01, 0x02));
+        expect(0x10);
+        expect(0x12, ACK);
+        expect(0x10, frame(0x11, 0x01, 0x08));
+        expect(0x10, frame(0x11, 0x01, 0x0A));
+        expect(0x10, online);
+        expect(0x10);
+        assertArrayEquals(online, card.getICPara());
+        assertEquals("6222021234567890123", card.cardno);
+    }
+}
