@@ -1,10 +1,13 @@
 package com.mitavo.iccard;
 
+import android.app.Application;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -19,8 +22,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The serial IC-card reader on /dev/ttyMT0, its other end played here over the serial stand-in's socket. */
+/**
+ * The serial IC-card reader on /dev/ttyMT0, its other end played here over the serial stand-in's socket. It needs
+ * no app, so the app's settings stay for the tests that start it against their server.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class IccardTest {
     static final byte[] ACK = frame(0x10, 0x00);
     ServerSocket wire;
