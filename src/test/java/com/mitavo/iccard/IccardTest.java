@@ -14,9 +14,11 @@ import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.LinkedBlockingQueue;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -32,8 +34,8 @@ public class IccardTest {
     static final byte[] ACK = frame(0x10, 0x00);
     ServerSocket wire;
     /** Per frame from the app: the command byte it must have and the frames the reader answers. */
-    final List<Object[]> script = new ArrayList<>();
-    final List<byte[]> received = new ArrayList<>();
+    final BlockingQueue<Object[]> script = new LinkedBlockingQueue<>();
+    final List<byte[]> received = new CopyOnWriteArrayList<>();
 
     @Before
     public void reader() throws Exception {
@@ -66,15 +68,12 @@ public class IccardTest {
                 in.readFully(head);
                 byte[] frame = Arrays.copyOf(head, 5 + ((head[2] & 0xFF) << 8 | (head[3] & 0xFF)));
                 in.readFully(frame, 4, frame.length - 4);
-                Object[] step;
-                synchronized (script) {
-                    received.add(frame);
-                    step = script.remove(0);
-                }
+                received.add(frame);
+                Object[] step = script.take();
                 assertEquals("command", ((Integer) step[0]).byteValue(), frame[4]);
                 for (int i = 1; i < step.length; i++) out.write((byte[]) step[i]);
             }
-        } catch (Exception closed) {
+        } catch (Throwable closed) {
         }
     }
 
