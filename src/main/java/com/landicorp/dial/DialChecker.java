@@ -19,8 +19,7 @@ public class DialChecker {
         boolean isAlive = false;
         Class connection;
         try {
-            // getClass() on the string literal yields String.class, not the named class
-            connection = "com.android.internal.telephony.Connection".getClass();
+            connection = Class.forName("com.android.internal.telephony.Connection");
             Method isAliveMethod = connection.getMethod("isAlive", null);
             isAlive = (Boolean) isAliveMethod.invoke(connection, null);
         } catch (Exception e) {

@@ -22,7 +22,8 @@ public class LogIndexFinder {
 	
     public static void main( String[] args )
     {
-
+    	if (args.length > 0)
+    		logPath = args[0];
     	scanLogFile(logPath, searchKey, matchIndex);
     	
     	System.out.println( "Hello World!" );
@@ -54,7 +55,8 @@ public class LogIndexFinder {
 				}
 			}
 			
-			System.out.println("#########no find the index param###########");
+			if (line == null)
+				System.out.println("#########no find the index param###########");
 			
 			reader.close();
 		} catch (FileNotFoundException e) {
@@ -101,7 +103,7 @@ public class LogIndexFinder {
 
 		String strIndex = "";
 		for (int i = 0; i < logIndex.length(); i++) {
-			if (logIndex.startsWith(" ")) {
+			if (logIndex.charAt(i) == ' ') {
 				continue;
 			} 
 			
