@@ -66,7 +66,7 @@ public abstract class ReflectConfigDialog extends Dialog{
 		LinkedHashMap<String ,Object> configValues=ReflectUtils.getFieldMap(configObject);
 		for(final Map.Entry<String ,Object> entry:configValues.entrySet()){
 			final String name=entry.getKey();
-			Object fieldValueO = entry.getValue();
+			Object fieldValueO = String.valueOf(entry.getValue());
 			final Object target=configObject;
 			// Only fields holding exactly the strings "true" or "false" get a checkbox. Any other
 			// value, a Boolean included, gets a numeric text box, and a null value throws here.

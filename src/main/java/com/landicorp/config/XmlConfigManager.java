@@ -275,8 +275,6 @@ public class XmlConfigManager {
 				if(attr.getValue().equals(caseName)){
 					return caseElement;
 				}
-			}else{
-				return null;
 			}
         }
        return null;
