@@ -30,6 +30,7 @@ import com.qh.hy.hgj.ui.setting.ActDevManage;
 import com.qh.hy.server.PosPaths;
 import com.qh.hy.server.ServerState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,6 +78,12 @@ public class CardReaderTest extends AppTest {
         System.setProperty("landi.mpos.firmware", "010101");
         for (String k : new String[]{"audio", "card", "track2", "track3", "panseq", "pin", "battery", "paper"})
             System.clearProperty("landi.mpos." + k);
+    }
+
+    /** The taps of this test don't count as double taps of the next one. */
+    @After
+    public void forgetTaps() {
+        DoubleClickedUtils.clearViewOnClickedTimes();
     }
 
     static SharedPreferences sp() {
