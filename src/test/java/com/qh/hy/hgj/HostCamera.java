@@ -3,7 +3,10 @@ package com.qh.hy.hgj;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
@@ -21,9 +24,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -33,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The phone's camera under Robolectric, whose camera sees nothing: what it looks at is the picture named by
  * the setting hgj.camera_image (a file), e.g. the pay code on a customer's phone. The capture screens get
- * their preview frames made from it.
+ * their preview frames made from it, and a photo taken (or picked from the album) is that picture.
  */
 final class HostCamera {
     static final String SETTING = "hgj.camera_image";
@@ -118,5 +123,20 @@ final class HostCamera {
         Uri out = asked[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(asker.getContentResolver()).registerInputStream(out, new FileInputStream(System.getProperty(SETTING)));
         shadowOf(asker).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent());
+    }
+
+    /**
+     * Answers the camera app (ACTION_IMAGE_CAPTURE) or the album (ACTION_PICK) that this activity started for a
+     * result: the picture is the one before the camera, written where the app asked or handed back by its uri.
+     */
+    static void takePhoto(Activity asker) throws Exception {
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        AppTest.waitFor("the camera app", () -> (asked[0] = shadowOf(asker).getNextStartedActivityForResult()) != null);
+        byte[] picture = Files.readAllBytes(new File(System.getProperty(SETTING)).toPath());
+        Uri uri = MediaStore.ACTION_IMAGE_CAPTURE.equals(asked[0].intent.getAction())
+                ? asked[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)
+                : Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + System.nanoTime());
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(picture));
+        shadowOf(asker).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 }

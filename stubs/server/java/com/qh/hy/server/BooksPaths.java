@@ -62,6 +62,21 @@ public class BooksPaths {
         return p;
     }
 
+    /** Adds an entry: transMode 1 income (modeId of an income category) or 0 expense; amount in yuan. */
+    public synchronized Entry addEntry(String custId, String transDate, String transMode, String modeId, String amount) {
+        Entry e = new Entry();
+        e.seqId = String.valueOf(nextEntry++);
+        e.custId = custId;
+        e.transDate = transDate;
+        e.transMode = transMode;
+        e.modeId = modeId;
+        e.amt = new BigDecimal(amount).setScale(2);
+        e.ordId = "";
+        e.remark = "";
+        entries.add(e);
+        return e;
+    }
+
     static JSONObject ok(Call c) {
         JSONObject r = MerchantServer.ok(c);
         r.put("RESPCODE", MerchantServer.OK);
@@ -189,22 +204,19 @@ public class BooksPaths {
         Entry e = null;
         if (!"C".equals(stat)) {
             if (!("N".equals(stat) ? "01" : "23").contains(transMode) || transMode.length() != 1) throw fail(E_PARAM, "收支类型有误");
-            e = new Entry();
-            e.custId = c.session.custId;
-            e.transMode = direction(transMode);
-            e.transDate = old != null ? old.transDate : OrderPaths.days(req(c.json, "TRANSDATE"), req(c.json, "TRANSDATE")).get(0).format(ServerState.DAY);
-            e.modeId = mode(req(c.json, "1".equals(e.transMode) ? "TRANSSOURCE" : "TRANSTARGET"), e.transMode).modeId;
-            e.amt = OrderPaths.amount(c.json, "TRANSAMT", true);
-            if (e.amt.signum() <= 0) throw fail(E_PARAM, "金额须大于0");
+            String dir = direction(transMode);
+            String date = old != null ? old.transDate : OrderPaths.days(req(c.json, "TRANSDATE"), req(c.json, "TRANSDATE")).get(0).format(ServerState.DAY);
+            String modeId = mode(req(c.json, "1".equals(dir) ? "TRANSSOURCE" : "TRANSTARGET"), dir).modeId;
+            BigDecimal amt = OrderPaths.amount(c.json, "TRANSAMT", true);
+            if (amt.signum() <= 0) throw fail(E_PARAM, "金额须大于0");
+            e = addEntry(c.session.custId, date, dir, modeId, amt.toPlainString());
             e.ordId = opt(c.json, "ORDID");
             e.remark = opt(c.json, "REMARK");
-            e.seqId = String.valueOf(nextEntry++);
             byte[] pic = c.files.get("REVENUEPIC");
             if (pic != null && pic.length > 0) {
                 e.picture = "revenue_" + e.seqId + ".jpg";
                 server.state().files.put(e.picture, pic);
             }
-            entries.add(e);
         }
         if (old != null) {
             old.transMode = "1".equals(old.transMode) ? "3" : "2";

@@ -155,7 +155,7 @@ public class ActTransactionFlow extends BaseActivity implements View.OnClickList
             public void onLoadMore(boolean isSilence) {
                 super.onLoadMore(isSilence);
                 //加载更多
-                if (mTotalNum <= mAdapter.getAdapterItemCount()) {
+                if (mTotalNum == mAdapter.getItemCount() - 1) {
                     ToastUtil.show("没有更多数据了");
                     mXRefreshView.setLoadComplete(true);
                 } else {
