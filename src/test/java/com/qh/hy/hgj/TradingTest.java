@@ -168,7 +168,7 @@ public class TradingTest extends AppTest {
         String today = text(main.findViewById(R.id.tv_todayMoney));
 
         // the main screen, still registered below, gets this screen's replies too and must keep its own
-        TransStatisticsActivity stats = start(TransStatisticsActivity.class);
+        TransStatisticsActivity stats = (TransStatisticsActivity) fromMenu(R.id.tv_statistics);
         waitFor("the chart", () -> chart(stats).size() == 5);
         List<String> bars = new ArrayList<>();
         for (DailyTrans d : chart(stats)) bars.add(d.getTRANSDATE() + " " + d.getTOTALCNT() + " " + d.getTOTALAMT());
