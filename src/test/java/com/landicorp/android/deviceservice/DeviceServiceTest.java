@@ -11,7 +11,16 @@ import android.os.Looper;
 
 import com.landicorp.android.deviceservice.aidl.AidlDeviceService;
 import com.landicorp.android.deviceservice.aidl.device.AidlScan;
+import com.landicorp.android.deviceservice.aidl.OutputBaseMagCardInfo;
+import com.landicorp.android.deviceservice.aidl.OutputRFActivateResult;
 import com.landicorp.android.deviceservice.api.DeviceServiceInterface;
+import com.landicorp.android.deviceservice.api.MagCardInterface;
+import com.landicorp.android.deviceservice.api.Mifare1CardInterface;
+import com.landicorp.android.deviceservice.api.RFCardInterface;
+import com.landicorp.android.deviceservice.api.listener.OnMagCardSearchListener;
+import com.landicorp.android.deviceservice.api.listener.OnMifare1CardListener;
+import com.landicorp.android.deviceservice.api.listener.OnRFCardSearchListener;
+import com.landicorp.android.deviceservice.api.listener.OnReadMifare1CardListener;
 import com.landicorp.android.deviceservice.api.PBOCTransactionInterface;
 import com.landicorp.android.deviceservice.api.ParameterFileInterface;
 import com.landicorp.android.deviceservice.api.PinpadInterface;
@@ -398,5 +407,93 @@ public class DeviceServiceTest {
         assertEquals("测试商户", params.getString("merchantName", ""));
         assertEquals("-", params.getString("terminalId", "-"));
         assertTrue(params.getBoolean("printTwice", false));
+    }
+
+    @Test
+    public void magneticAndContactlessCardsAreReadAndMifareBlocksKept() throws Exception {
+        DeviceServiceInterface device = device();
+        List<String> seen = new ArrayList<>();
+        System.setProperty("a8.card", "swipe");
+        System.setProperty("a8.track2", "6222021234567890123=25122011234567890");
+        try {
+            device.getMagCard().searchCard(new OnMagCardSearchListener() {
+                @Override
+                public void onCardStriped(Intent info) {
+                    OutputBaseMagCardInfo card = new OutputBaseMagCardInfo(info);
+                    seen.add(card.hasTrack(2) + " " + card.getTrack(2) + " " + card.hasTrack(1));
+                }
+
+                @Override
+                public void onError(Intent error) {
+                    seen.add("error");
+                }
+            });
+            idle();
+            assertEquals(Arrays.asList("true 6222021234567890123=25122011234567890 false"), seen);
+
+            System.setProperty("a8.card", "tap");
+            System.setProperty("a8.rftype", "S50");
+            RFCardInterface rf = device.getRFCard();
+            rf.searchCard(new OnRFCardSearchListener() {
+                @Override
+                public void onCardPass(int type) {
+                    seen.add("pass " + type);
+                }
+
+                @Override
+                public void onFail(int error) {
+                    seen.add("fail " + error);
+                }
+            });
+            idle();
+            assertEquals("pass 0", seen.get(1));
+            OutputRFActivateResult activated = new OutputRFActivateResult(new Intent());
+            rf.activate("S50", activated);
+            assertArrayEquals(hex("1A2B3C4D"), activated.getResult());
+
+            Mifare1CardInterface m1 = rf.getMifare1CardDriver("S50");
+            seen.clear();
+            OnMifare1CardListener done = new OnMifare1CardListener() {
+                @Override
+                public void onSuccess() {
+                    seen.add("ok");
+                }
+
+                @Override
+                public void onFail(int error) {
+                    seen.add("fail " + error);
+                }
+            };
+            OnReadMifare1CardListener read = new OnReadMifare1CardListener() {
+                @Override
+                public void onSuccess(byte[] data) {
+                    seen.add(com.landicorp.android.eptapi.utils.BytesUtil.bytes2HexString(data));
+                }
+
+                @Override
+                public void onFail(int error) {
+                    seen.add("fail " + error);
+                }
+            };
+            byte[] value100 = hex("64000000" + "9BFFFFFF" + "64000000" + "05FA05FA");
+            m1.writeBlock(5, value100, done);                  // not authenticated yet
+            m1.authSector(1, 0, hex("000000000000"), done);    // wrong key A
+            m1.authSector(1, 0, hex("FFFFFFFFFFFF"), done);
+            m1.writeBlock(5, value100, done);
+            m1.increase(5, 30, done);
+            m1.transferRAM(5, done);
+            m1.decrease(5, 200, done);
+            m1.restoreRAM(5, done);
+            m1.transferRAM(6, done);
+            m1.readBlock(5, read);
+            m1.readBlock(6, read);
+            m1.readBlock(8, read);                              // another sector
+            m1.halt();
+            m1.authSector(1, 0, hex("FFFFFFFFFFFF"), done);
+            assertEquals(Arrays.asList("fail 168", "fail 166", "ok", "ok", "ok", "ok", "ok", "ok", "ok",
+                    "820000007DFFFFFF8200000005FA05FA", "820000007DFFFFFF8200000006F906F9", "fail 168", "fail 167"), seen);
+        } finally {
+            for (String k : new String[]{"a8.card", "a8.track2", "a8.rftype"}) System.clearProperty(k);
+        }
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for the Landi smart-POS SDK "eptapi" (the APOS A8 terminal isn't available here).
+// Stand-in for the Landi smart-POS SDK "eptapi": the APOS A8 terminal, acted by these classes.
 package com.landicorp.android.eptapi.card;
 
 import com.landicorp.android.eptapi.exception.RequestException;
 
-/** A driver for a contactless card type. */
+/** A driver for a contactless card type; halt puts the card in the field to sleep until the next search. */
 public class RFDriver {
+    public static boolean halted;
     private final String name;
 
     public RFDriver(String name) {
@@ -16,6 +17,6 @@ public class RFDriver {
     }
 
     public void halt() throws RequestException {
-        throw new RequestException("no contactless card reader");
+        halted = true;
     }
 }

@@ -1,11 +1,20 @@
-// Stand-in for the Landi smart-POS SDK "eptapi" (the APOS A8 terminal isn't available here).
+// Stand-in for the Landi smart-POS SDK "eptapi": the APOS A8 terminal, acted by these classes.
 package com.landicorp.android.eptapi.device;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.landicorp.android.eptapi.card.PresentedCard;
 import com.landicorp.android.eptapi.exception.RequestException;
 
-/** The magnetic stripe reader. There is none here: a search can't be started. */
+/**
+ * The magnetic stripe reader: a search reads the card that the person swipes (PresentedCard);
+ * with none it waits until stopped. The swipe is posted to the main looper.
+ */
 public class MagCardReader {
     private static final MagCardReader instance = new MagCardReader();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private Runnable pending;
 
     public static MagCardReader getInstance() {
         return instance;
@@ -24,11 +33,31 @@ public class MagCardReader {
         }
     }
 
-    public void searchCard(OnSearchListener listener) throws RequestException {
-        throw new RequestException("no magnetic card reader");
+    public void searchCard(final OnSearchListener listener) throws RequestException {
+        stopSearch();
+        if (!PresentedCard.is(PresentedCard.SWIPE)) return;
+        pending = new Runnable() {
+            @Override
+            public void run() {
+                pending = null;
+                String[] tracks = new String[3];
+                boolean[] has = new boolean[3];
+                int[] states = new int[3];
+                for (int i = 0; i < 3; i++) {
+                    tracks[i] = PresentedCard.track(i + 1);
+                    has[i] = tracks[i] != null;
+                }
+                if (listener.checkValid(states, tracks)) {
+                    listener.onCardStriped(has, tracks);
+                }
+            }
+        };
+        main.post(pending);
     }
 
     public void stopSearch() throws RequestException {
+        if (pending != null) main.removeCallbacks(pending);
+        pending = null;
     }
 
     public void setLRCCheckEnabled(boolean enabled) {
