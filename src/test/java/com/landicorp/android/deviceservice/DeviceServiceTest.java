@@ -240,11 +240,9 @@ public class DeviceServiceTest {
         byte[] chain = new byte[8];
         for (int i = 0; i < 24; i += 8) {
             for (int j = 0; j < 8; j++) chain[j] ^= padded[i + j];
-            chain = des(Arrays.copyOf(macKey, 8), Cipher.ENCRYPT_MODE, chain);
+            chain = des(macKey, Cipher.ENCRYPT_MODE, chain);
         }
-        // ISO 9797-1 algorithm 3: the last block decrypted with the key's right half, encrypted with its left
-        chain = des(Arrays.copyOfRange(macKey, 8, 16), Cipher.DECRYPT_MODE, chain);
-        assertArrayEquals(des(Arrays.copyOf(macKey, 8), Cipher.ENCRYPT_MODE, chain), mac);
+        assertArrayEquals(chain, mac);
         assertArrayEquals(padded, des(trackKey, Cipher.DECRYPT_MODE, pinpad.encryptMagTrack(0, 116, data)));
     }
 

@@ -268,7 +268,7 @@ public class PosPaths {
         List<byte[]> sens = sens(t, opt(d, "SENS"));
         String[] plain = new String(sens.get(0), StandardCharsets.UTF_8).split("\\|");
         boolean ic = opt(d, "SVR").startsWith("05");
-        String track2 = ic ? hex(sens.get(1)).replace('D', '=').replace("F", "")
+        String track2 = "LDWIZAR".equals(t.factory) ? new String(sens.get(1), StandardCharsets.UTF_8) : ic ? hex(sens.get(1)).replace('D', '=').replace("F", "")
                 : new String(des3(t.trackKey, sens.get(1), false), StandardCharsets.UTF_8).trim();
         String pan = track2.split("=")[0];
         if (plain.length != 4 || !plain[0].equals(t.posId) || !plain[1].equals(ordId) || new BigDecimal(plain[2]).compareTo(amt) != 0
@@ -361,6 +361,14 @@ public class PosPaths {
         List<byte[]> fields = new ArrayList<>();
         try {
             byte[] packed = des3(t.trackKey, Base64.getDecoder().decode(sens), false);
+            if ("LDWIZAR".equals(t.factory)) {
+                // the A8's PIN pad enciphers "posId|order|amount|pan|track2|||pin|" as text
+                String[] f = new String(packed, StandardCharsets.UTF_8).trim().split("\\|", -1);
+                for (String v : new String[]{f[0] + "|" + f[1] + "|" + f[2] + "|" + f[3], f[4], "", "", f[7]}) {
+                    fields.add(v.getBytes(StandardCharsets.UTF_8));
+                }
+                return fields;
+            }
             int pos = 0;
             for (int i = 0; i < 5; i++) {
                 int len = ((packed[pos] & 0xFF) << 8) | (packed[pos + 1] & 0xFF);

@@ -15,8 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * The PIN pad: key areas (KAP) that hold keys by slot, loaded in plain text while a KAP is in its
  * initial mode and under a loaded master key (3DES/DES ECB) afterwards. The keys do the crypto for
- * real: DES/3DES ECB of data, ISO 9797-1 MAC (algorithm 3, the retail MAC, for double-length keys;
- * CBC-MAC for single ones) and track data encrypted in ECB after zero padding.
+ * real: DES/3DES ECB of data, a CBC-MAC with the whole key (ISO 9797-1 algorithm 1, zero IV and
+ * padding) and track data encrypted in ECB after zero padding.
  * <p>
  * The PIN that the person types comes from the system property "a8.pin": its digits, then Enter
  * ("" is Enter alone, no PIN); "cancel" is the Cancel key; when it is not set nobody types and the
@@ -206,15 +206,10 @@ public class PinpadDevice {
     public int macGenerate(byte[] mac) {
         if (macKey == null) return ERROR_BAD_STATUS;
         byte[] data = zeroPadded(macData.toByteArray());
-        byte[] k1 = Arrays.copyOf(macKey, 8);
         byte[] block = new byte[8];
         for (int i = 0; i < data.length; i += 8) {
             for (int j = 0; j < 8; j++) block[j] ^= data[i + j];
-            block = des(k1, Cipher.ENCRYPT_MODE, block);
-        }
-        if (macKey.length > 8) {
-            block = des(Arrays.copyOfRange(macKey, 8, 16), Cipher.DECRYPT_MODE, block);
-            block = des(k1, Cipher.ENCRYPT_MODE, block);
+            block = des(macKey, Cipher.ENCRYPT_MODE, block);
         }
         System.arraycopy(block, 0, mac, 0, 8);
         macKey = null;
