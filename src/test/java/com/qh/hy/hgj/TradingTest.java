@@ -43,6 +43,7 @@ public class TradingTest extends AppTest {
     /** Opens one of the trading menu's screens by its entry. */
     static Activity fromMenu(int entry) {
         TraddingActivity menu = start(TraddingActivity.class);
+        com.qh.hy.hgj.tools.DoubleClickedUtils.clearViewOnClickedTimes();
         menu.findViewById(entry).performClick();
         return follow(menu);
     }
