@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.landicorp.sdcard.SdCardInfo;
+import com.landicorp.storage.SdCardInfo;
 import com.qh.hy.hgj.R;
 
 /**

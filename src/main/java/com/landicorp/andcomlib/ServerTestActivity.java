@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.landicorp.util.Logger;
+import com.landicorp.log.Logger;
 import com.landicorp.server.test.MyTestServer;
 import com.landicorp.testframe.LogView;
 import com.landicorp.testframe.TestLogger;

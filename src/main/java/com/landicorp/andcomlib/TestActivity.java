@@ -35,6 +35,7 @@ public class TestActivity extends Activity {
         pathHelper=new SdCardInfo();
 
         comm = new CommunicationUnit();
+        startButton = (Button) findViewById(R.id.startButton);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
