@@ -21,7 +21,7 @@ import com.landicorp.bluetooth.test.BluetoothTestServer;
 import com.landicorp.bluetooth.test.BtSignalTest;
 import com.landicorp.log.Logger;
 import com.landicorp.util.ByteUtil;
-import com.landicorp.util.DeviceHelper;
+import com.landicorp.system.DeviceHelper;
 import com.qh.hy.hgj.R;
 
 /**

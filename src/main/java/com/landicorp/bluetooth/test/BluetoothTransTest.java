@@ -13,7 +13,7 @@ import com.landicorp.bluetooth.BluetoothHelper;
 import com.landicorp.testframe.LogView;
 import com.landicorp.testframe.TestLogger;
 import com.landicorp.util.ByteUtil;
-import com.landicorp.util.DeviceHelper;
+import com.landicorp.system.DeviceHelper;
 import com.qh.hy.hgj.R;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class BluetoothTransTest extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.attr.actionModeCloseButtonStyle);
+		this.setContentView(R.layout.activity_bluetooth_trans);
 		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		testDataHelper = new DeviceHelper(this);
 		initViews();
@@ -52,9 +52,9 @@ public class BluetoothTransTest extends Activity {
 	}
 
 	private void initViews() {
-		listView = (ListView) this.findViewById(R.drawable.abc_spinner_textfield_background_material);
+		listView = (ListView) this.findViewById(R.id.testListView);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1, buildItems()));
-		logView = (LogView) findViewById(R.drawable.abc_switch_thumb_material);
+		logView = (LogView) findViewById(R.id.logView);
 		logger = new TestLogger(logView);
 	}
 

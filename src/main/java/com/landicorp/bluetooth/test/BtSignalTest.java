@@ -113,7 +113,7 @@ public class BtSignalTest extends LandiTestView{
 	}
 
 	@Override
-	public LinkedHashMap<String, LinkedHashMap<String, String>> getParams() {
+	public LinkedHashMap<String, LinkedHashMap<String, String>> getTestParams() {
 		return null;
 	}
 
