@@ -9,6 +9,7 @@ import com.qh.hy.hgj.tools.UserHelper;
 import com.qh.hy.hgj.ui.regist.SelectProviceCityActivity;
 import com.qh.hy.hgj.ui.secondVerify.ActMerchantVerifyProcess;
 import com.qh.hy.hgj.ui.secondVerify.ActSelectMerMccCodeForJinjian;
+import com.qh.hy.hgj.ui.secondVerify.BankListActivity;
 import com.qh.hy.hgj.ui.secondVerify.BindDebitCardInfoAct;
 import com.qh.hy.hgj.ui.secondVerify.InputIdentityInfoAct;
 import com.qh.hy.hgj.ui.secondVerify.SubmitDebitCardPhotoAct;
@@ -363,5 +364,20 @@ public class SecondVerifyTest extends AppTest {
         waitFor("the licence page", () -> page(again, "businessLicence"));
         waitFor("the licence photo", licence::exists);
         assertArrayEquals(verify(m).photos.get("BUSIREG"), java.nio.file.Files.readAllBytes(licence.toPath()));
+    }
+
+    @Test
+    public void bankListShowsTheBranchesOfTheCardsBankInTheChosenCity() {
+        newcomer("6222021234567890128");
+        MainScreenTest.sp().put("debitCard_proviceId", "330000");
+        MainScreenTest.sp().put("debitCard_cityId", "330100");
+        BankListActivity banks = start(BankListActivity.class);
+        android.widget.ListView list = banks.findViewById(R.id.lv_bank);
+        waitFor("the branches", () -> list.getAdapter().getCount() == 2);
+        assertEquals("工商银行杭州市营业部", list.getAdapter().getItem(0));
+        assertEquals("工商银行杭州市杭州分行", list.getAdapter().getItem(1));
+        shadowOf(list).performItemClick(1);
+        tapInDialog("确定");
+        assertEquals("1023301001", MainScreenTest.sp().get("debitBankId", ""));
     }
 }

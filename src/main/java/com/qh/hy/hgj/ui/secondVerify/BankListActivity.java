@@ -61,7 +61,7 @@ public class BankListActivity extends BaseActivity{
         HeaderConfig config = new HeaderConfig();
         config.title = getString(R.string.bind_debit_card_title);
         config.back = true;
-        config.eventBus = false;
+        config.eventBus = true;
         config.statusBar = true;
         config.lightStatusBar = false;
         config.statusBarColor = getResources().getColor(R.color.blue);
@@ -70,8 +70,8 @@ public class BankListActivity extends BaseActivity{
 
     @Override
     public void init(){
-        provinceId = spUtils.get("cityId","");
-        areaId = spUtils.get("proviceId","");
+        provinceId = spUtils.get("debitCard_proviceId","");
+        areaId = spUtils.get("debitCard_cityId","");
         settleCard= UserHelper.getDebitCardId();
         // This only warns. The branch query below is still sent with the empty ids.
         if (TextUtils.isEmpty(provinceId)||TextUtils.isEmpty(areaId)){
@@ -121,9 +121,8 @@ public class BankListActivity extends BaseActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BaseEvent bean){
         LoadingView.dismiss();
-        // The message is assumed to be a NetResult. A null result or empty content returns
-        // silently, after the loading view is already dismissed.
-        NetResult net = (NetResult) bean.getMsg();
+        // A null result or empty content returns after the loading view is already dismissed.
+        NetResult net = NetUtils.showError(this, bean);
         if (net == null || TextUtils.isEmpty(net.getContent())){
             return;
         }
