@@ -9,6 +9,7 @@ import com.qh.hy.hgj.tools.UserHelper;
 import com.qh.hy.hgj.ui.regist.SelectProviceCityActivity;
 import com.qh.hy.hgj.ui.secondVerify.ActMerchantVerifyProcess;
 import com.qh.hy.hgj.ui.secondVerify.ActSelectMerMccCodeForJinjian;
+import com.qh.hy.hgj.ui.secondVerify.ActWebView;
 import com.qh.hy.hgj.ui.secondVerify.BankListActivity;
 import com.qh.hy.hgj.ui.secondVerify.BindDebitCardInfoAct;
 import com.qh.hy.hgj.ui.secondVerify.InputIdentityInfoAct;
@@ -214,6 +215,10 @@ public class SecondVerifyTest extends AppTest {
         ActivityController<BindDebitCardInfoAct> fc = cardForm();
         BindDebitCardInfoAct form = fc.get();
         assertEquals("王店长", shown(form, R.id.tv_card_owner));
+        tap(form, R.id.iv_bank_list);
+        ActWebView web = (ActWebView) follow(form);
+        assertEquals("https://bank-notices.example/msoft/static/notices/BankList.htm",
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.load_wv)).getLastLoadedUrl());
         type(form, R.id.et_card_number, "6222021234567890128");
         tap(form, R.id.tv_open_bank_address);
         SelectProviceCityActivity city = (SelectProviceCityActivity) follow(form);
@@ -379,5 +384,56 @@ public class SecondVerifyTest extends AppTest {
         shadowOf(list).performItemClick(1);
         tapInDialog("确定");
         assertEquals("1023301001", MainScreenTest.sp().get("debitBankId", ""));
+    }
+
+    @Test
+    public void settlementCardIsChangedAfterTheIdNumberAndItsPhotoFollows() throws Exception {
+        Merchant m = identified("6222021234567890128");
+        HostCamera.showPicture(0x993366);
+        ActivityController<BindDebitCardInfoAct> fc = cardForm();
+        BindDebitCardInfoAct form = fc.get();
+        assertEquals(android.view.View.VISIBLE, form.findViewById(R.id.ll_identity).getVisibility());
+        type(form, R.id.et_card_number, "6228480402564890018");
+        type(form, R.id.et_identity_number, m.operator("admin").certId);
+        tap(form, R.id.tv_open_bank_address);
+        SelectProviceCityActivity city = (SelectProviceCityActivity) follow(form);
+        RegisterTest.pick(city.findViewById(R.id.lv_select), "四川省");
+        RegisterTest.pick(city.findViewById(R.id.lv_select), "成都市");
+        tapInDialog("确定");
+        fc.pause().resume();
+        tap(form, R.id.btn_sendsms);
+        waitFor("the SMS code", () -> server.state().authCode(m.operator("admin").phone, "UPDATECC") != null);
+        type(form, R.id.et_confirmNum, server.state().authCode(m.operator("admin").phone, "UPDATECC"));
+        tap(form, R.id.btn_next);
+
+        ActivityController<SubmitDebitCardPhotoAct> c = next(form, SubmitDebitCardPhotoAct.class);
+        photograph(c, R.id.iv_bank_card_front);
+        tap(c.get(), R.id.ll_submit_bank_card_front);
+        waitFor("the binding", () -> dialogText().contains("结算卡修改成功"));
+        assertEquals("6228480402564890018", m.cardId);
+        assertEquals("510100", verify(m).cardAreaId);
+        assertEquals(m.cardSeqId, m.liqInfo1);
+        assertTrue(verify(m).photos.containsKey("CLICCERTPHOTO1"));
+        assertEquals("6228480402564890018", UserHelper.getDebitCardId());
+    }
+
+    @Test
+    public void returnedIdentityAsksOnlyForThePhotosThatTheReviewNamed() throws Exception {
+        Merchant m = identified();
+        verify(m).photoStat = "R";
+        verify(m).imageBm = "01000";
+        HostCamera.showPicture(0x222222);
+        SecondVerifyDisplayAct status = start(SecondVerifyDisplayAct.class);
+        waitFor("the returned identity", () -> "认证失败".equals(shown(status, R.id.tv_identity_status)));
+        tap(status, R.id.ll_identity_status);
+        ActivityController<SubmitIdentityCardPhotoAct> c = next(status, SubmitIdentityCardPhotoAct.class);
+        assertEquals(android.view.View.GONE, c.get().findViewById(R.id.ll_front).getVisibility());
+        assertEquals(android.view.View.GONE, c.get().findViewById(R.id.ll_hold).getVisibility());
+        photograph(c, R.id.iv_id_back);
+        tap(c.get(), R.id.ll_sumbit_card_photo);
+        waitFor("the update", () -> dialogText().contains("身份证照片更新成功"));
+        assertEquals("P", verify(m).photoStat);
+        assertTrue(verify(m).photos.containsKey("CERTPICCONS"));
+        assertFalse(verify(m).photos.containsKey("CERTPICPROS"));
     }
 }
