@@ -108,7 +108,7 @@ public class SecondVerifyTest extends AppTest {
     static void photograph(ActivityController<?> c, int id) throws Exception {
         tap(c.get(), id);
         c.pause().stop();
-        HostCamera.takePicture(c.get());
+        HostCamera.takePhoto(c.get());
         c.restart().resume();
     }
 
@@ -174,7 +174,7 @@ public class SecondVerifyTest extends AppTest {
     @Test
     public void identityIsEnteredAndItsPhotosGoToReview() throws Exception {
         Merchant m = newcomer();
-        HostCamera.showPicture(0x3366cc);
+        HostCamera.showCode("photo 3366cc");
         SecondVerifyDisplayAct status = start(SecondVerifyDisplayAct.class);
         waitFor("the identity state", () -> "N".equals(UserHelper.getINDENTIFYSTATUS()));
         tap(status, R.id.ll_identity_status);
@@ -211,7 +211,7 @@ public class SecondVerifyTest extends AppTest {
     public void settlementCardIsAddedWithItsPhotoAndBoundForSettlement() throws Exception {
         Merchant m = identified();
         String phone = m.operator("admin").phone;
-        HostCamera.showPicture(0xcc9933);
+        HostCamera.showCode("photo cc9933");
         ActivityController<BindDebitCardInfoAct> fc = cardForm();
         BindDebitCardInfoAct form = fc.get();
         assertEquals("王店长", shown(form, R.id.tv_card_owner));
@@ -307,7 +307,7 @@ public class SecondVerifyTest extends AppTest {
         Merchant m = identified("6222021234567890128");
         RegisterPaths.Shop shop = server.verify.shop(m.custId);
         shop.mccCode = "5812";
-        HostCamera.showPicture(0x66aa44);
+        HostCamera.showCode("photo 66aa44");
         SecondVerifyDisplayAct status = start(SecondVerifyDisplayAct.class);
         waitFor("the states", () -> "审核中".equals(shown(status, R.id.tv_identity_status))
                 && "未提交".equals(shown(status, R.id.tv_merchant_status)));
@@ -389,7 +389,7 @@ public class SecondVerifyTest extends AppTest {
     @Test
     public void settlementCardIsChangedAfterTheIdNumberAndItsPhotoFollows() throws Exception {
         Merchant m = identified("6222021234567890128");
-        HostCamera.showPicture(0x993366);
+        HostCamera.showCode("photo 993366");
         ActivityController<BindDebitCardInfoAct> fc = cardForm();
         BindDebitCardInfoAct form = fc.get();
         assertEquals(android.view.View.VISIBLE, form.findViewById(R.id.ll_identity).getVisibility());
@@ -422,7 +422,7 @@ public class SecondVerifyTest extends AppTest {
         Merchant m = identified();
         verify(m).photoStat = "R";
         verify(m).imageBm = "01000";
-        HostCamera.showPicture(0x222222);
+        HostCamera.showCode("photo 222222");
         SecondVerifyDisplayAct status = start(SecondVerifyDisplayAct.class);
         waitFor("the returned identity", () -> "认证失败".equals(shown(status, R.id.tv_identity_status)));
         tap(status, R.id.ll_identity_status);
