@@ -55,7 +55,6 @@ public abstract class AppTest {
         set(EventBus.class, "defaultInstance", null);
         set(UserHelper.class, "preferences", App.getInstance().getSharedPreferences("user_info", 0));
         set(ToastUtil.class, "context", App.getInstance());
-        com.qh.hy.hgj.tools.DoubleClickedUtils.clearViewOnClickedTimes();
     }
 
     private static void set(Class<?> c, String field, Object value) throws Exception {
