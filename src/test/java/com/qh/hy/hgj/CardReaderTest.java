@@ -14,8 +14,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.landicorp.mpos.reader.CharsetUtil;
+import com.qh.hy.hgj.base.Config;
 import com.qh.hy.hgj.tools.DoubleClickedUtils;
+import com.qh.hy.hgj.ui.trading.order.OrderListActivity;
 import com.qh.hy.hgj.tools.SPHZGUtil;
 import com.qh.hy.hgj.ui.receipt.PosPayActivity;
 import com.qh.hy.hgj.ui.receipt.print.OrderSlipActivity;
@@ -26,6 +30,7 @@ import com.qh.hy.hgj.ui.setting.ActDevManage;
 import com.qh.hy.server.PosPaths;
 import com.qh.hy.server.ServerState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,7 +62,14 @@ public class CardReaderTest extends AppTest {
     String readerName, sn, address;
 
     @Before
-    public void reader() {
+    public void reader() throws Exception {
+        // a new process: its reader SDK has no reader connected (the readers keep what was loaded into them)
+        for (String[] f : new String[][]{{"com.landicorp.mpos.reader.CharsetUtil", "connected"},
+                {"com.landicorp.mpos.reader.CharsetUtil", "instance"}, {"com.landicorp.android.mpos.reader.YunZFMPOS", "mBasicSimpleReader"}}) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         seq++;
         sn = String.format("3%07d", (System.nanoTime() / 1000 + seq) % 10000000L);
         readerName = "M35-" + sn;
@@ -66,6 +78,12 @@ public class CardReaderTest extends AppTest {
         System.setProperty("landi.mpos.firmware", "010101");
         for (String k : new String[]{"audio", "card", "track2", "track3", "panseq", "pin", "battery", "paper"})
             System.clearProperty("landi.mpos." + k);
+    }
+
+    /** The taps of this test don't count as double taps of the next one. */
+    @After
+    public void forgetTaps() {
+        DoubleClickedUtils.clearViewOnClickedTimes();
     }
 
     static SharedPreferences sp() {
@@ -94,6 +112,14 @@ public class CardReaderTest extends AppTest {
     static void pick(AdapterView<?> list, int position) {
         DoubleClickedUtils.clearViewOnClickedTimes();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Waits until the app starts that screen (skipping those it started before), and starts it. */
+    static <T extends Activity> T opened(Class<T> cls) {
+        Intent[] next = new Intent[1];
+        runUntil(cls.getSimpleName(), () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && cls.getName().equals(next[0].getComponent().getClassName()));
+        return start(cls, next[0]);
     }
 
     /** A merchant logged in on this phone (a cash terminal) whose reader the server has authorised too. */
@@ -194,8 +220,7 @@ public class CardReaderTest extends AppTest {
         sign(pay);
         runUntil("the payment", () -> dialogText().contains("收款成功"));
         tapInDialog("确认");
-        Activity slip = follow(pay);
-        assertTrue(slip instanceof OrderSlipActivity);
+        Activity slip = opened(OrderSlipActivity.class);
         String shown = text(slip.findViewById(R.id.linearLayout2));
         assertTrue(shown, shown.contains("RMB：12.50"));
         assertTrue(shown, shown.contains(pan.substring(0, 6) + "*********" + pan.substring(pan.length() - 4)));
@@ -215,7 +240,7 @@ public class CardReaderTest extends AppTest {
         sign(pay);
         runUntil("the payment", () -> dialogText().contains("收款成功"));
         tapInDialog("确认");
-        Activity slip = follow(pay);
+        opened(OrderSlipActivity.class);
         assertTrue(dialogText().contains("是否需要打印签购单？"));
         tapInDialog("确定");
         CharsetUtil.Reader reader = CharsetUtil.reader(readerName);
@@ -224,7 +249,31 @@ public class CardReaderTest extends AppTest {
         assertTrue(printed, printed.contains("88.00"));
         assertTrue(printed, printed.contains(pan.substring(pan.length() - 4)));
         assertEquals(new BigDecimal("212.00"), server.pos.cards.get(pan).balance);
-        assertTrue(slip.getClass().getName(), slip instanceof OrderSlipActivity);
+    }
+
+    @Test
+    public void pastCardPaymentIsReprintedFromTheOrderListWithItsSignature() {
+        readyToPay("M36", "swipe", "", "300.00");
+        PosPayActivity pay = pay("42.00");
+        sign(pay);
+        runUntil("the payment", () -> dialogText().contains("收款成功"));
+        tapInDialog("确认");
+        opened(OrderSlipActivity.class);
+        tapInDialog("取消");
+        CharsetUtil.Reader reader = CharsetUtil.reader(readerName);
+        assertTrue(reader.printed.isEmpty());
+
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), OrderListActivity.class).putExtra("PAGETYPE", "ORDER");
+        OrderListActivity orders = start(OrderListActivity.class, list);
+        RecyclerView rows = orders.findViewById(R.id.recyclerView);
+        runUntil("the orders", () -> rows.getAdapter().getItemCount() > 0 && rows.getChildCount() > 0);
+        click(rows.getChildAt(0));
+        Activity slip = opened(OrderSlipActivity.class);
+        assertTrue(text(slip.findViewById(R.id.linearLayout2)).contains("RMB：42.00"));
+        assertTrue(new java.io.File(Config.ImagePath + "signName.jpg").length() > 0);
+        click(slip.findViewById(R.id.btn_re_print));
+        runUntil("the print", () -> !reader.printed.isEmpty());
+        assertTrue(reader.printed.get(0).contains("42.00"));
     }
 
     @Test
@@ -281,6 +330,21 @@ public class CardReaderTest extends AppTest {
         click(manage.findViewById(R.id.bluthstate_checkbox));
         runUntil("disconnected", () -> ((TextView) manage.findViewById(R.id.tv_devices_name)).length() == 0);
         assertFalse(CharsetUtil.getInstance().isConnected());
+    }
+
+    @Test
+    public void audioReaderInTheJackConnectsWhenChosen() {
+        loggedInWithAuthorisedReader();
+        System.setProperty("landi.mpos.audio", "M15-" + sn);
+        // after log-in (toConnectFrom REGIST) the reader in the jack is taken as the merchant's
+        Activity connectScreen = start(ActConnectDevice.class);
+        AdapterView<?> models = connectScreen.findViewById(R.id.hlv_listview);
+        pick(models, 3);
+        click(connectScreen.findViewById(R.id.btn_sure));
+        runUntil("the audio reader", connectScreen::isFinishing);
+        assertTrue(sp().getBoolean("isAudio", false));
+        assertEquals("M15-" + sn, sp().getString("DeviceName", ""));
+        assertEquals(sn, sp().getString("external_machineno", ""));
     }
 
     @Test
