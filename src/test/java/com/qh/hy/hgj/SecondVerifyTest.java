@@ -9,6 +9,8 @@ import com.qh.hy.hgj.tools.UserHelper;
 import com.qh.hy.hgj.ui.regist.SelectProviceCityActivity;
 import com.qh.hy.hgj.ui.secondVerify.ActMerchantVerifyProcess;
 import com.qh.hy.hgj.ui.secondVerify.ActSelectMerMccCodeForJinjian;
+import com.qh.hy.hgj.ui.secondVerify.ActWebView;
+import com.qh.hy.hgj.ui.secondVerify.BankListActivity;
 import com.qh.hy.hgj.ui.secondVerify.BindDebitCardInfoAct;
 import com.qh.hy.hgj.ui.secondVerify.InputIdentityInfoAct;
 import com.qh.hy.hgj.ui.secondVerify.SubmitDebitCardPhotoAct;
@@ -106,7 +108,7 @@ public class SecondVerifyTest extends AppTest {
     static void photograph(ActivityController<?> c, int id) throws Exception {
         tap(c.get(), id);
         c.pause().stop();
-        HostCamera.takePicture(c.get());
+        HostCamera.takePhoto(c.get());
         c.restart().resume();
     }
 
@@ -172,7 +174,7 @@ public class SecondVerifyTest extends AppTest {
     @Test
     public void identityIsEnteredAndItsPhotosGoToReview() throws Exception {
         Merchant m = newcomer();
-        HostCamera.showPicture(0x3366cc);
+        HostCamera.showCode("photo 3366cc");
         SecondVerifyDisplayAct status = start(SecondVerifyDisplayAct.class);
         waitFor("the identity state", () -> "N".equals(UserHelper.getINDENTIFYSTATUS()));
         tap(status, R.id.ll_identity_status);
@@ -209,10 +211,14 @@ public class SecondVerifyTest extends AppTest {
     public void settlementCardIsAddedWithItsPhotoAndBoundForSettlement() throws Exception {
         Merchant m = identified();
         String phone = m.operator("admin").phone;
-        HostCamera.showPicture(0xcc9933);
+        HostCamera.showCode("photo cc9933");
         ActivityController<BindDebitCardInfoAct> fc = cardForm();
         BindDebitCardInfoAct form = fc.get();
         assertEquals("王店长", shown(form, R.id.tv_card_owner));
+        tap(form, R.id.iv_bank_list);
+        ActWebView web = (ActWebView) follow(form);
+        assertEquals("https://bank-notices.example/msoft/static/notices/BankList.htm",
+                shadowOf((android.webkit.WebView) web.findViewById(R.id.load_wv)).getLastLoadedUrl());
         type(form, R.id.et_card_number, "6222021234567890128");
         tap(form, R.id.tv_open_bank_address);
         SelectProviceCityActivity city = (SelectProviceCityActivity) follow(form);
@@ -301,7 +307,7 @@ public class SecondVerifyTest extends AppTest {
         Merchant m = identified("6222021234567890128");
         RegisterPaths.Shop shop = server.verify.shop(m.custId);
         shop.mccCode = "5812";
-        HostCamera.showPicture(0x66aa44);
+        HostCamera.showCode("photo 66aa44");
         SecondVerifyDisplayAct status = start(SecondVerifyDisplayAct.class);
         waitFor("the states", () -> "审核中".equals(shown(status, R.id.tv_identity_status))
                 && "未提交".equals(shown(status, R.id.tv_merchant_status)));
@@ -363,5 +369,71 @@ public class SecondVerifyTest extends AppTest {
         waitFor("the licence page", () -> page(again, "businessLicence"));
         waitFor("the licence photo", licence::exists);
         assertArrayEquals(verify(m).photos.get("BUSIREG"), java.nio.file.Files.readAllBytes(licence.toPath()));
+    }
+
+    @Test
+    public void bankListShowsTheBranchesOfTheCardsBankInTheChosenCity() {
+        newcomer("6222021234567890128");
+        MainScreenTest.sp().put("debitCard_proviceId", "330000");
+        MainScreenTest.sp().put("debitCard_cityId", "330100");
+        BankListActivity banks = start(BankListActivity.class);
+        android.widget.ListView list = banks.findViewById(R.id.lv_bank);
+        waitFor("the branches", () -> list.getAdapter().getCount() == 2);
+        assertEquals("工商银行杭州市营业部", list.getAdapter().getItem(0));
+        assertEquals("工商银行杭州市杭州分行", list.getAdapter().getItem(1));
+        shadowOf(list).performItemClick(1);
+        tapInDialog("确定");
+        assertEquals("1023301001", MainScreenTest.sp().get("debitBankId", ""));
+    }
+
+    @Test
+    public void settlementCardIsChangedAfterTheIdNumberAndItsPhotoFollows() throws Exception {
+        Merchant m = identified("6222021234567890128");
+        HostCamera.showCode("photo 993366");
+        ActivityController<BindDebitCardInfoAct> fc = cardForm();
+        BindDebitCardInfoAct form = fc.get();
+        assertEquals(android.view.View.VISIBLE, form.findViewById(R.id.ll_identity).getVisibility());
+        type(form, R.id.et_card_number, "6228480402564890018");
+        type(form, R.id.et_identity_number, m.operator("admin").certId);
+        tap(form, R.id.tv_open_bank_address);
+        SelectProviceCityActivity city = (SelectProviceCityActivity) follow(form);
+        RegisterTest.pick(city.findViewById(R.id.lv_select), "四川省");
+        RegisterTest.pick(city.findViewById(R.id.lv_select), "成都市");
+        tapInDialog("确定");
+        fc.pause().resume();
+        tap(form, R.id.btn_sendsms);
+        waitFor("the SMS code", () -> server.state().authCode(m.operator("admin").phone, "UPDATECC") != null);
+        type(form, R.id.et_confirmNum, server.state().authCode(m.operator("admin").phone, "UPDATECC"));
+        tap(form, R.id.btn_next);
+
+        ActivityController<SubmitDebitCardPhotoAct> c = next(form, SubmitDebitCardPhotoAct.class);
+        photograph(c, R.id.iv_bank_card_front);
+        tap(c.get(), R.id.ll_submit_bank_card_front);
+        waitFor("the binding", () -> dialogText().contains("结算卡修改成功"));
+        assertEquals("6228480402564890018", m.cardId);
+        assertEquals("510100", verify(m).cardAreaId);
+        assertEquals(m.cardSeqId, m.liqInfo1);
+        assertTrue(verify(m).photos.containsKey("CLICCERTPHOTO1"));
+        assertEquals("6228480402564890018", UserHelper.getDebitCardId());
+    }
+
+    @Test
+    public void returnedIdentityAsksOnlyForThePhotosThatTheReviewNamed() throws Exception {
+        Merchant m = identified();
+        verify(m).photoStat = "R";
+        verify(m).imageBm = "01000";
+        HostCamera.showCode("photo 222222");
+        SecondVerifyDisplayAct status = start(SecondVerifyDisplayAct.class);
+        waitFor("the returned identity", () -> "认证失败".equals(shown(status, R.id.tv_identity_status)));
+        tap(status, R.id.ll_identity_status);
+        ActivityController<SubmitIdentityCardPhotoAct> c = next(status, SubmitIdentityCardPhotoAct.class);
+        assertEquals(android.view.View.GONE, c.get().findViewById(R.id.ll_front).getVisibility());
+        assertEquals(android.view.View.GONE, c.get().findViewById(R.id.ll_hold).getVisibility());
+        photograph(c, R.id.iv_id_back);
+        tap(c.get(), R.id.ll_sumbit_card_photo);
+        waitFor("the update", () -> dialogText().contains("身份证照片更新成功"));
+        assertEquals("P", verify(m).photoStat);
+        assertTrue(verify(m).photos.containsKey("CERTPICCONS"));
+        assertFalse(verify(m).photos.containsKey("CERTPICPROS"));
     }
 }
