@@ -87,11 +87,30 @@ public class BasicReaderImpl extends CharsetUtil {
         });
     }
 
-    public void updateFirmware(String path, final DownloadCallback callback) {
+    /** Writes the bundle file into a reader in update mode, 1 KB at a time; the reader then leaves the mode. */
+    public void updateFirmware(final String path, final DownloadCallback callback) {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onDownloadError(DEVICE_CLOSED);
+                Reader r = connected;
+                if (r == null || !r.updating) {
+                    callback.onDownloadError(r == null ? DEVICE_CLOSED : REFUSED);
+                    return;
+                }
+                byte[] bundle;
+                try {
+                    bundle = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+                } catch (java.io.IOException e) {
+                    callback.onDownloadError(REFUSED);
+                    return;
+                }
+                for (int sent = Math.min(1024, bundle.length); ; sent = Math.min(sent + 1024, bundle.length)) {
+                    callback.onDownloadProgress(sent, bundle.length);
+                    if (sent == bundle.length) break;
+                }
+                r.firmware = bundle;
+                r.updating = false;
+                callback.onDownloadComplete();
             }
         });
     }

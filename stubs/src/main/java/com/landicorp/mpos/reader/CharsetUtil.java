@@ -83,6 +83,9 @@ public class CharsetUtil {
         CardType card;
         String amount = "000000000000", date = "";
         List<String> dol = new ArrayList<>();
+        /** In firmware update mode, and the last bundle written into it. */
+        boolean updating;
+        byte[] firmware;
 
         Reader(String name) {
             this.name = name;
@@ -755,7 +758,16 @@ public class CharsetUtil {
         });
     }
 
-    public void enterFirmwareUpdateMode(EnterFirmwareUpdateModeListener l) {
-        fail(l);
+    /** The connected reader waits for a firmware bundle (BasicReaderImpl.updateFirmware). */
+    public void enterFirmwareUpdateMode(final EnterFirmwareUpdateModeListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                r.updating = true;
+                l.onEnterFirmwareUpdateModeSucc();
+            }
+        });
     }
 }
