@@ -55,6 +55,7 @@ public abstract class AppTest {
         set(EventBus.class, "defaultInstance", null);
         set(UserHelper.class, "preferences", App.getInstance().getSharedPreferences("user_info", 0));
         set(ToastUtil.class, "context", App.getInstance());
+        set(org.litepal.crud.DataSupport.class, "db", null);
     }
 
     private static void set(Class<?> c, String field, Object value) throws Exception {

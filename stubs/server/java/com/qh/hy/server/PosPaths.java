@@ -184,7 +184,8 @@ public class PosPaths {
         String transport = server.settings().getProperty("HY".equals(t.factory) ? "key_hy" : "key_ld", "");
         JSONObject r = ok(c);
         r.put("MAINKEY", hex("LD".equals(t.factory) ? t.tmk : des3(unhex(transport), t.tmk, true)));
-        r.put("KVC", kcv(t.tmk));
+        // the Q1's SDK takes the master key's check value whole (8 bytes)
+        r.put("KVC", "HY".equals(t.factory) ? hex(des3(t.tmk, new byte[8], true)) : kcv(t.tmk));
         return r;
     }
 
@@ -261,14 +262,15 @@ public class PosPaths {
         JSONObject d = JSON.parseObject(json);
         Terminal t = terminal("POSID", opt(d, "POSID"));
         if (t == null || !t.custId.equals(custId) || t.macKey == null) throw new Declined("终端未签到");
-        if (!hex(mac(t.macKey, json.getBytes(StandardCharsets.UTF_8))).equalsIgnoreCase(posInfo.substring(amp + 1)))
+        byte[] data = json.getBytes(StandardCharsets.UTF_8);
+        if (!hex("HY".equals(t.factory) ? Q1Pos.mac(t.macKey, data) : mac(t.macKey, data)).equalsIgnoreCase(posInfo.substring(amp + 1)))
             throw new Declined("MAC校验错");
         if (!ordId.equals(opt(d, "ORDID")) || !custId.equals(opt(d, "CUSTID"))) throw new Declined("订单号不符");
         if (new BigDecimal(opt(d, "AMT")).compareTo(amt) != 0) throw new Declined("交易金额不符");
-        List<byte[]> sens = sens(t, opt(d, "SENS"));
+        List<byte[]> sens = "HY".equals(t.factory) ? Q1Pos.sens(t, opt(d, "SENS")) : sens(t, opt(d, "SENS"));
         String[] plain = new String(sens.get(0), StandardCharsets.UTF_8).split("\\|");
         boolean ic = opt(d, "SVR").startsWith("05");
-        String track2 = ic ? hex(sens.get(1)).replace('D', '=').replace("F", "")
+        String track2 = "HY".equals(t.factory) ? new String(sens.get(1), StandardCharsets.UTF_8) : ic ? hex(sens.get(1)).replace('D', '=').replace("F", "")
                 : new String(des3(t.trackKey, sens.get(1), false), StandardCharsets.UTF_8).trim();
         String pan = track2.split("=")[0];
         if (plain.length != 4 || !plain[0].equals(t.posId) || !plain[1].equals(ordId) || new BigDecimal(plain[2]).compareTo(amt) != 0

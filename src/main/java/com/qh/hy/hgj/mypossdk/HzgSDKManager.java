@@ -329,7 +329,11 @@ public class HzgSDKManager {
      * @param pinkeyIndex pin密钥索引值
      */
     public void getPinBloc(int pinkeyIndex) {
+        if (producter.equals("HY")) {
+            huiYinSDK.getPinBloc(pinkeyIndex, (byte) 0x60, (byte) 0x00, (byte) 0x06, "");
+        } else {
             lda8.getPinBloc(pinkeyIndex);
+        }
     }
 
     /***

@@ -499,6 +499,7 @@ public class HuiYinSDK {
                     bldMSR.putString("Track2", cardNo.getMagData());
                     bldMSR.putString("Track3", "");
                     bldMSR.putString("Expire", "");
+                    bldMSR.putString("CardNo", cardNo.getMainAccount());
                     sendMsgBack(tag, bldMSR);
                     break;
                 }

@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.landicorp.android.deviceservice.aidl.OutputCardInfoData;
 import com.landicorp.android.deviceservice.aidl.OutputPBOCAAData;
+import com.landicorp.mpos.reader.BasicReaderListeners;
 import com.qh.hy.hgj.R;
 import com.qh.hy.hgj.base.App;
 import com.qh.hy.hgj.mypossdk.HzgSDKManager;
@@ -115,6 +116,12 @@ public class A8PosCashHzg implements IPOSCash {
                     break;
                 case 261:
                     getMagneticTrack(msg.obj);
+                    break;
+                // The Q1 (HuiYinSDK) reports the card found; a swiped card's tracks come back on 261.
+                case 273:
+                    if (msg.obj == BasicReaderListeners.CardType.MAGNETIC_CARD) {
+                        sdkManager.getTrackDataPlain(261);
+                    }
                     break;
                 case 262:
                     String transMac = getTransMacData(msg.obj);
@@ -559,9 +566,11 @@ public class A8PosCashHzg implements IPOSCash {
     @Override
     public void getMagneticPinBlock(Object obj) {
         // The PIN bytes are decoded as GBK. "D" is handled as on the IC path, with card type "02".
-        String pin = com.landicorp.android.eptapi.utils.StringUtil.fromGBK((byte[]) obj);
+        // The Q1 hands the block itself, all F when no PIN was entered.
+        String pin = Build.MANUFACTURER.equals("braroVik") ? ByteArrayUtils.byteArray2HexString((byte[]) obj)
+                : com.landicorp.android.eptapi.utils.StringUtil.fromGBK((byte[]) obj);
         String errkey = "";
-        if (pin.equalsIgnoreCase("D")) {
+        if (pin.equalsIgnoreCase("D") || pin.equalsIgnoreCase("ffffffffffffffff")) {
             pin = "ffffffffffffffff";
             errkey = "2";
         } else {

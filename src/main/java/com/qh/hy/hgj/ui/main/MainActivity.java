@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.landicorp.mpos.reader.model.UserData;
 import com.qh.hy.hgj.R;
+import com.qh.hy.hgj.mypossdk.HzgSDKManager;
 import com.qh.hy.hgj.alarm.AlarmService;
 import com.qh.hy.hgj.base.App;
 import com.qh.hy.hgj.base.BaseActivity;
@@ -691,6 +692,8 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
         //检验终端授权状态
         if (AppDevUtils.isPos()) {
             loadingDialog.show();
+            // The terminal's own serial comes back on GOT_DEVICE_INFO.
+            new HzgSDKManager(mHandler, this).getDeviceinfo(GOT_DEVICE_INFO);
         } else {
             snNumber = AppDevUtils.getDeviceId(getApplicationContext());
             spUtils.put("snNumber", snNumber);

@@ -1,0 +1,93 @@
+package com.qh.hy.hgj;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Build;
+import android.widget.TextView;
+
+import com.qh.hy.hgj.ui.receipt.PosPayActivity;
+import com.qh.hy.hgj.ui.regist.ActPosKeyDownload;
+import com.qh.hy.server.PosPaths;
+import com.qh.hy.server.ServerState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.math.BigDecimal;
+
+import static com.qh.hy.hgj.CardReaderTest.runUntil;
+import static com.qh.hy.hgj.CardReaderTest.sp;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Q1 terminal (HzgSDKManager's HY kind): its built-in reader and PIN pad through HuiYinSDK and BrarovikApi. */
+public class Q1Test extends AppTest {
+    private static int seq;
+    String sn;
+    ServerState.Merchant merchant;
+
+    @Before
+    public void q1() {
+        ShadowBuild.setManufacturer("braroVik");
+        ShadowBuild.setModel("WIZARHAND_Q1");
+        sn = String.format("Q1%08d", (System.nanoTime() / 1000 + seq++) % 100000000L);
+        ReflectionHelpers.setStaticField(Build.class, "SERIAL", sn);
+        System.setProperty("brarovik.transport_key", server.settings().getProperty("key_hy"));
+        System.clearProperty("brarovik.card");
+    }
+
+    void loggedIn() {
+        merchant = LoginTest.newMerchant();
+        ServerState.Device d = server.state().addDevice(merchant.custId, sn);
+        d.stat = "N";
+        d.cashTermId = server.state().newCashTermId();
+        LoginTest.logInToMain(merchant);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    ActPosKeyDownload downloadKeys() {
+        ActPosKeyDownload keys = start(ActPosKeyDownload.class);
+        runUntil("the keys", () -> sp().getBoolean("KEYCOMPLETE", false) || dialogText().contains("失败"));
+        assertTrue(dialogText(), dialogText().contains("秘钥灌装成功"));
+        tapInDialog("知道了");
+        return keys;
+    }
+
+    @Test
+    public void keyDownloadLoadsTheServersKeysIntoTheTerminal() {
+        loggedIn();
+        ActPosKeyDownload keys = downloadKeys();
+        for (int id : new int[]{R.id.tv_get_pos_info, R.id.tv_main_key, R.id.tv_confirm_main_key, R.id.tv_bind_device,
+                R.id.tv_work_key, R.id.tv_public_key, R.id.tv_args_key})
+            assertEquals("成功", ((TextView) keys.findViewById(id)).getText().toString());
+        PosPaths.Terminal t = server.pos.terminal("MACHINENO", sn);
+        assertEquals("9009", t.step);
+    }
+
+    @Test
+    public void swipedCardWithPinIsPaidSignedAndItsSlipShown() {
+        loggedIn();
+        downloadKeys();
+        String pan = String.format("622202%013d", (System.nanoTime() + seq) % 10000000000000L);
+        server.pos.addCard(pan, "246810", "500.00");
+        System.setProperty("brarovik.track1", pan + "=2812101");
+        System.setProperty("brarovik.track2", pan + "=28121010000012345678");
+        System.setProperty("brarovik.pin", "246810");
+        System.setProperty("brarovik.card", "swipe");
+        CardReaderTest screens = new CardReaderTest();
+        PosPayActivity pay = screens.pay("12.50");
+        screens.sign(pay);
+        runUntil("the payment", () -> dialogText().contains("收款成功"));
+        tapInDialog("确认");
+        Activity slip = follow(pay);
+        String shown = text(slip.findViewById(R.id.linearLayout2));
+        assertTrue(shown, shown.contains("RMB：12.50"));
+        assertEquals(new BigDecimal("487.50"), server.pos.cards.get(pan).balance);
+        assertEquals("S", server.pos.trans.get(server.pos.trans.size() - 1).stat);
+    }
+}
