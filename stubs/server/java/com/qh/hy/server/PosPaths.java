@@ -267,10 +267,10 @@ public class PosPaths {
             throw new Declined("MAC校验错");
         if (!ordId.equals(opt(d, "ORDID")) || !custId.equals(opt(d, "CUSTID"))) throw new Declined("订单号不符");
         if (new BigDecimal(opt(d, "AMT")).compareTo(amt) != 0) throw new Declined("交易金额不符");
-        List<byte[]> sens = "HY".equals(t.factory) ? Q1Pos.sens(t, opt(d, "SENS")) : sens(t, opt(d, "SENS"));
+        List<byte[]> sens = sens(t, opt(d, "SENS"));
         String[] plain = new String(sens.get(0), StandardCharsets.UTF_8).split("\\|");
         boolean ic = opt(d, "SVR").startsWith("05");
-        String track2 = "HY".equals(t.factory) ? new String(sens.get(1), StandardCharsets.UTF_8) : ic ? hex(sens.get(1)).replace('D', '=').replace("F", "")
+        String track2 = "HY".equals(t.factory) || "LDWIZAR".equals(t.factory) ? new String(sens.get(1), StandardCharsets.UTF_8) : ic ? hex(sens.get(1)).replace('D', '=').replace("F", "")
                 : new String(des3(t.trackKey, sens.get(1), false), StandardCharsets.UTF_8).trim();
         String pan = track2.split("=")[0];
         if (plain.length != 4 || !plain[0].equals(t.posId) || !plain[1].equals(ordId) || new BigDecimal(plain[2]).compareTo(amt) != 0
@@ -363,6 +363,14 @@ public class PosPaths {
         List<byte[]> fields = new ArrayList<>();
         try {
             byte[] packed = des3(t.trackKey, Base64.getDecoder().decode(sens), false);
+            if ("LDWIZAR".equals(t.factory) || "HY".equals(t.factory)) {
+                // the A8's and the Q1's PIN pads encipher "posId|order|amount|pan|track2|||pin|" as text
+                String[] f = new String(packed, StandardCharsets.UTF_8).trim().split("\\|", -1);
+                for (String v : new String[]{f[0] + "|" + f[1] + "|" + f[2] + "|" + f[3], f[4], "", "", f[7]}) {
+                    fields.add(v.getBytes(StandardCharsets.UTF_8));
+                }
+                return fields;
+            }
             int pos = 0;
             for (int i = 0; i < 5; i++) {
                 int len = ((packed[pos] & 0xFF) << 8) | (packed[pos + 1] & 0xFF);
