@@ -692,6 +692,7 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
         //检验终端授权状态
         if (AppDevUtils.isPos()) {
             loadingDialog.show();
+            // The terminal's own serial comes back on GOT_DEVICE_INFO.
             new HzgSDKManager(mHandler, this).getDeviceinfo(GOT_DEVICE_INFO);
         } else {
             snNumber = AppDevUtils.getDeviceId(getApplicationContext());
