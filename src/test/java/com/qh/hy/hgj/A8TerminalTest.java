@@ -39,6 +39,14 @@ public class A8TerminalTest extends AppTest {
         ReflectionHelpers.setStaticField(Build.class, "SERIAL", Build.UNKNOWN);
     }
 
+    static String read(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void keysAreDownloadedAndASwipedCardIsPaidWithItsSlipPrinted() throws Exception {
         ServerState.Merchant merchant = LoginTest.newMerchant();
@@ -82,9 +90,8 @@ public class A8TerminalTest extends AppTest {
 
         assertTrue(dialogText().contains("是否需要打印签购单？"));
         tapInDialog("确定");
-        CardReaderTest.runUntil("the slip on the paper", () -> roll.length() > 0);
-        String printed = new String(Files.readAllBytes(roll.toPath()), StandardCharsets.UTF_8);
-        assertTrue(printed, printed.contains(t.ordId));
-        assertTrue(printed, printed.contains(t.ref));
+        // the merchant's copy, then the cardholder's two seconds later
+        CardReaderTest.runUntil("both copies on the paper", () -> read(roll).split(t.ordId, -1).length == 3);
+        assertTrue(read(roll), read(roll).contains(t.ref));
     }
 }
