@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.landicorp.bluetooth.BluetoothHelper;
 import com.landicorp.system.LTBattery;
-import com.landicorp.system.TimeHelper;
+import com.landicorp.system.DeviceHelper;
 import com.landicorp.thread.SleepUtil;
 import com.landicorp.util.ByteUtil;
 
@@ -104,7 +104,7 @@ public abstract class LeTestRunner {
 		byte[] data = ByteUtil.randomBytes(20,1);
 		byte[] recvBuffer = new byte[20];
 		resetCounters();
-		logMessage("测试开始时间:"+TimeHelper.getCurrentTimestamp(), true);
+		logMessage("测试开始时间:"+DeviceHelper.getCurrentTimestamp(), true);
 		for(int i=1; ; i++) {
 			logMessage("交易次数："+i,true);
 			logMessage("发送数据中...",true);
@@ -151,7 +151,7 @@ public abstract class LeTestRunner {
 		logMessage("数据比较总次数："+ (compareOkCount+compareFailCount),sameLine);
 		logMessage("数据比较失败次数："+ compareFailCount,sameLine);
 		logMessage("重新连接次数次数："+ reconnectCount,sameLine);
-		logMessage("当前时间："+ TimeHelper.getCurrentTimestamp(),sameLine);
+		logMessage("当前时间："+ DeviceHelper.getCurrentTimestamp(),sameLine);
 		logMessage("当前电量："+battery.getBatteryPercent()+" % ;电压:" +battery.getVoltage(), true);
 		
 	}

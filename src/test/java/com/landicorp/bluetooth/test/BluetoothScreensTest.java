@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -85,5 +86,24 @@ public class BluetoothScreensTest {
             if (System.currentTimeMillis() > end) fail("nothing sent");
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void enduranceRunnerPreparesTheLinkAndReportsTheBattery() {
+        adapter.enable();
+        BluetoothDevice device = adapter.getRemoteDevice("00:00:5E:00:53:01");
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(java.util.Collections.singleton(device));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 50).putExtra(BatteryManager.EXTRA_VOLTAGE, 4100));
+        StringBuilder log = new StringBuilder();
+        LeTestRunner runner = new LeTestRunner(app) {
+            @Override
+            public void logMessage(String msg, boolean newLine) {
+                log.append(msg).append('\n');
+            }
+        };
+        runner.prepareEnvironment("00:00:5E:00:53:01");
+        assertEquals("环境准备成功\n当前电量：80 % ;电压:4100\n", log.toString());
     }
 }
