@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.landicorp.media.VideoRecorderView;
 import com.landicorp.server.test.MyTestServer;
 import com.qh.hy.hgj.R;
 
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2, J3, J8-J11: the Landi library's test screens and what their buttons do. */
+/** J2, J3, J7-J11: the Landi library's test screens and what their buttons do. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -119,5 +122,18 @@ public class TestScreensTest {
         list.performItemClick(null, 3, 3);
         assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
         assertNotNull(screen.findViewById(R.id.logView));
+    }
+
+    @Test
+    public void mediaScreenRecordsTheCameraToTheFile() throws Exception {
+        MediaActivity screen = Robolectric.setupActivity(MediaActivity.class);
+        screen.videoStartButton.performClick();
+        java.lang.reflect.Field field = VideoRecorderView.class.getDeclaredField("recorder");
+        field.setAccessible(true);
+        ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field.get(screen.videoView));
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
+        assertEquals("/mnt/sdcard/int_test_video.avi", recorder.getOutputPath());
+        screen.videoStopButton.performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
     }
 }

@@ -1,0 +1,45 @@
+package com.landicorp.media;
+
+import android.media.MediaRecorder;
+
+import com.landicorp.log.Logger;
+
+/**
+ * Records the microphone to a file in the format that a subclass sets.
+ */
+abstract class AudioFileRecorder {
+
+    private static final String TAG = "landi_tag_andcomlib_AudioRecorder";
+    private MediaRecorder recorder;
+
+    abstract void setFormat(MediaRecorder recorder, boolean stereo);
+
+    boolean record(String path, boolean stereo) {
+        stop();
+        try {
+            recorder = new MediaRecorder();
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            setFormat(recorder, stereo);
+            recorder.setOutputFile(path);
+            recorder.prepare();
+            recorder.start();
+            return true;
+        } catch (Exception e) {
+            Logger.error(TAG, "start " + path + ": " + e);
+            stop();
+            return false;
+        }
+    }
+
+    public void stop() {
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                Logger.error(TAG, "stop: " + e);
+            }
+            recorder.release();
+            recorder = null;
+        }
+    }
+}
