@@ -157,6 +157,8 @@ public class EmvTradeHelper extends EMVKernelInterface {
 			len  = emv_get_tag_data(87, bs, bs.length);
 			BrarovikApi.tradeInfo.setTrack2Equivalent(BcdCodec.stripPadding(
 					HexUtils.hexStringOfRange(bs, 0, len)).replace('D', '='));
+			// the chip's track 2 goes into the sensitive data as a swiped one does
+			BrarovikApi.tradeInfo.setTrack2(BrarovikApi.tradeInfo.getTrack2Equivalent());
 			// PAN and expiry come from track 2 equivalent data only when tag 90 produced no PAN.
 			if (TextUtils.isEmpty(BrarovikApi.tradeInfo.getPan())) {
 				BrarovikApi.tradeInfo.setPan(NumberUtils.extractPan (BrarovikApi.tradeInfo.getTrack2Equivalent() ));

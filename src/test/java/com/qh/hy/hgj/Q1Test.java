@@ -69,12 +69,32 @@ public class Q1Test extends AppTest {
         assertEquals("9009", t.step);
     }
 
-    @Test
-    public void swipedCardWithPinIsPaidSignedAndItsSlipShown() {
+    String pan;
+
+    void readyToPay(String pin) {
         loggedIn();
         downloadKeys();
-        String pan = String.format("622202%013d", (System.nanoTime() + seq) % 10000000000000L);
-        server.pos.addCard(pan, "246810", "500.00");
+        pan = String.format("622202%013d", (System.nanoTime() + seq) % 10000000000000L);
+        server.pos.addCard(pan, pin, "500.00");
+    }
+
+    @Test
+    public void insertedChipCardIsPaid() {
+        readyToPay("");
+        System.setProperty("brarovik.icc", "4F08A000000333010101" + "5A0A" + pan + "F" + "5712" + pan + "D2812201123450000"
+                + "5F24032812315F3401018202" + "7C009F360200218E0A00000000000000001E03");
+        System.setProperty("brarovik.card", "insert");
+        CardReaderTest screens = new CardReaderTest();
+        PosPayActivity pay = screens.pay("88.00");
+        screens.sign(pay);
+        runUntil("the payment", () -> dialogText().contains("收款成功"));
+        assertEquals(new BigDecimal("412.00"), server.pos.cards.get(pan).balance);
+        assertEquals("2812", server.pos.trans.get(server.pos.trans.size() - 1).exp);
+    }
+
+    @Test
+    public void swipedCardWithPinIsPaidSignedAndItsSlipShown() {
+        readyToPay("246810");
         System.setProperty("brarovik.track1", pan + "=2812101");
         System.setProperty("brarovik.track2", pan + "=28121010000012345678");
         System.setProperty("brarovik.pin", "246810");

@@ -15,6 +15,7 @@ import android.util.Log;
 
 import com.landicorp.android.deviceservice.aidl.OutputCardInfoData;
 import com.landicorp.android.deviceservice.aidl.OutputPBOCAAData;
+import com.brarovik.api.StartPBOC;
 import com.landicorp.mpos.reader.BasicReaderListeners;
 import com.qh.hy.hgj.R;
 import com.qh.hy.hgj.base.App;
@@ -102,10 +103,25 @@ public class A8PosCashHzg implements IPOSCash {
                     waitCard();
                     break;
                 case 332:
-                    pbocEMVSucc(msg.obj);
+                    if (msg.obj instanceof StartPBOC) {
+                        // The Q1 has read the chip; its card number comes back on 356.
+                        sdkManager.getPANPlain(356);
+                    } else {
+                        pbocEMVSucc(msg.obj);
+                    }
+                    break;
+                case 356:
+                    tradeBuilder.dismiss();
+                    LoadingView.show(mContext, (Activity) mContext, mContext.getString(R.string.is_trading), false);
+                    icCard.setCardNum((String) msg.obj);
+                    sdkManager.continuePBOC("9F0206" + tradeCash + "DF710106");
                     break;
                 case 334:
-                    pbocSucc(msg.obj);
+                    if (msg.obj instanceof StartPBOC) {
+                        hyPbocSucc((StartPBOC) msg.obj);
+                    } else {
+                        pbocSucc(msg.obj);
+                    }
                     break;
                 case 275:
                     getSens();
@@ -121,6 +137,8 @@ public class A8PosCashHzg implements IPOSCash {
                 case 273:
                     if (msg.obj == BasicReaderListeners.CardType.MAGNETIC_CARD) {
                         sdkManager.getTrackDataPlain(261);
+                    } else {
+                        sdkManager.startPBOC("9F0206" + tradeCash + "9F03060000000000009C0100DF7C0101DF710101DF720100DF730100");
                     }
                     break;
                 case 262:
@@ -378,6 +396,18 @@ public class A8PosCashHzg implements IPOSCash {
         icCard.setPinBlock(maskedPan);
         icCard.setSvn(getSVN("05", errkey));
         icCard.setPanSerial(outputPBOCAAData.getCardSeqNum());
+        getOrderId();
+    }
+
+    /** The Q1's chip result: track 2, expiry, field 55 and the PIN block (none when empty). */
+    private void hyPbocSucc(StartPBOC result) {
+        String pin = TextUtils.isEmpty(result.getPinBlock()) ? "ffffffffffffffff" : result.getPinBlock();
+        icCard.setTrackData2(result.getEncData());
+        icCard.setExpireData(result.getExpDate().substring(0, 4));
+        icCard.setIcData(result.getCustData());
+        icCard.setPinBlock(pin);
+        icCard.setSvn(getSVN("05", pin.equals("ffffffffffffffff") ? "2" : "1"));
+        icCard.setPanSerial(String.format("%02d", result.getCsn()));
         getOrderId();
     }
 
