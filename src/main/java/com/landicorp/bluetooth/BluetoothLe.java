@@ -128,6 +128,11 @@ public abstract class BluetoothLe {
         return impl.isConnected(mac);
     }
 
+    /** Asks the peer to notify its values, which then reach onValueReceived. */
+    public boolean enableNotification(BluetoothGatt gatt) {
+        return impl.enableNotification(gatt);
+    }
+
     byte[] lastNotifyValue = null;
 
     public abstract void onValueReceived(byte[] data);
