@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.landicorp.b.DeviceService;
 import com.landicorp.d.ModemController;
-import com.landicorp.l.Logger;
+import com.landicorp.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;

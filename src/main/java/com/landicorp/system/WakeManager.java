@@ -13,8 +13,8 @@ import android.os.PowerManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 
-import com.landicorp.l.Logger;
-import com.landicorp.o.SleepUtil;
+import com.landicorp.log.Logger;
+import com.landicorp.util.SleepUtil;
 
 /**
  * Screen, keyguard and alarm control, with state held per instance.

@@ -2,7 +2,7 @@ package com.landicorp.bluetooth.test;
 
 import com.landicorp.bluetooth.BluetoothHelper;
 import com.landicorp.testframe.LandiTestView;
-import com.landicorp.thread.SleepUtil;
+import com.landicorp.util.SleepUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

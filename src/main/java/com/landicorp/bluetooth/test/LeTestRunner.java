@@ -6,7 +6,7 @@ import android.content.Context;
 import com.landicorp.bluetooth.BluetoothHelper;
 import com.landicorp.system.LTBattery;
 import com.landicorp.system.DeviceHelper;
-import com.landicorp.thread.SleepUtil;
+import com.landicorp.util.SleepUtil;
 import com.landicorp.util.ByteUtil;
 
 /**
