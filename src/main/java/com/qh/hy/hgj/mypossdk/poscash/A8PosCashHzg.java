@@ -128,6 +128,9 @@ public class A8PosCashHzg implements IPOSCash {
                     break;
                 case 339:
                 case 276:
+                // the Q1's chip errors (331 EMV process, 333 chip transaction not started)
+                case 331:
+                case 333:
                     LoadingView.dismiss();
                     break;
                 case 261:
