@@ -1,28 +1,27 @@
-// Stand-in for dom4j under the obfuscated names the Landi AndComLib build gave it (b.b.*). dom4j
-// itself is served (org.dom4j:dom4j) but not under these names; this keeps the calls working over
-// the platform XML parser.
+// dom4j (org.dom4j:dom4j, served by Maven Central) under the obfuscated names that the bundled Landi
+// AndComLib build gave it (b.b.*): each class hands on to the dom4j class that its comment names.
 package b.b;
+
+import org.dom4j.Attribute;
 
 /** dom4j Attribute. */
 public class a_2 {
-    private final String name;
-    private final String value;
+    private final Attribute attribute;
 
-    a_2(String name, String value) {
-        this.name = name;
-        this.value = value;
+    a_2(Attribute attribute) {
+        this.attribute = attribute;
     }
 
     public String getName() {
-        return name;
+        return attribute.getName();
     }
 
     public String getValue() {
-        return value;
+        return attribute.getValue();
     }
 
     /** getText */
     public String l() {
-        return value;
+        return attribute.getText();
     }
 }

@@ -1,14 +1,9 @@
-// Stand-in for dom4j under the obfuscated names the Landi AndComLib build gave it (b.b.*). dom4j
-// itself is served (org.dom4j:dom4j) but not under these names; this keeps the calls working over
-// the platform XML parser.
+// dom4j (org.dom4j:dom4j, served by Maven Central) under the obfuscated names that the bundled Landi
+// AndComLib build gave it (b.b.*): each class hands on to the dom4j class that its comment names.
 package b.b;
 
 /** dom4j DocumentException: a document could not be read. */
 public class g_2 extends Exception {
-
-    public g_2(String message) {
-        super(message);
-    }
 
     public g_2(Throwable cause) {
         super(cause);

@@ -1,68 +1,62 @@
-// Stand-in for dom4j under the obfuscated names the Landi AndComLib build gave it (b.b.*). dom4j
-// itself is served (org.dom4j:dom4j) but not under these names; this keeps the calls working over
-// the platform XML parser.
+// dom4j (org.dom4j:dom4j, served by Maven Central) under the obfuscated names that the bundled Landi
+// AndComLib build gave it (b.b.*): each class hands on to the dom4j class that its comment names.
 package b.b;
 
-import java.util.ArrayList;
+import org.dom4j.Attribute;
+import org.dom4j.Element;
+
 import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
-/** dom4j Element: a name, attributes in order, the element's own text and child elements. */
+/** dom4j Element. */
 public class k_2 {
-    private final String name;
-    private final Map<String, String> attributes = new LinkedHashMap<String, String>();
-    private final List<k_2> children = new ArrayList<k_2>();
-    private String text = "";
+    final Element element;
 
-    k_2(String name) {
-        this.name = name;
+    k_2(Element element) {
+        this.element = element;
     }
 
     public String getName() {
-        return name;
+        return element.getName();
     }
 
     /** addElement */
     public k_2 d(String childName) {
-        k_2 child = new k_2(childName);
-        children.add(child);
-        return child;
+        return new k_2(element.addElement(childName));
     }
 
     /** addAttribute */
     public k_2 b(String attributeName, String value) {
-        attributes.put(attributeName, value);
+        element.addAttribute(attributeName, value);
         return this;
     }
 
     /** attribute(name), or null */
     public a_2 m(String attributeName) {
-        String value = attributes.get(attributeName);
-        return value == null ? null : new a_2(attributeName, value);
+        Attribute attribute = element.attribute(attributeName);
+        return attribute == null ? null : new a_2(attribute);
     }
 
     /** elementIterator */
     public Iterator<k_2> t() {
-        return children.iterator();
+        Iterator<Element> children = element.elementIterator();
+        return new Iterator<k_2>() {
+            public boolean hasNext() {
+                return children.hasNext();
+            }
+
+            public k_2 next() {
+                return new k_2(children.next());
+            }
+        };
     }
 
     /** getText */
     public String l() {
-        return text;
+        return element.getText();
     }
 
     /** setText */
     public void v(String text) {
-        this.text = text == null ? "" : text;
-    }
-
-    Map<String, String> attributes() {
-        return attributes;
-    }
-
-    List<k_2> children() {
-        return children;
+        element.setText(text);
     }
 }

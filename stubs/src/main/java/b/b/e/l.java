@@ -1,24 +1,27 @@
-// Stand-in for dom4j under the obfuscated names the Landi AndComLib build gave it (b.b.*). dom4j
-// itself is served (org.dom4j:dom4j) but not under these names; this keeps the calls working over
-// the platform XML parser.
+// dom4j (org.dom4j:dom4j, served by Maven Central) under the obfuscated names that the bundled Landi
+// AndComLib build gave it (b.b.*): each class hands on to the dom4j class that its comment names.
 package b.b.e;
 
-/** dom4j OutputFormat: the indent and whether elements go on lines of their own. */
+import org.dom4j.io.OutputFormat;
+
+/** dom4j OutputFormat. */
 public class l {
-    final String indent;
-    final boolean newlines;
+    final OutputFormat format;
 
     public l() {
-        this("", false);
+        this(new OutputFormat());
     }
 
     public l(String indent, boolean newlines) {
-        this.indent = indent;
-        this.newlines = newlines;
+        this(new OutputFormat(indent, newlines));
+    }
+
+    private l(OutputFormat format) {
+        this.format = format;
     }
 
     /** createPrettyPrint */
     public static l n() {
-        return new l("  ", true);
+        return new l(OutputFormat.createPrettyPrint());
     }
 }
