@@ -436,4 +436,41 @@ public class SecondVerifyTest extends AppTest {
         assertTrue(verify(m).photos.containsKey("CERTPICCONS"));
         assertFalse(verify(m).photos.containsKey("CERTPICPROS"));
     }
+
+    @Test
+    public void threeCertificatesAreEachSentOnceAndNothingIsLeftOnceTheyPassed() throws Exception {
+        Merchant m = identified("6222021234567890128");
+        verify(m).settled = "22222200003".toCharArray();   // shop door and rental agreement passed
+        server.verify.shop(m.custId).mccCode = "5812";
+        verify(m).reviewStat = "I";
+        HostCamera.showCode("photo licence");
+        ActMerchantVerifyProcess process = start(ActMerchantVerifyProcess.class);
+        waitFor("the existing record", () -> "查看认证详情".equals(shown(process, R.id.btn_start)));
+        tap(process, R.id.btn_start);
+        ActivityController<SubmitCeritificatesPhotoNomalAct> c = next(process, SubmitCeritificatesPhotoNomalAct.class);
+        SubmitCeritificatesPhotoNomalAct host = c.get();
+        waitFor("the three-in-one question", () -> page(host, "businessLicence") && dialogText().contains("是否三证合一"));
+        tapInDialog("不是");
+        type(host, R.id.et_first_photo_id, "330100000012345");
+        type(host, R.id.et_second_photo_id, "MA2B3C4D5");
+        type(host, R.id.et_third_photo_id, "330100MA2B3C4D5");
+        photograph(c, R.id.iv_first_photo);
+        photograph(c, R.id.iv_second_photo);
+        photograph(c, R.id.iv_third_photo);
+        tap(host, R.id.tv_submit_photo);
+        waitFor("the category check", () -> dialogText().contains("经营类目确认"));
+        assertEquals("33333300003", new String(verify(m).settled));
+        assertEquals("MA2B3C4D5", verify(m).orgNo);
+        assertEquals("330100MA2B3C4D5", verify(m).regCode);
+        assertTrue(verify(m).photos.keySet().containsAll(java.util.List.of("BUSIREG", "INSTU", "TAXREG")));
+        tapInDialog("不需要");
+
+        // the licence passes its review: nothing on the page is left to send
+        java.util.Arrays.fill(verify(m).settled, 0, 6, '0');
+        c.pause().resume();
+        waitFor("the passed licence", () -> host.getString(R.string.jinjian_verify_status_success).equals(shown(host, R.id.tv_business_verify_status)));
+
+        tap(host, R.id.tv_submit_photo);
+        assertEquals("当前页不需要提交！", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
 }
