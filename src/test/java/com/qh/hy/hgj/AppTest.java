@@ -55,6 +55,8 @@ public abstract class AppTest {
         set(EventBus.class, "defaultInstance", null);
         set(UserHelper.class, "preferences", App.getInstance().getSharedPreferences("user_info", 0));
         set(ToastUtil.class, "context", App.getInstance());
+        // ButterKnife's tap guard, whose re-enabling post a test's looper may have dropped
+        set(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         set(org.litepal.crud.DataSupport.class, "db", null);
     }
 

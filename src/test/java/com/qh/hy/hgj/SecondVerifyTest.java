@@ -318,13 +318,13 @@ public class SecondVerifyTest extends AppTest {
         ActivityController<SubmitCeritificatesPhotoNomalAct> c = next(process, SubmitCeritificatesPhotoNomalAct.class);
         assertEquals("22222222223", new String(verify(m).settled));
         SubmitCeritificatesPhotoNomalAct host = c.get();
-        waitFor("the shop door page", () -> page(host, "shopDoor"));
+        waitFor("the shop door page and its state", () -> page(host, "shopDoor") && dialog() == null);
 
         // shop door: outside and inside
         photograph(c, R.id.fl_first_photo);
         photograph(c, R.id.fl_second_photo);
         tap(host, R.id.tv_submit);
-        waitFor("the rental page", () -> page(host, "rentalAgreenment"));
+        waitFor("the rental page and its state", () -> page(host, "rentalAgreenment") && dialog() == null);
         assertTrue(verify(m).photos.containsKey("PLACEOUTPHOTO") && verify(m).photos.containsKey("PLACEINNERPHOTO"));
         // rental agreement: first page and signatures
         photograph(c, R.id.iv_first_photo);
