@@ -93,6 +93,19 @@ public class Q1Test extends AppTest {
     }
 
     @Test
+    public void wrongPinTypedOnTheQ1IsRefusedByTheBank() {
+        readyToPay("246810");
+        System.setProperty("brarovik.track1", pan + "=2812101");
+        System.setProperty("brarovik.track2", pan + "=28121010000012345678");
+        System.setProperty("brarovik.pin", "135790");
+        System.setProperty("brarovik.card", "swipe");
+        CardReaderTest screens = new CardReaderTest();
+        screens.sign(screens.pay("20.00"));
+        runUntil("the refusal", () -> dialogText().contains("密码错误"));
+        assertEquals(new BigDecimal("500.00"), server.pos.cards.get(pan).balance);
+    }
+
+    @Test
     public void swipedCardWithPinIsPaidSignedAndItsSlipShown() {
         readyToPay("246810");
         System.setProperty("brarovik.track1", pan + "=2812101");
