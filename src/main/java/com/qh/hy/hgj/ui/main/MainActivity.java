@@ -489,7 +489,9 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
         if (!"/ctp/mer/queryAutoLiqBindingWS".equals(event.getTag()) && !"/ctp/mer/autoLiqBindingWS".equals(event.getTag())) {
             return;
         }
-        NetResult result = (NetResult) event.getMsg();
+        // On a network error the message is its text, not a NetResult; the screen that sent the
+        // request shows it.
+        NetResult result = event.getMsg() instanceof NetResult ? (NetResult) event.getMsg() : null;
         if (result == null || TextUtils.isEmpty(result.getContent())) {
             return;
         }
