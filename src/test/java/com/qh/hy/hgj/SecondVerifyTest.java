@@ -464,6 +464,7 @@ public class SecondVerifyTest extends AppTest {
         assertEquals("330100MA2B3C4D5", verify(m).regCode);
         assertTrue(verify(m).photos.keySet().containsAll(java.util.List.of("BUSIREG", "INSTU", "TAXREG")));
         tapInDialog("不需要");
+        waitFor("the refreshed status", () -> host.getString(R.string.jinjian_verify_status_verifying).equals(shown(host, R.id.tv_business_verify_status)));
 
         // the licence passes its review: nothing on the page is left to send
         java.util.Arrays.fill(verify(m).settled, 0, 6, '0');
