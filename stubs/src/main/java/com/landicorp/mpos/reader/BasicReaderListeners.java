@@ -8,6 +8,8 @@ import com.landicorp.mpos.reader.model.MPosEMVProcessResult;
 import com.landicorp.mpos.reader.model.MPosSelectApplicationResult;
 import com.landicorp.mpos.reader.model.UserData;
 
+import java.util.Map;
+
 /**
  * The reader's callback types. Every request answers through onError when it fails.
  */
@@ -163,21 +165,44 @@ public interface BasicReaderListeners {
         void onEMVStopSucc();
     }
 
-    // Requests the app makes only through YunZFMPOS pass-throughs that nothing calls; they are
-    // only ever answered with onError here.
     interface LoadSessionKeyListener extends ErrorListener {
-    }
-
-    interface CreateKeyPairListtener extends ErrorListener {
+        void onLoadSessionKeySucc();
     }
 
     interface DeleteOfflineFlowListener extends ErrorListener {
+        void onDeleteOfflineFlowSucc();
     }
 
     interface DisplayLinesListener extends ErrorListener {
+        void onDisplayLinesSucc();
     }
 
+    /** dateTime: yyyyMMddHHmmss. */
     interface GetDateTimeListener extends ErrorListener {
+        void onGetDateTimeSucc(String dateTime);
+    }
+
+    /** flow: the offline trade's record, as TLVs. */
+    interface QpbocStartListener extends ErrorListener {
+        void onQpbocStartSucc(byte[] flow);
+    }
+
+    /** The check value of each master key loaded, by its index. */
+    interface QuerryKeyInfoListener extends ErrorListener {
+        void onQuerryKeyInfoSucc(Map<Byte, byte[]> masterKeyCheckValues);
+    }
+
+    interface ReadOfflineFlowListener extends ErrorListener {
+        void onReadOfflineFlowSucc(byte[] flow);
+    }
+
+    interface SetTerminalInfoListener extends ErrorListener {
+        void onSetTerminalInfoSucc();
+    }
+
+    // Requests that are beyond this reader (and setDateTime, which YunZFMPOS leaves empty); they
+    // are only ever answered with onError here.
+    interface CreateKeyPairListtener extends ErrorListener {
     }
 
     interface GetDeviceCapabilityListener extends ErrorListener {
@@ -192,19 +217,7 @@ public interface BasicReaderListeners {
     interface GetTrackDataPlainListener extends ErrorListener {
     }
 
-    interface QpbocStartListener extends ErrorListener {
-    }
-
-    interface QuerryKeyInfoListener extends ErrorListener {
-    }
-
-    interface ReadOfflineFlowListener extends ErrorListener {
-    }
-
     interface SetDateTimeListener extends ErrorListener {
-    }
-
-    interface SetTerminalInfoListener extends ErrorListener {
     }
 
     interface UpdateMasterKeyListener extends ErrorListener {

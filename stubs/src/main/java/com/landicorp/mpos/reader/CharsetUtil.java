@@ -27,15 +27,19 @@ import com.landicorp.mpos.reader.model.MPosEMVContinueTradeResult;
 import com.landicorp.mpos.reader.model.MPosEMVProcessResult;
 import com.landicorp.mpos.reader.model.MPosPrintTextLine;
 import com.landicorp.mpos.reader.model.MPosSelectApplicationResult;
+import com.landicorp.mpos.util.BERTLV;
 import com.landicorp.mpos.util.ByteUtils;
 import com.landicorp.mpos.util.TlvUtils;
 
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.crypto.Cipher;
@@ -49,6 +53,7 @@ import javax.crypto.spec.SecretKeySpec;
  * landi.mpos.card (swipe, insert, tap; empty = no card comes), landi.mpos.track2 (e.g.
  * 6222021234567890123=28121010000012345678), landi.mpos.track3, landi.mpos.panseq (a chip card's PAN
  * sequence number), landi.mpos.pin (the digits typed; empty = confirmed without a PIN; "cancel"),
+ * landi.mpos.ecbalance (a tapped card's electronic cash, in fen),
  * landi.mpos.battery (LOW for a low battery) and landi.mpos.paper ("out" = no paper in an M36).
  * PIN blocks (ISO 9564 format 0), MACs (3DES CBC) and the packed sensitive data are made with the
  * keys loaded, by 3DES. Answers come on the main thread, as the reader's do; a request with no
@@ -72,11 +77,16 @@ public class CharsetUtil {
     public static class Reader {
         public final String name, model, sn;
         final byte[][] masterKeys = new byte[16][];
-        final Map<Byte, byte[]> pinKeys = new HashMap<>(), macKeys = new HashMap<>(), trackKeys = new HashMap<>();
+        final Map<Byte, byte[]> pinKeys = new HashMap<>(), macKeys = new HashMap<>(), trackKeys = new HashMap<>(),
+                sessionKeys = new HashMap<>();
         public final List<byte[]> publicKeys = new ArrayList<>(), aids = new ArrayList<>();
         String batchNo = "", traceNo = "";
         byte[] taximeterData;
         int atc;
+        /** The rows its screen shows, the terminal data set into it (tag to value in hex), its offline trades. */
+        public final List<String> screen = new ArrayList<>();
+        public Map<String, String> terminalInfo = new HashMap<>();
+        public final List<byte[]> offlineFlows = new ArrayList<>();
         /** Text of the slips printed (M36). */
         public final List<String> printed = new ArrayList<>();
         // the trade in progress: the card presented and what the EMV kernel was given
@@ -254,12 +264,35 @@ public class CharsetUtil {
         }
     }
 
-    public void getDateTime(GetDateTimeListener l) {
-        fail(l);
+    /** The reader's clock, yyyyMMddHHmmss. */
+    public void getDateTime(final GetDateTimeListener l) {
+        if (on(l) == null) return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onGetDateTimeSucc(new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+            }
+        });
     }
 
-    public void setTerminalInfo(MPosTerminalInfo info, SetTerminalInfoListener l) {
-        fail(l);
+    /** Keeps the merchant and terminal data as the TLVs that MPosTerminalInfo packs. */
+    public void setTerminalInfo(MPosTerminalInfo info, final SetTerminalInfoListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        final Map<String, String> tags = new HashMap<>();
+        try {
+            for (BERTLV t : info.toTLVs()) tags.put(t.getTag(), hex(t.getValueBytes()));
+        } catch (Exception e) {
+            fail(l, REFUSED, "终端信息错误");
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                r.terminalInfo = tags;
+                l.onSetTerminalInfoSucc();
+            }
+        });
     }
 
     public void getDeviceCapability(GetDeviceCapabilityListener l) {
@@ -295,8 +328,22 @@ public class CharsetUtil {
         });
     }
 
-    public void displayLines(int startRow, int displayMode, String text, boolean clearAtBegin, int timeout, DisplayLinesListener l) {
-        fail(l);
+    /** The text's lines go on the screen's rows from startRow (0 = the top one) down; clearAtBegin blanks it first. */
+    public void displayLines(final int startRow, int displayMode, final String text, final boolean clearAtBegin, int timeout, final DisplayLinesListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (clearAtBegin) r.screen.clear();
+                String[] lines = text.split("\n");
+                for (int i = 0; i < lines.length; i++) {
+                    while (r.screen.size() <= startRow + i) r.screen.add("");
+                    r.screen.set(startRow + i, lines[i]);
+                }
+                l.onDisplayLinesSucc();
+            }
+        });
     }
 
     /** Only the M36 has a printer; the text lines go on its paper. */
@@ -320,8 +367,19 @@ public class CharsetUtil {
         });
     }
 
-    public void queryKeyInfo(QuerryKeyInfoListener l) {
-        fail(l);
+    public void queryKeyInfo(final QuerryKeyInfoListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                Map<Byte, byte[]> checkValues = new HashMap<>();
+                for (int i = 0; i < r.masterKeys.length; i++) {
+                    if (r.masterKeys[i] != null) checkValues.put((byte) i, kcv(r.masterKeys[i]));
+                }
+                l.onQuerryKeyInfoSucc(checkValues);
+            }
+        });
     }
 
     /** key = the master key (16 bytes) and the first 4 bytes of its check value. */
@@ -368,8 +426,13 @@ public class CharsetUtil {
         });
     }
 
-    public void loadSessionKey(LoadKeyParameter param, LoadSessionKeyListener l) {
-        fail(l);
+    public void loadSessionKey(LoadKeyParameter param, final LoadSessionKeyListener l) {
+        loadWorkKey(param, connected == null ? null : connected.sessionKeys, l, new Runnable() {
+            @Override
+            public void run() {
+                l.onLoadSessionKeySucc();
+            }
+        });
     }
 
     public void updateMasterKey128(Byte keyIndex, String keyData, String keyCheck, UpdateMasterKeyListener l) {
@@ -665,16 +728,71 @@ public class CharsetUtil {
         });
     }
 
-    public void qpbocStartTrade(MPosQPBOCStartTradeParameter param, QpbocStartListener l) {
-        fail(l);
+    /**
+     * The tapped card (landi.mpos.card tap) pays offline from its electronic cash balance
+     * (landi.mpos.ecbalance, in fen), which goes down by the amount. The reader keeps the trade as an
+     * offline flow and answers with it: PAN (5A), amount (9F02), date (9A), ATC (9F36) and the card's
+     * TC (9F26) over them. An amount above the balance would have to go online: refused.
+     */
+    public void qpbocStartTrade(final MPosQPBOCStartTradeParameter param, final QpbocStartListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        String balance = setting("ecbalance");
+        if (!"tap".equals(setting("card")) || pan().isEmpty()) {
+            fail(l, REFUSED, "等待挥卡超时");
+            return;
+        }
+        final long amount = Long.parseLong(param.getAuthorizedAmount());
+        if (balance.isEmpty() || amount > Long.parseLong(balance)) {
+            fail(l, REFUSED, "余额不足，请联机交易");
+            return;
+        }
+        System.setProperty("landi.mpos.ecbalance", String.valueOf(Long.parseLong(balance) - amount));
+        post(new Runnable() {
+            @Override
+            public void run() {
+                r.atc++;
+                String pan = pan().length() % 2 == 0 ? pan() : pan() + "F";
+                String data = tlv("5A", pan) + tlv("9F02", String.format("%012d", amount))
+                        + tlv("9A", new SimpleDateFormat("yyMMdd", Locale.US).format(new Date())) + tlv("9F36", String.format("%04X", r.atc));
+                byte[] flow = ByteUtils.hex2byte(data + tlv("9F26", hex(mac(cardKey(), ByteUtils.hex2byte(data)))));
+                r.offlineFlows.add(flow);
+                l.onQpbocStartSucc(flow);
+            }
+        });
     }
 
-    public void readOfflineFlow(int index, ReadOfflineFlowListener l) {
-        fail(l);
+    /** The offline flow at index (0 = the oldest kept). */
+    public void readOfflineFlow(final int index, final ReadOfflineFlowListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        if (index < 0 || index >= r.offlineFlows.size()) {
+            fail(l, REFUSED, "无此脱机流水");
+            return;
+        }
+        final byte[] flow = r.offlineFlows.get(index);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onReadOfflineFlowSucc(flow);
+            }
+        });
     }
 
-    public void deleteOfflineFlow(int index, DeleteOfflineFlowListener l) {
-        fail(l);
+    public void deleteOfflineFlow(final int index, final DeleteOfflineFlowListener l) {
+        final Reader r = on(l);
+        if (r == null) return;
+        if (index < 0 || index >= r.offlineFlows.size()) {
+            fail(l, REFUSED, "无此脱机流水");
+            return;
+        }
+        r.offlineFlows.remove(index);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onDeleteOfflineFlowSucc();
+            }
+        });
     }
 
     /** 3DES CBC-MAC of the data under the MAC key. */
