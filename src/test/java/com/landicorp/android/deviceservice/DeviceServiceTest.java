@@ -165,7 +165,7 @@ public class DeviceServiceTest {
     }
 
     /** 3DES (double-length key) or DES in ECB, as a bank host computes it. */
-    static byte[] des(byte[] key, int mode, byte[] data) throws Exception {
+    public static byte[] des(byte[] key, int mode, byte[] data) throws Exception {
         Cipher c = Cipher.getInstance(key.length == 8 ? "DES/ECB/NoPadding" : "DESede/ECB/NoPadding");
         byte[] k = key.length == 16 ? Arrays.copyOf(key, 24) : key;
         if (key.length == 16) System.arraycopy(key, 0, k, 16, 8);

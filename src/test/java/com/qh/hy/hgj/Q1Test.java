@@ -92,13 +92,18 @@ public class Q1Test extends AppTest {
         assertEquals("2812", server.pos.trans.get(server.pos.trans.size() - 1).exp);
     }
 
+    /** The card is swiped at the Q1 and the PIN typed on its pad. */
+    void swipe(String pin) {
+        System.setProperty("brarovik.track1", pan + "=2812101");
+        System.setProperty("brarovik.track2", pan + "=28121010000012345678");
+        System.setProperty("brarovik.pin", pin);
+        System.setProperty("brarovik.card", "swipe");
+    }
+
     @Test
     public void wrongPinTypedOnTheQ1IsRefusedByTheBank() {
         readyToPay("246810");
-        System.setProperty("brarovik.track1", pan + "=2812101");
-        System.setProperty("brarovik.track2", pan + "=28121010000012345678");
-        System.setProperty("brarovik.pin", "135790");
-        System.setProperty("brarovik.card", "swipe");
+        swipe("135790");
         CardReaderTest screens = new CardReaderTest();
         screens.sign(screens.pay("20.00"));
         runUntil("the refusal", () -> dialogText().contains("密码错误"));
@@ -108,10 +113,7 @@ public class Q1Test extends AppTest {
     @Test
     public void swipedCardWithPinIsPaidSignedAndItsSlipShown() {
         readyToPay("246810");
-        System.setProperty("brarovik.track1", pan + "=2812101");
-        System.setProperty("brarovik.track2", pan + "=28121010000012345678");
-        System.setProperty("brarovik.pin", "246810");
-        System.setProperty("brarovik.card", "swipe");
+        swipe("246810");
         CardReaderTest screens = new CardReaderTest();
         PosPayActivity pay = screens.pay("12.50");
         screens.sign(pay);

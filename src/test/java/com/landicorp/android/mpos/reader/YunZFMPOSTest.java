@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.landicorp.android.deviceservice.DeviceServiceTest;
 import com.landicorp.mpos.reader.BasicReaderListeners;
 import com.landicorp.mpos.reader.CharsetUtil;
 import com.landicorp.mpos.reader.model.MPosQPBOCStartTradeParameter;
@@ -28,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 
 import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,17 +140,9 @@ public class YunZFMPOSTest {
         }
     }
 
-    static byte[] des3(byte[] key, byte[] data) throws Exception {
-        byte[] k1k2k1 = Arrays.copyOf(key, 24);
-        System.arraycopy(key, 0, k1k2k1, 16, 8);
-        Cipher c = Cipher.getInstance("DESede/ECB/NoPadding");
-        c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(k1k2k1, "DESede"));
-        return c.doFinal(data);
-    }
-
     static byte[] withCheckValue(byte[] sent, byte[] key) throws Exception {
         byte[] b = Arrays.copyOf(sent, 20);
-        System.arraycopy(des3(key, new byte[8]), 0, b, 16, 4);
+        System.arraycopy(DeviceServiceTest.des(key, Cipher.ENCRYPT_MODE, new byte[8]), 0, b, 16, 4);
         return b;
     }
 
@@ -164,8 +156,8 @@ public class YunZFMPOSTest {
         byte[] master = ByteUtils.hex2byte("0123456789ABCDEFFEDCBA9876543210");
         byte[] session = ByteUtils.hex2byte("1111111111111111222222222222222F");
         reader.loadMasterKey((byte) 1, withCheckValue(master, master), a);
-        reader.loadSessionKey((byte) 1, (byte) 2, withCheckValue(des3(master, session), session), a);
-        reader.loadSessionKey((byte) 1, (byte) 3, withCheckValue(des3(master, session), master), a);
+        reader.loadSessionKey((byte) 1, (byte) 2, withCheckValue(DeviceServiceTest.des(master, Cipher.ENCRYPT_MODE, session), session), a);
+        reader.loadSessionKey((byte) 1, (byte) 3, withCheckValue(DeviceServiceTest.des(master, Cipher.ENCRYPT_MODE, session), master), a);
         reader.querryKeyInfo(a);
         MPosTerminalInfo info = new MPosTerminalInfo();
         info.setMerchantNO("898330160120001");
@@ -176,7 +168,7 @@ public class YunZFMPOSTest {
         reader.getDateTime(a);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("open", "master key", "session key", "error 工作密钥校验失败",
-                "key [1] " + ByteUtils.byteArray2HexString(Arrays.copyOf(des3(master, new byte[8]), 4)), "terminal info", "shown",
+                "key [1] " + ByteUtils.byteArray2HexString(Arrays.copyOf(DeviceServiceTest.des(master, Cipher.ENCRYPT_MODE, new byte[8]), 4)), "terminal info", "shown",
                 "clock " + new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(new java.util.Date())), a.seen);
         assertEquals(ByteUtils.byteArray2HexString("王记菜馆".getBytes("GBK")), memory.terminalInfo.get("FF52"));
         assertEquals("10000001", new String(ByteUtils.hex2byte(memory.terminalInfo.get("FF53"))));

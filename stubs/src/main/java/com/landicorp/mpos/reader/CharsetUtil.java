@@ -762,14 +762,17 @@ public class CharsetUtil {
         });
     }
 
-    /** The offline flow at index (0 = the oldest kept). */
+    /** Whether the reader keeps an offline flow at index (0 = the oldest kept); refuses the request if not. */
+    static boolean hasFlow(Reader r, int index, ErrorListener l) {
+        if (index >= 0 && index < r.offlineFlows.size()) return true;
+        fail(l, REFUSED, "无此脱机流水");
+        return false;
+    }
+
+    /** The offline flow at index. */
     public void readOfflineFlow(final int index, final ReadOfflineFlowListener l) {
         final Reader r = on(l);
-        if (r == null) return;
-        if (index < 0 || index >= r.offlineFlows.size()) {
-            fail(l, REFUSED, "无此脱机流水");
-            return;
-        }
+        if (r == null || !hasFlow(r, index, l)) return;
         final byte[] flow = r.offlineFlows.get(index);
         post(new Runnable() {
             @Override
@@ -781,11 +784,7 @@ public class CharsetUtil {
 
     public void deleteOfflineFlow(final int index, final DeleteOfflineFlowListener l) {
         final Reader r = on(l);
-        if (r == null) return;
-        if (index < 0 || index >= r.offlineFlows.size()) {
-            fail(l, REFUSED, "无此脱机流水");
-            return;
-        }
+        if (r == null || !hasFlow(r, index, l)) return;
         r.offlineFlows.remove(index);
         post(new Runnable() {
             @Override
