@@ -84,6 +84,11 @@ public class IccardTest {
         script.add(step);
     }
 
+    /** Waits until the reader has played every step, so that a step left for a call's last frame isn't taken by the next call's connection. */
+    void played() throws InterruptedException {
+        for (int i = 0; i < 3000 && !script.isEmpty(); i++) Thread.sleep(10);
+    }
+
     static byte[] frame(int cmd, int... payload) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.write(0xEA);
@@ -101,10 +106,11 @@ public class IccardTest {
     }
 
     @Test
-    public void readsTheSerialAndChecksForACard() {
+    public void readsTheSerialAndChecksForACard() throws Exception {
         expect(0x51, ACK, frame(0x52, 0x30, 0x31, 0x32, 0x33, 0x34, 0x35, 0x36, 0x37, 0x38, 0x39, 0x41, 0x42));
         expect(0x10);
         assertEquals("303132333435363738394142", new iccard(false).getDeviceSn());
+        played();
         expect(0x47, ACK, frame(0x48, 0x01));
         expect(0x10);
         expect(0x10);
@@ -118,6 +124,7 @@ public class IccardTest {
         expect(0x10);
         expect(0x10);
         card.startTrans("123456789012".getBytes(), new byte[]{1, 2, 3, 4, 5, 6});
+        played();
         byte[] start = received.get(0);
         assertEquals("123456789012", new String(start, 12, 12));
         assertEquals(card.checkSum(start, start.length - 1), start[start.length - 1]);
