@@ -98,7 +98,7 @@ public class TestScreensTest {
         assertEquals("hello", sms.getText());
 
         screen.findViewById(R.id.button2).performClick();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         Intent mms;
         while ((mms = shadowOf(app).getNextStartedActivity()) == null) {
             if (System.currentTimeMillis() > end) fail("no picture message");

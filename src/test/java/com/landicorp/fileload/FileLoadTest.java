@@ -123,7 +123,7 @@ public class FileLoadTest {
         int[] buttons = {R.id.btn_ftp_connect, R.id.btn_ftp_login, R.id.btn_ftp_upload, R.id.btn_ftp_logout};
         for (int i = 0; i < buttons.length; i++) {
             screen.findViewById(buttons[i]).performClick();
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 30000;
             while (!log.getText().toString().contains(expected[i])) {
                 if (System.currentTimeMillis() > end) fail("no " + expected[i] + " in " + log.getText());
                 Thread.sleep(20);

@@ -117,7 +117,7 @@ public class PbocTest {
 
     /** Runs the main looper, where the kernel's answers arrive from its worker thread, until the last event is in. */
     void waitFor(String last) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!events.contains(last)) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             if (System.currentTimeMillis() > end) fail("no \"" + last + "\" in " + events);

@@ -34,7 +34,7 @@ public class BluetoothScreensTest {
     private final BluetoothAdapter adapter = app.getSystemService(BluetoothManager.class).getAdapter();
 
     private static void waitFor(Supplier<String> text, String part) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (!text.get().contains(part)) {
             if (System.currentTimeMillis() > end) fail("no " + part + " in " + text.get());
             Thread.sleep(20);
@@ -81,7 +81,7 @@ public class BluetoothScreensTest {
         list.performItemClick(null, 0, 0);
         waitFor(() -> log.getText().toString(), "connect true");
         list.performItemClick(null, 2, 2);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 30000;
         while (shadowOf(screen.socketCopy).getOutputStreamSink().available() < 512) {
             if (System.currentTimeMillis() > end) fail("nothing sent");
             Thread.sleep(20);

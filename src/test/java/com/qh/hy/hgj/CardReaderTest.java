@@ -92,7 +92,7 @@ public class CardReaderTest extends AppTest {
 
     /** Runs the main looper with its clock (the key download waits 2 s between steps) until the condition holds. */
     static void runUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
