@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,10 @@ import com.qh.hy.hgj.ui.receipt.print.PosSignActivity;
 import com.qh.hy.hgj.ui.regist.ActPosKeyDownload;
 import com.qh.hy.hgj.ui.setting.ActConnectDevice;
 import com.qh.hy.hgj.ui.setting.ActDevManage;
+import com.qh.hy.hgj.ui.setting.QMDeviceListActivity;
+import com.qh.hy.hgj.tools.UserHelper;
 import com.qh.hy.server.PosPaths;
+import com.qh.hy.server.SettingPaths;
 import com.qh.hy.server.ServerState;
 
 import org.junit.After;
@@ -162,14 +166,41 @@ public class CardReaderTest extends AppTest {
         return keys;
     }
 
+    /** The server binds the reader to the logged-in operator, and 签购器管理 shows it. */
+    void boundToTheOperator() {
+        SettingPaths.Bind b = new SettingPaths.Bind();
+        b.custId = merchant.custId;
+        b.operSeqId = UserHelper.getUser().getOPERSEQID();
+        b.operId = UserHelper.getUser().getOPERID();
+        b.machineNo = sn;
+        server.setting.binds.add(b);
+        Activity list = start(QMDeviceListActivity.class);
+        runUntil("the bound reader", () -> text(list.findViewById(R.id.rv_qmdev_list)).contains(sn));
+    }
+
+    /** ActConnectDevice: picks 联迪-M15 with that audio reader in the jack. */
+    static void chooseAudio(Activity connectScreen, String reader) {
+        System.setProperty("landi.mpos.audio", reader);
+        AdapterView<?> models = connectScreen.findViewById(R.id.hlv_listview);
+        runUntil("the models", () -> models.getAdapter() != null && models.getAdapter().getCount() > 0);
+        pick(models, 3);
+        click(connectScreen.findViewById(R.id.btn_sure));
+    }
+
     /** A merchant with a connected reader whose keys are loaded, and a card of the issuer's at it. */
     void readyToPay(String model, String card, String pin, String balance) {
         System.setProperty("landi.mpos.bluetooth", (readerName = model + "-" + sn) + "/" + address);
         loggedInWithAuthorisedReader();
         sp().edit().putString("toConnectFrom", "CONNECT").commit();
         Activity connectScreen = start(ActConnectDevice.class);
-        pickModel = "M36".equals(model) ? 1 : 0;
-        connect(connectScreen);
+        if ("M15".equals(model)) {
+            boundToTheOperator();
+            chooseAudio(connectScreen, readerName);
+            runUntil("the audio reader", connectScreen::isFinishing);
+        } else {
+            pickModel = "M36".equals(model) ? 1 : 0;
+            connect(connectScreen);
+        }
         downloadKeys();
         assertTrue(sp().getBoolean("KEYCOMPLETE", false));
         tapInDialog("知道了");
@@ -335,16 +366,72 @@ public class CardReaderTest extends AppTest {
     @Test
     public void audioReaderInTheJackConnectsWhenChosen() {
         loggedInWithAuthorisedReader();
-        System.setProperty("landi.mpos.audio", "M15-" + sn);
         // after log-in (toConnectFrom REGIST) the reader in the jack is taken as the merchant's
         Activity connectScreen = start(ActConnectDevice.class);
-        AdapterView<?> models = connectScreen.findViewById(R.id.hlv_listview);
-        pick(models, 3);
-        click(connectScreen.findViewById(R.id.btn_sure));
+        chooseAudio(connectScreen, "M15-" + sn);
         runUntil("the audio reader", connectScreen::isFinishing);
         assertTrue(sp().getBoolean("isAudio", false));
         assertEquals("M15-" + sn, sp().getString("DeviceName", ""));
         assertEquals(sn, sp().getString("external_machineno", ""));
+    }
+
+    @Test
+    public void chipCardOnAnAudioReaderIsPaidWithThePinTypedOnThePhoneAndACancelledPinLeavesTheOrderUnpaid() {
+        readyToPay("M15", "insert", "246810", "300.00");
+        System.setProperty("landi.mpos.panseq", "1");
+        System.setProperty("landi.mpos.pin", ""); // the reader has no keypad: the phone asks for the PIN
+        PosPayActivity pay = pay("66.00");
+        runUntil("the PIN dialog", () -> dialogText().contains("请输入银行卡密码"));
+        ((EditText) dialog().findViewById(R.id.et_enter_pd)).setText("246810");
+        tapInDialog("确定");
+        sign(pay);
+        runUntil("the payment", () -> dialogText().contains("收款成功"));
+        assertEquals(new BigDecimal("234.00"), server.pos.cards.get(pan).balance);
+        assertEquals("S", ScanPayTest.order(merchant).transStat);
+        tapInDialog("确认");
+
+        int trans = server.pos.trans.size();
+        pay = start(PosPayActivity.class);
+        ((TextView) pay.findViewById(R.id.et_recv_amt)).setText("10.00");
+        click(pay.findViewById(R.id.btn_confirm));
+        runUntil("the PIN dialog", () -> dialogText().contains("请输入银行卡密码"));
+        tapInDialog("取消");
+        idleFor(5);
+        assertEquals(trans, server.pos.trans.size());
+        assertEquals(new BigDecimal("234.00"), server.pos.cards.get(pan).balance);
+        assertEquals("I", ScanPayTest.order(merchant).transStat);
+    }
+
+    @Test
+    public void audioReaderBoundToTheOperatorConnectsFromDeviceManagementAndOneNotBoundIsRefused() {
+        loggedInWithAuthorisedReader();
+        boundToTheOperator();
+        ActivityController<ActDevManage> controller = Robolectric.buildActivity(ActDevManage.class).setup();
+        ActDevManage manage = controller.get();
+        // 绑定机具 with a reader bound to nobody
+        click(manage.findViewById(R.id.ll_bind_device));
+        Activity bindScreen = follow(manage);
+        chooseAudio(bindScreen, "M15-4" + sn.substring(1));
+        runUntil("the refusal", () -> dialogText().contains("该设备不属于当前商户"));
+        assertFalse(bindScreen.isFinishing());
+        assertFalse(CharsetUtil.getInstance().isConnected());
+        dialog().dismiss();
+        // 添加刷卡器 with the operator's reader
+        click(manage.findViewById(R.id.addblooth));
+        Activity connectScreen = follow(manage);
+        controller.pause().stop();
+        chooseAudio(connectScreen, "M15-" + sn);
+        runUntil("the audio reader", connectScreen::isFinishing);
+        controller.restart().resume();
+        // 连接刷卡器: shows the reader; after a disconnect it connects again through the jack
+        TextView name = manage.findViewById(R.id.tv_devices_name);
+        for (int i = 0; i < 3; i++) {
+            click(manage.findViewById(R.id.bluthstate_checkbox));
+            boolean connects = i != 1;
+            runUntil(connects ? "connected" : "disconnected", () -> connects == name.length() > 0);
+        }
+        assertEquals("M15-" + sn, name.getText().toString());
+        assertTrue(CharsetUtil.getInstance().isConnected());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.mitavo.crypt.CryptUtil;
 import com.landicorp.android.deviceservice.aidl.InputPBOCOnlineData;
 import com.landicorp.android.mpos.reader.model.InputPinParameter;
 import com.landicorp.android.mpos.reader.model.StartPBOCParam;
+import com.landicorp.mpos.reader.model.EncryptPinData;
 import com.landicorp.mpos.reader.model.MPosPrintLine;
 import com.landicorp.mpos.reader.model.UserData;
 import com.landicorp.robert.comm.api.DeviceInfo;
@@ -661,6 +662,15 @@ public class HzgSDKManager {
      */
     public void getPinBloc(int keyIndex, InputPinParameter inputPinParameter) {
         liandiSDK.getPinBloc(keyIndex, inputPinParameter);
+    }
+
+    /***
+     * LD 音频及M18刷卡器：由刷卡器加密在手机上输入的密码
+     * @param encryptPinData 密码、卡号及PIN密钥索引
+     * @param keyIndex 返回消息
+     */
+    public void encryptPin(EncryptPinData encryptPinData, int keyIndex) {
+        liandiSDK.encryptPin(encryptPinData, keyIndex);
     }
 
     /***

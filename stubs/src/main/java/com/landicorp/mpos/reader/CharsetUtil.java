@@ -476,24 +476,40 @@ public class CharsetUtil {
         post(new Runnable() {
             @Override
             public void run() {
-                if (pin.isEmpty()) {
-                    byte[] none = new byte[8];
-                    Arrays.fill(none, (byte) 0xFF);
-                    l.onInputPinSucc(none);
-                    return;
-                }
-                String cardNo = param.getCardNo();
-                String pinField = (String.format("%02d", pin.length()) + pin + "FFFFFFFFFFFFFF").substring(0, 16);
-                String panField = "0000" + cardNo.substring(cardNo.length() - 13, cardNo.length() - 1);
-                byte[] block = ByteUtils.hex2byte(pinField), p = ByteUtils.hex2byte(panField);
-                for (int i = 0; i < 8; i++) block[i] ^= p[i];
-                l.onInputPinSucc(des3(key, block, true));
+                l.onInputPinSucc(pinBlock(key, pin, param.getCardNo()));
             }
         });
     }
 
-    public void encryptPin(EncryptPinData data, EncryptPinDataListener l) {
-        fail(l);
+    /** The ISO 9564 format 0 block of the PIN and card number under the PIN key; FF..FF without a PIN. */
+    static byte[] pinBlock(byte[] key, String pin, String cardNo) {
+        if (pin.isEmpty()) {
+            byte[] none = new byte[8];
+            Arrays.fill(none, (byte) 0xFF);
+            return none;
+        }
+        String pinField = (String.format("%02d", pin.length()) + pin + "FFFFFFFFFFFFFF").substring(0, 16);
+        String panField = "0000" + cardNo.substring(cardNo.length() - 13, cardNo.length() - 1);
+        byte[] block = ByteUtils.hex2byte(pinField), p = ByteUtils.hex2byte(panField);
+        for (int i = 0; i < 8; i++) block[i] ^= p[i];
+        return des3(key, block, true);
+    }
+
+    /** The PIN typed on the phone (a reader without a keypad), as inputPin's block under the PIN key, in hex. */
+    public void encryptPin(final EncryptPinData data, final EncryptPinDataListener l) {
+        Reader r = on(l);
+        if (r == null) return;
+        final byte[] key = r.pinKeys.get(data.getPinKeyIndex());
+        if (key == null) {
+            fail(l, REFUSED, "PIN密钥未装载");
+            return;
+        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                l.onEncryptPinSucc(hex(pinBlock(key, data.getPin(), data.getCardNo())));
+            }
+        });
     }
 
     /** Track 2 and 3 of the swiped card, each 3DES-encrypted under the track key, in hex; the expiry (YYMM) in clear. */

@@ -18,6 +18,7 @@ import com.landicorp.android.mpos.reader.model.InputPinParameter;
 import com.landicorp.android.mpos.reader.model.StartPBOCParam;
 import com.landicorp.android.mpos.reader.model.StartPBOCResult;
 import com.landicorp.mpos.reader.BasicReaderListeners;
+import com.landicorp.mpos.reader.model.EncryptPinData;
 import com.landicorp.mpos.reader.model.MPosEMVProcessResult;
 import com.qh.hy.hgj.R;
 import com.qh.hy.hgj.base.App;
@@ -53,6 +54,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class LianDiPosCash implements IPOSCash {
     private static final int GET_TREMINAL_NUMBER = 0x30001;
+    private static final int ENCRYPT_PIN = 0x30002;
     private HzgSDKManager sdkManager;
     private CustomerSingleAlertViewLyj.Builder tradeBuilder;//交易信息提示弹出框
     private EnterPDDialog enterPDDialog;
@@ -150,6 +152,9 @@ public class LianDiPosCash implements IPOSCash {
                     break;
                 case 334:
                     pbocSucc(msg.obj);
+                    break;
+                case ENCRYPT_PIN://刷卡器加密后的密码
+                    tradeSucc((byte[]) msg.obj);
                     break;
                 default:
                     break;
@@ -383,11 +388,32 @@ public class LianDiPosCash implements IPOSCash {
             if (spUtils.get("isAudio", false) || "M18".equals(spUtils.get("device_model", ""))) {
                 //处理输入密码
                 enterPDDialog = new EnterPDDialog(mContext);
+                enterPDDialog.setOnPinListener(new EnterPDDialog.OnPinListener() {
+                    @Override
+                    public void onPin(String pin) {
+                        encryptPin(pin);
+                    }
+                });
                 enterPDDialog.show();
                 return;
             }
             tradeSucc(mSPBOCR.getPwdData());
         }
+    }
+
+    /**
+     * 手机上输入的密码交给刷卡器加密，加密后继续交易；取消输入则结束交易
+     */
+    private void encryptPin(String pin) {
+        if (pin == null) {
+            tradeSucc(null);
+            return;
+        }
+        EncryptPinData data = new EncryptPinData();
+        data.setPinKeyIndex((byte) 0);
+        data.setCardNo(cardNum);
+        data.setPin(pin);
+        sdkManager.encryptPin(data, ENCRYPT_PIN);
     }
 
     /**

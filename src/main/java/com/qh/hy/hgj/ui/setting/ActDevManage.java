@@ -87,6 +87,7 @@ public class ActDevManage extends BaseActivity implements View.OnClickListener{
                     tv_devices_id.setText("");
                     break;
 
+                case 288: // 音频刷卡器已连接（已读到终端信息）
                 case 292: // 已连接
                     bluetoothState.setChecked(true);
                     isBluetoothConnect = true;
@@ -294,6 +295,7 @@ public class ActDevManage extends BaseActivity implements View.OnClickListener{
     }
 
     public void openAudio(){
+        sdkManager.autoConnect();
     }
 
     public void openBule(){

@@ -15,6 +15,7 @@ import com.qh.hy.hgj.tools.DoubleClickedUtils;
 import com.qh.hy.hgj.tools.ToastUtil;
 import com.qh.hy.hgj.tools.UserHelper;
 import com.qh.hy.hgj.ui.login.bean.LoginBean;
+import com.qh.hy.lib.base.Cons4sp;
 import com.qh.hy.lib.utils.DialogUtils;
 import com.qh.hy.lib.utils.InputViewUtils;
 import com.qh.hy.lib.utils.StringUtil;
@@ -112,6 +113,7 @@ public class BindQMDeviceActivity extends BaseActivity implements View.OnClickLi
         String content = StringUtil.dealResponseResult(result.getContent());
         try {
             if (StringUtil.getMtpJsonObjectFromCtpJsonStr(content, this) != null) {
+                spUtils.put(Cons4sp.SP_SN_LIST, spUtils.get(Cons4sp.SP_SN_LIST, "") + "," + et_machine_no.getText().toString().trim());
                 ToastUtil.show(getString(R.string.bind_qm_dev_succ));
                 finish();
             }

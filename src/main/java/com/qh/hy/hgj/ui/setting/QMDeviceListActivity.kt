@@ -18,6 +18,7 @@ import com.qh.hy.hgj.net.RequestParam
 import com.qh.hy.hgj.tools.UserHelper
 import com.qh.hy.hgj.ui.login.bean.LoginBean
 import com.qh.hy.hgj.ui.setting.bean.QMDevice
+import com.qh.hy.lib.base.Cons4sp
 import com.qh.hy.lib.utils.LogUtils
 import com.qh.hy.lib.utils.StringUtil
 
@@ -122,6 +123,8 @@ private fun showBindButton(){
                    qmDevices =
                         JSON.parseArray(FORWARDRESPONSE.optJSONArray("TOERMBINDINFODTOS").toString(),QMDevice::class.java) as ArrayList<QMDevice>
                     qmListAdapter!!.setData(qmDevices!!)
+                    // 当前操作员绑定的签购器串号，连接刷卡器时据此校验设备归属
+                    spUtils.put(Cons4sp.SP_SN_LIST, qmDevices!!.filter { it.OPERID == loginBean!!.getOPERID() }.joinToString(",") { it.MACHINENO ?: "" })
 
                     showBindButton()
 
