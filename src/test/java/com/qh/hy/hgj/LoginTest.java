@@ -2,6 +2,7 @@ package com.qh.hy.hgj;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.TextView;
 
 import com.qh.hy.hgj.tools.DoubleClickedUtils;
@@ -62,6 +63,7 @@ public class LoginTest extends AppTest {
     @Test
     public void firstLoginOfDaySignsInStoresSessionAndLogsInByItselfNextTime() {
         ServerState.Merchant m = newMerchant();
+        m.busrId = "lichaye_" + m.busrId.substring(3);   // a login name, as registration gives when the phone is taken
         ServerState.Operator admin = m.operator("admin");
         server.state().addOrder(m.custId, admin.operSeqId, "POS", "S", ServerState.today(), "66.60");
 
@@ -83,6 +85,7 @@ public class LoginTest extends AppTest {
         // next start: the login screen logs in by itself, already signed in today (no new batch)
         LoginActivity again = start(LoginActivity.class);
         assertEquals(m.busrId, text(again.findViewById(R.id.edt_phone)).trim());
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) again.findViewById(R.id.edt_phone)).getInputType() & InputType.TYPE_MASK_CLASS);
         assertTrue(follow(again) instanceof MainActivity);
         assertEquals("000001", admin.signBatchId);
         assertNotEquals(session, cookieSession());
