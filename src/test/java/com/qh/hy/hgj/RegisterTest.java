@@ -223,6 +223,7 @@ public class RegisterTest extends AppTest {
         assertEquals(PHONE_ID, shop.machineNo);
         assertEquals(shop.posId, sp().get("POSID", ""));
         assertEquals(shop.fillCode, sp().get("FILLCODE", ""));
+        assertEquals(shop.posId, server.pos.terminal("POSDEVID", sp().get("POSDEVID", "")).posId);   // known to key download
         ServerState.Device dev = server.state().device(m.custId, PHONE_ID);
         assertEquals("N", dev.stat);
         assertEquals(dev.cashTermId, sp().get(phone + "CASHTERMID", ""));

@@ -99,7 +99,7 @@ public class PosPaths {
     public synchronized Terminal terminal(String key, String value) {
         for (Terminal t : terminals) {
             String v = "MACHINENO".equals(key) ? t.machineNo : "POSDEVID".equals(key) ? t.posDevId : t.posId;
-            if (v.equals(value)) return t;
+            if (!value.isEmpty() && v.equals(value)) return t;
         }
         return null;
     }
@@ -124,7 +124,7 @@ public class PosPaths {
         return t;
     }
 
-    /** Step 0/6: the three factors of an authorised device; its terminal is made on the first call. */
+    /** Step 0/6: the three factors of an authorised device; its terminal is made on the first call (or by registration). */
     JSONObject threeFactors(Call c) {
         String machineNo = req(c.json, "MACHINENO");
         Device device = null;
@@ -134,18 +134,7 @@ public class PosPaths {
         if (opt(c.json, "MERCUSTID").length() > 0 && !device.custId.equals(opt(c.json, "MERCUSTID")))
             throw fail(E_STATE, "该设备不属于该商户");
         Terminal t = terminal("MACHINENO", machineNo);
-        if (t == null || !t.custId.equals(device.custId)) {
-            t = new Terminal();
-            t.machineNo = machineNo;
-            t.custId = device.custId;
-            t.posDevId = String.format("D%07d", nextTerminal);
-            t.posId = String.format("%08d", 20000000 + nextTerminal++);
-            t.fillCode = hex(bytes(8));
-            synchronized (this) {
-                terminals.removeIf(o -> o.machineNo.equals(machineNo));
-                terminals.add(t);
-            }
-        }
+        if (t == null || !t.custId.equals(device.custId)) t = newTerminal(machineNo, device.custId);
         t.factory = opt(c.json, "FACTORY");
         JSONObject r = ok(c);
         r.put("POSDEVID", t.posDevId);
@@ -153,6 +142,19 @@ public class PosPaths {
         r.put("FILLCODE", t.fillCode);
         r.put("MERNAME", merchant(t).shortName);
         return r;
+    }
+
+    /** A new terminal of the merchant for the device (MACHINENO), in place of any that the device had. */
+    synchronized Terminal newTerminal(String machineNo, String custId) {
+        Terminal t = new Terminal();
+        t.machineNo = machineNo;
+        t.custId = custId;
+        t.posDevId = String.format("D%07d", nextTerminal);
+        t.posId = String.format("%08d", 20000000 + nextTerminal++);
+        t.fillCode = hex(bytes(8));
+        terminals.removeIf(o -> o.machineNo.equals(machineNo));
+        terminals.add(t);
+        return t;
     }
 
     Merchant merchant(Terminal t) {

@@ -38,7 +38,6 @@ public class RegisterPaths {
     /** custId -> what its registration gave. */
     public final Map<String, Shop> shops = new HashMap<>();
     private final MerchantServer s;
-    private int nextPos = 1;
 
     RegisterPaths(MerchantServer s) {
         this.s = s;
@@ -96,7 +95,8 @@ public class RegisterPaths {
 
     /**
      * Opens a merchant (type W) with its admin operator, after the REGIST code sent to USRMP; answers the
-     * three factors (POSDEVID, POSID, FILLCODE) and MERNAME that the app writes to the terminal.
+     * three factors (POSDEVID, POSID, FILLCODE) of the key-download terminal that it makes for MACHINENO
+     * (PosPaths), and MERNAME, that the app writes to the terminal.
      */
     JSONObject simpleReg(Call c) {
         String busrId = req(c.json, "BUSRID"), phone = req(c.json, "USRMP"), name = req(c.json, "USRNAME");
@@ -123,10 +123,10 @@ public class RegisterPaths {
         admin.pwdHash = pwd.toLowerCase();
         s.state().consumeAuthCode(phone, "REGIST");
         shop.custId = m.custId;
-        int n = nextPos++;
-        shop.posDevId = String.format("D%07d", n);
-        shop.posId = String.format("P%07d", n);
-        shop.fillCode = ServerState.md5(m.custId + shop.posId + System.nanoTime()).substring(0, 16).toUpperCase();
+        PosPaths.Terminal t = s.pos.newTerminal(shop.machineNo, m.custId);
+        shop.posDevId = t.posDevId;
+        shop.posId = t.posId;
+        shop.fillCode = t.fillCode;
         shops.put(m.custId, shop);
         JSONObject r = ok(c);
         r.put("CUSTID", m.custId);
