@@ -472,6 +472,15 @@ public class SecondVerifyTest extends AppTest {
         waitFor("the passed licence", () -> host.getString(R.string.jinjian_verify_status_success).equals(shown(host, R.id.tv_business_verify_status)));
 
         tap(host, R.id.tv_submit_photo);
+        assertEquals("已提交完营业执照照片！", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        waitFor("the page's refresh", () -> dialog() == null);
+        assertEquals("00000000003", new String(verify(m).settled));
+
+        // a passed three-in-one licence: the organisation-code and tax entries, never sent, don't make it go again
+        verify(m).settled = "02202200003".toCharArray();
+        c.pause().resume();
+        waitFor("the three-in-one page", () -> host.getString(R.string.business_licence_label_3as1).equals(shown(host, R.id.tv_first_info_label)));
+        tap(host, R.id.tv_submit_photo);
         assertEquals("当前页不需要提交！", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -753,7 +753,8 @@ public class FragmentBusinessLicencePhoto extends Fragment {
             return;
         }
 
-        if(!yyzzPhoto.isNeedSubmit() && !yyzzInfo.isNeedSubmit() && !jgdmPhoto.isNeedSubmit() && !jgdmInfo.isNeedSubmit() && !swdjzPhoto.isNeedSubmit() && !swdjzInfo.isNeedSubmit()){
+        // Three in one: the organisation-code and tax entries are never sent, so they always need submitting.
+        if(!yyzzPhoto.isNeedSubmit() && !yyzzInfo.isNeedSubmit() && jgdmPhoto.isNeedSubmit() && jgdmInfo.isNeedSubmit() && swdjzPhoto.isNeedSubmit() && swdjzInfo.isNeedSubmit()){
             ToastUtil.show("当前页不需要提交！");
             return;
         }
