@@ -184,5 +184,6 @@ public class TradingTest extends AppTest {
         stats.findViewById(R.id.ll_choose_date).performClick();
         pick(LocalDate.now().plusDays(1));
         assertTrue(dialogText(), dialogText().contains("所选日期不能晚于今天"));
+        assertEquals(LocalDate.now().minusDays(3).format(java.time.format.DateTimeFormatter.ofPattern("y年M月d日")), text(stats.findViewById(R.id.tv_choose_date)).trim());
     }
 }

@@ -119,13 +119,13 @@ public class TransStatisticsActivity extends BaseActivity implements View.OnClic
                 // here starts at 1.
                 Date chooseDate = new Date(year - 1900, monthOfYear - 1, dayOfMonth);
                 Date today = new Date();
-                tv_choose_date.setText(year + "年" + monthOfYear + "月" + dayOfMonth + "日");
                 // chooseDate is at midnight and today includes the current time, so choosing today
                 // passes.
                 if (chooseDate.after(today)) {
                     //所选日期大于今天
                     TipDialogUtils.showCustomTip(TransStatisticsActivity.this, getString(R.string.trans_statistics_date_more_than_today));
                 } else {
+                    tv_choose_date.setText(year + "年" + monthOfYear + "月" + dayOfMonth + "日");
                     beenList.clear();
                     getStartTime(year, monthOfYear, dayOfMonth);
                     requestStatisticsInfo();
