@@ -18,6 +18,7 @@ import com.qh.hy.hgj.ui.main.MainActivity;
 import com.qh.hy.hgj.ui.regist.InputMerchantInfoActivity;
 import com.qh.hy.hgj.ui.regist.SelectMerMccCodeActivity;
 import com.qh.hy.hgj.ui.regist.SelectProviceCityActivity;
+import com.qh.hy.lib.utils.CityUtils;
 import com.qh.hy.lib.utils.SPUtils;
 import com.qh.hy.server.RegisterPaths;
 import com.qh.hy.server.ServerState;
@@ -40,6 +41,12 @@ public class RegisterTest extends AppTest {
 
     private static final String PHONE_ID = "5a1b2c3d4e5f6071";
     private static long next = System.currentTimeMillis() % 100000000L;
+
+    /** The city database that the city screens read, copied as the app's first start does once the user consents. */
+    @Before
+    public void cityDatabase() {
+        CityUtils.initCityDb(RuntimeEnvironment.getApplication());
+    }
 
     @Before
     public void phoneId() {

@@ -19,12 +19,15 @@ import com.qh.hy.hgj.ui.secondVerify.SecondVerifyDisplayAct;
 import com.qh.hy.hgj.ui.secondVerify.ShopInfoDisplayActivity;
 import com.qh.hy.hgj.ui.secondVerify.SubmitCeritificatesPhotoNomalAct;
 import com.qh.hy.hgj.ui.secondVerify.SubmitIdentityCardPhotoAct;
+import com.qh.hy.lib.utils.CityUtils;
 import com.qh.hy.server.RegisterPaths;
 import com.qh.hy.server.ServerState.Merchant;
 import com.qh.hy.server.VerifyPaths.Verify;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Merchant verification (home tile 商户): status screen, identity, settlement card, store, certificates, limits. */
 public class SecondVerifyTest extends AppTest {
+
+    /** The city database that the city screens read, copied as the app's first start does once the user consents. */
+    @Before
+    public void cityDatabase() {
+        CityUtils.initCityDb(RuntimeEnvironment.getApplication());
+    }
 
     /** A merchant that has verified nothing yet, logged in as its admin. */
     static Merchant newcomer() {
