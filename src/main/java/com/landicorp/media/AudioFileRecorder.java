@@ -32,14 +32,19 @@ abstract class AudioFileRecorder {
     }
 
     public void stop() {
+        release(recorder, TAG);
+        recorder = null;
+    }
+
+    /** Stops the recorder if it records, and releases it; nothing when null. */
+    static void release(MediaRecorder recorder, String tag) {
         if (recorder != null) {
             try {
                 recorder.stop();
             } catch (RuntimeException e) {
-                Logger.error(TAG, "stop: " + e);
+                Logger.error(tag, "stop: " + e);
             }
             recorder.release();
-            recorder = null;
         }
     }
 }

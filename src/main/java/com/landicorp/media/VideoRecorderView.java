@@ -51,15 +51,8 @@ public class VideoRecorderView extends SurfaceView {
     }
 
     public void stop() {
-        if (recorder != null) {
-            try {
-                recorder.stop();
-            } catch (RuntimeException e) {
-                Logger.error(TAG, "stop: " + e);
-            }
-            recorder.release();
-            recorder = null;
-        }
+        AudioFileRecorder.release(recorder, TAG);
+        recorder = null;
         if (camera != null) {
             camera.release();
             camera = null;
