@@ -22,6 +22,7 @@ public class EMVCardService extends DeviceService {
 	private static final Handler handler = new Handler(Looper.getMainLooper());
 	private volatile boolean contactOpen;
 	private volatile boolean contactlessOpen;
+	private volatile int watchGen;
 
 	public EMVCardService() {
 		EMVKernelInterface.set_event_listener((event, arg) -> handler.post(() -> kernelEvent(event, arg)));
@@ -54,11 +55,18 @@ public class EMVCardService extends DeviceService {
 	}
 
 	/** Waits for a card in an open slot and reports it once. */
-	private void watch() {
+	private synchronized void watch() {
+		final int gen = ++watchGen;
 		new Thread(() -> {
-			while (contactOpen || contactlessOpen) {
+			while (gen == watchGen && (contactOpen || contactlessOpen)) {
 				int type = EMVKernelInterface.get_card_type();
 				if ((type == 1 && contactOpen) || (type == 2 && contactlessOpen)) {
+					synchronized (this) {
+						if (gen != watchGen) {
+							return;
+						}
+						watchGen++;
+					}
 					sendCommonMessage(1, 0, -1);
 					return;
 				}
