@@ -241,8 +241,8 @@ public class EmvTradeHelper extends EMVKernelInterface {
 		}
 		if (emv_is_tag_present(145) >= 0) {
 			len = emv_get_tag_data(145, bs, bs.length);
-			// Always eight bytes, whatever length the kernel returned.
-			BrarovikApi.tradeInfo.setIssuerAuthData(BcdCodec.toHex(bs, 0, 8, false));
+			// The full length the kernel returned is kept.
+			BrarovikApi.tradeInfo.setIssuerAuthData(BcdCodec.toHex(bs, 0, len, false));
 		}
 		if (emv_is_tag_present(149) >= 0) {
 			len = emv_get_tag_data(149, bs, bs.length);
