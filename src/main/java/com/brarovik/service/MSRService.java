@@ -45,7 +45,7 @@ public class MSRService extends DeviceService {
 					break;
 				}
 			}
-			if (i1 == -1 || i0 == -1)
+			if (i1 == -1 || i0 == -1 || i1 + 7 >= length)
 				return false;
 
 			BrarovikApi.tradeInfo.setPan(new String(buffer, i0, i1 - i0));
