@@ -22,8 +22,8 @@ class MSRThread extends Thread {
 			if (MSRService.busy) { // if it is busy,then wait
 				while (MSRService.busy) 
 					NumberUtils.sleepFor(200L);
-				MSRService.busy = true;
 			}
+			MSRService.busy = true;
 		}
 
 		// -1 means no poll result was recorded, -2 means data arrived but track 1 failed, 0 means
@@ -52,6 +52,8 @@ class MSRThread extends Thread {
 				MSRService.reading = false;
 			}
 		}
+		if (!MSRService.reading && error_code == -1)
+			error_code = Integer.MAX_VALUE;
 		if (error_code != -1) {
 			MSRService.reading = true;
 			mThis.closeDevice();
