@@ -319,11 +319,19 @@ public class BluetoothActivity extends Activity {
 						
 						// A server is created only when none exists, so repeated clicks do not
 						// start a second one.
-						if (server == null)
+						BluetoothTestServer created = null;
+						synchronized (BluetoothActivity.this)
 						{
-							server = new BluetoothServer(BluetoothActivity.this);
-							server.setStopped(false);
-							server.startServer();
+							if (server == null)
+							{
+								server = new BluetoothServer(BluetoothActivity.this);
+								created = server;
+							}
+						}
+						if (created != null)
+						{
+							created.setStopped(false);
+							created.startServer();
 						}
 					};
 				}.start();
@@ -415,7 +423,7 @@ public class BluetoothActivity extends Activity {
 					
 					// Compares the whole 512-byte buffer, which is reused across rounds, against a
 					// fresh copy of what was sent.
-					if ( !ByteUtil.isEqual(ByteUtil.createData(len, header), dataOut))
+					if ( retLen != len || !ByteUtil.isEqual(ByteUtil.createData(len, header), dataOut))
 					{
 						failCount ++;
 					}else{
