@@ -27,6 +27,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,8 +92,11 @@ public class MainActivity extends AndComLibBaseActivity {
     private void runShellCommand(String cmd){
         Logger.log(TAG,"###cmd:"+cmd);
         try {
-            Runtime.getRuntime().exec("su");
-            Process process = Runtime.getRuntime().exec(cmd);
+            Process process = Runtime.getRuntime().exec("su");
+            OutputStream outputStream = process.getOutputStream();
+            outputStream.write((cmd + "\nexit\n").getBytes());
+            outputStream.flush();
+            outputStream.close();
             InputStream inputStream=null;
             if (process!=null){
                 inputStream = process.getInputStream();
@@ -108,8 +112,18 @@ public class MainActivity extends AndComLibBaseActivity {
                 while ((msg = bufferedReader2.readLine()) != null) {
                     Logger.log(TAG,"#####Msg:"+msg);
                 }
+                process.waitFor();
             } catch (IOException e) {
                 e.printStackTrace();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                try {
+                    bufferedReader2.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                process.destroy();
             }
         } catch (IOException e1) {
             e1.printStackTrace();
