@@ -44,6 +44,16 @@ public class ServerTestActivity extends Activity {
 		setupItemClick();
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			unbindService(connection);
+		} catch (Exception e) {
+			// ignored when the service is not bound
+		}
+		super.onDestroy();
+	}
+
 	
 
 	private void bindViews() {
