@@ -138,7 +138,12 @@ public class SystemActivity extends Activity {
                                 // An empty entry leaves the timeout unchanged. Any other text is
                                 // parsed as a whole number of milliseconds.
                                 if (!str.equals("")) {
-                                    millisec = Integer.parseInt(str);
+                                    try {
+                                        millisec = Integer.parseInt(str);
+                                    } catch (NumberFormatException e) {
+                                        Log.w(TAG, "not a number: " + str);
+                                        return;
+                                    }
                                     powerManager.setScreenOffTimeout(millisec);
                                 }
                             }
@@ -179,7 +184,12 @@ public class SystemActivity extends Activity {
                                 // Same input rule as the sleep dialog: an empty entry sets no
                                 // alarm, otherwise the value is passed on as milliseconds.
                                 if (!str.equals("")) {
-                                    millisec = Integer.parseInt(str);
+                                    try {
+                                        millisec = Integer.parseInt(str);
+                                    } catch (NumberFormatException e) {
+                                        Log.w(TAG, "not a number: " + str);
+                                        return;
+                                    }
                                     powerManager.setAlarm(millisec);
                                 }
                             }
@@ -218,7 +228,12 @@ public class SystemActivity extends Activity {
                             public void onClick(DialogInterface dialog, int which) {
                                 String str = editText.getText().toString();
                                 if (!str.equals("")) {
-                                    millisec = Integer.parseInt(str);
+                                    try {
+                                        millisec = Integer.parseInt(str);
+                                    } catch (NumberFormatException e) {
+                                        Log.w(TAG, "not a number: " + str);
+                                        return;
+                                    }
                                     // The repeated alarm calls run on a worker thread, so the
                                     // dialog callback returns at once and the UI thread does not
                                     // wait for ten calls.
