@@ -111,7 +111,9 @@ public class PBOCTransactionInterface {
 	public void bind(Context context, Intent intent, OnBinderListenner connListener){
 		// Success or failure is reported only through the listener callbacks.
 		listener = connListener;
-		context.bindService(intent, deviceServiceConnection, Context.BIND_AUTO_CREATE);
+		if(!context.bindService(intent, deviceServiceConnection, Context.BIND_AUTO_CREATE)){
+			listener.onError();
+		}
 	}
 	
 	/**
