@@ -32,6 +32,7 @@ public class PrinterHandler extends AidlPrinter.Stub {
         // One Format is shared by all steps. Each format step changes one field and reapplies the
         // whole Format, so settings accumulate in queue order.
         mFormat = new Printer.Format();
+        this.listener = listener;
         mProgress = new Printer.Progress() {
 
             // The job body itself is empty; all output comes from the added steps.
@@ -72,7 +73,11 @@ public class PrinterHandler extends AidlPrinter.Stub {
             // next job needs a fresh open().
             mProgress.start();
         } catch (RequestException e) {
-
+            try {
+                listener.onFinish(257);
+            } catch (RemoteException re) {
+                re.printStackTrace();
+            }
         }
         mProgress = null;
         mFormat = null;
@@ -297,12 +302,15 @@ public class PrinterHandler extends AidlPrinter.Stub {
             @Override
             public void doPrint(Printer p) throws Exception {
                 FileInputStream ifs = new FileInputStream(file);
-                // Only the first width*height/8 bytes of the file are used; any further data is
-                // ignored.
-                byte[] buffer = new byte[width * height / 8];
-                ifs.read(buffer);
-                p.printImage(offset, width, height, buffer);
-                ifs.close();
+                try {
+                    // Only the first width*height/8 bytes of the file are used; any further data is
+                    // ignored.
+                    byte[] buffer = new byte[width * height / 8];
+                    ifs.read(buffer);
+                    p.printImage(offset, width, height, buffer);
+                } finally {
+                    ifs.close();
+                }
             }
 
         });
