@@ -50,7 +50,7 @@ public class PBOCTransactionResult {
      * @return 文字描述
      */
     public static String getDescription(final int pbocResult) {
-        // TERMINATED and QPBOC_OFFSET have no case here and return 其他错误, like any unknown value.
+        // QPBOC_OFFSET has no case here and returns 其他错误, like any unknown value.
         // Each new constant needs its own case to get a description.
         switch (pbocResult) {
             case APPROVED:
@@ -59,6 +59,8 @@ public class PBOCTransactionResult {
                 return "取消";
             case DECLINED:
                 return "拒绝";
+            case TERMINATED:
+                return "终止";
             case ERROR:
                 return "错误";
             case FINISH:
