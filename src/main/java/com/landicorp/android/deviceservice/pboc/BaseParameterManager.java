@@ -75,10 +75,12 @@ public abstract class BaseParameterManager<K, T> {
 	}
 
 	public boolean init(String filePath) {
+	    FileInputStream fis = null;
 	    try {
 	        this.filePath = filePath;
+	        fis = new FileInputStream(filePath);
 	        ObjectInputStream ois = new ObjectInputStream(
-					new BufferedInputStream(new FileInputStream(filePath)));
+					new BufferedInputStream(fis));
 	        paramList = (List<T>) ois.readObject();
 	        if(paramList == null) {
 	        	paramList = new ArrayList<T>();
@@ -98,6 +100,14 @@ public abstract class BaseParameterManager<K, T> {
 	    } catch (ClassNotFoundException e) {
 	        e.printStackTrace();
 	        paramList = new ArrayList<T>();
+	    } finally {
+	        if (fis != null) {
+	            try {
+	                fis.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
 	    }
 		// Every failed load ends here with an empty list and the file removed, so the next sync
 		// writes a new file.
@@ -109,11 +119,12 @@ public abstract class BaseParameterManager<K, T> {
 		if (paramList == null) {
 			return false;
 		}
+		FileOutputStream fos = null;
 		try {
 			FileSynchronizer synchronizer = new FileSynchronizer(filePath);
 			synchronizer.mark();
 
-			FileOutputStream fos = new FileOutputStream(filePath);
+			fos = new FileOutputStream(filePath);
 			ObjectOutputStream oos = new ObjectOutputStream(new BufferedOutputStream(fos));
 			oos.writeObject(paramList);
 			syncOtherData(oos);
@@ -130,6 +141,14 @@ public abstract class BaseParameterManager<K, T> {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return false;
 	}
