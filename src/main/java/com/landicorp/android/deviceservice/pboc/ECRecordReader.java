@@ -97,6 +97,7 @@ public abstract class ECRecordReader {
         // It is cleared here so that the nested selectApplication calls below take the log-entry
         // branch instead.
         if (candidateAppInfo != null) {// 从候选应用中选择日志应用
+            List<CandidateAppInfo> candidates = candidateAppInfo;
             candidateAppInfo = null;
             // Kernel option 5 follows setECLoadType(): it is 1 once that was called and 0
             // otherwise.
@@ -127,9 +128,11 @@ public abstract class ECRecordReader {
 
             if (list.size() > 1) {
                 List<String> names = new ArrayList<String>();
+                candidateAppInfo = candidates;
                 for (CardLogInfo candidateAppInfo : appInfo) {
                     names.add(findInfoName(candidateAppInfo.getAID()));
                 }
+                candidateAppInfo = null;
                 // The handler receives a 1-based index. candidateAppInfo is already null here, so
                 // the callback lands in the log-entry branch.
                 onSelectApplication(names, new PBOCTransaction.ApplicationSelectionHandler() {
