@@ -31,9 +31,11 @@ public class FileSynchronizer {
 		if (!file.exists()) {
 			return;
 		}
+		File partial = new File(backup.getPath() + ".tmp");
 		InputStream in = new FileInputStream(file);
-		OutputStream out = new FileOutputStream(backup);
+		OutputStream out = null;
 		try {
+			out = new FileOutputStream(partial);
 			byte[] buffer = new byte[4096];
 			int n;
 			while ((n = in.read(buffer)) > 0) {
@@ -41,7 +43,12 @@ public class FileSynchronizer {
 			}
 		} finally {
 			in.close();
-			out.close();
+			if (out != null) {
+				out.close();
+			}
+		}
+		if (!partial.renameTo(backup)) {
+			throw new IOException("Cannot create backup " + backup.getPath());
 		}
 	}
 
