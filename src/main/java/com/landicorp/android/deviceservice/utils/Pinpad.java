@@ -733,7 +733,6 @@ public class Pinpad {
 
 	private void setLastError(int lastError) {
 		this.lastError = lastError;
-		isInputing = false;
 	}
 
 	/**
@@ -763,7 +762,10 @@ public class Pinpad {
 		return new Executer() {
 			@Override
 			int onExecute() {
-				return device.cancelPinEntry((char)reason);
+				int err = device.cancelPinEntry((char)reason);
+				if (err == ERROR_NONE)
+					isInputing = false;
+				return err;
 			}
 		}.execute();
 	}
