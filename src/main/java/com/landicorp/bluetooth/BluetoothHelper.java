@@ -251,6 +251,7 @@ public class BluetoothHelper {
             return socket;
         } catch (IOException e) {
             Logger.error(TAG, "connect " + address + ": " + e);
+            disconnect(socket);
             return null;
         } finally {
             watchdog.interrupt();
