@@ -46,9 +46,15 @@ public abstract class BluetoothLe {
         stateChanged.close();
         boolean rc = setEnabled(enable);
         // If the adapter is already in the requested state, setEnabled returns true without a
-        // broadcast. Waiting then runs the full 30 s and gives false.
+        // broadcast, so the current state is checked before waiting.
         if (!rc) return false;
         if (!waitForState) return true;
+        int target = enable ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null && adapter.getState() == target) {
+            adapterState = target;
+            return true;
+        }
         // The wait ends on any on or off broadcast, so the final state is compared with the
         // request. A turn-on that ends off gives false.
         rc = stateChanged.block(TIMEOUT_MS) && (enable ? (adapterState == BluetoothAdapter.STATE_ON) : (adapterState == BluetoothAdapter.STATE_OFF));
