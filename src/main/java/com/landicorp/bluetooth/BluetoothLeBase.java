@@ -366,8 +366,8 @@ public abstract  class BluetoothLeBase {
             // the values from the previous discovery stay in use.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 BluetoothGattService service = gatt.getService(serviceUuid);
-                notifyCharacteristic = service.getCharacteristic(notifyCharacteristicUuid);
-                writeCharacteristic = service.getCharacteristic(writeCharacteristicUuid);
+                notifyCharacteristic = service == null ? null : service.getCharacteristic(notifyCharacteristicUuid);
+                writeCharacteristic = service == null ? null : service.getCharacteristic(writeCharacteristicUuid);
             }
             // Opened on every status, so the waiter must check servicesStatus as well as the
             // wakeup.
