@@ -159,7 +159,10 @@ public class BluetoothTransTest extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		if (socket != null) {
+			bluetoothHelper.closeSocket(socket);
+		}
+		bluetoothHelper.close();
 	}
 
 }
