@@ -164,7 +164,7 @@ public abstract class LeTestRunner {
 		boolean result = true;
 		reconnectCount++;
 		logMessage("失败，断开重新连接",true);
-		if(socket != null && !socket.isConnected()) {
+		if(socket != null) {
 			bluetoothHelper.closeSocket(socket);
 			SleepUtil.sleep(3000);
 		}
