@@ -35,7 +35,7 @@ public class MobileManager {
      * Starts as in service, so waitSimRegistered returns true at once if no listener was ever
      * registered.
      */
-    public int serviceState = ServiceState.STATE_IN_SERVICE;
+    public volatile int serviceState = ServiceState.STATE_IN_SERVICE;
 
     /**
      * Static, so all instances share the last value written by any listener. It holds dBm, not a
@@ -315,7 +315,7 @@ public class MobileManager {
             }
             int mobileDataState = getDataState();
             if (mobileDataState == state1) {
-                return current;
+                return Math.max(current, 1);
             }
             SleepUtil.sleep(100);
         }
@@ -420,7 +420,7 @@ public class MobileManager {
                 signalStrength1 = signalStrength.getCdmaDbm();
             }
             Logger.debug(TAG, "dbm = " + signalStrength1);
-            dbm = gsmToDbm(signalStrength1);
+            dbm = signalStrength.isGsm() ? gsmToDbm(signalStrength1) : signalStrength1;
         } else if (netType == NetworkType.CDMA) {
             cdmaDbm = signalStrength.getCdmaDbm();
             dbm = cdmaDbm;
