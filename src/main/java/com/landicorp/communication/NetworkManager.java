@@ -142,7 +142,7 @@ public class NetworkManager {
             start = dotIndex + 1;
             dotIndex = ip.indexOf('.', start);
         }
-        return count == 4;
+        return count == 4 && !ip.endsWith(".");
     }
 
 }
