@@ -27,6 +27,7 @@ public class CaseXmlParser {
      */
     public List<TestCase> readCases() throws Exception {
         FileInputStream inputStream = new FileInputStream(filePath);
+        try {
         List<TestCase> cases = new ArrayList<TestCase>();
         TestCase currentTestCase = null;
         XmlPullParser parser = Xml.newPullParser(); //由android.util.Xml创建一个XmlPullParser实例
@@ -70,6 +71,9 @@ public class CaseXmlParser {
         }
     	
         return cases;
+        } finally {
+            inputStream.close();
+        }
     }
 
 	public String getCaseName() {
