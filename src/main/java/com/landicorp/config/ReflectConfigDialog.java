@@ -100,12 +100,16 @@ public abstract class ReflectConfigDialog extends Dialog{
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 						Logger.log(TAG,"value:" + editText.getText().toString());
-						// Clearing the box keeps the last value. Input beyond int range makes
-						// parseInt throw uncaught.
+						// Clearing the box keeps the last value. Input beyond int range is
+						// ignored and also keeps the last value.
 						if(!(editText.getText().toString().equals(""))){
 							// A field that cannot take an Integer, such as a String field, rejects
 							// it and the edit is dropped.
-							ReflectUtils.setFieldValue(configClass, target, name, Integer.parseInt(editText.getText().toString()));
+							try {
+								ReflectUtils.setFieldValue(configClass, target, name, Integer.parseInt(editText.getText().toString()));
+							} catch (NumberFormatException e) {
+								Logger.log(TAG,"value out of int range:" + editText.getText().toString());
+							}
 						}
 					}
 
