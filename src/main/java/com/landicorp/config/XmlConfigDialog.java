@@ -130,9 +130,13 @@ public abstract class XmlConfigDialog extends Dialog{
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
 						Logger.log(TAG,"value:" + editText.getText().toString());
 						// Clearing the box leaves the field at its last value. A number above
-						// 2147483647 makes parseInt throw, and nothing here catches it.
+						// 2147483647 also leaves the field at its last value.
 						if(!(editText.getText().toString().equals(""))){
-							ReflectUtils.setFieldValue(configClass, target, name, Integer.parseInt(editText.getText().toString()));
+							try {
+								ReflectUtils.setFieldValue(configClass, target, name, Integer.parseInt(editText.getText().toString()));
+							} catch (NumberFormatException e) {
+								Logger.log(TAG,"value out of int range:" + editText.getText().toString());
+							}
 						}
 					}
 
