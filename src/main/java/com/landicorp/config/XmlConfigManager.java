@@ -236,6 +236,14 @@ public class XmlConfigManager {
 			document = saxreader.a(is);
 		} catch (g_2 e) {
 			e.printStackTrace();
+		} finally {
+			if(is!=null){
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return document;
 	}
