@@ -362,7 +362,7 @@ public class FtpUtils extends c {
 
                 startTime = System.currentTimeMillis();
 
-                if (storeStream(remoteFile, fis)) {
+                if (storeStream(remoteFile.startsWith("/") ? remoteFile : remoteFile.substring(remoteFile.lastIndexOf("/") + 1), fis)) {
                     result = 0;
                 } else {
                     result = 6;
@@ -418,8 +418,12 @@ public class FtpUtils extends c {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            setLastError(e.getMessage());
+            result = 7;
         } catch (IOException e) {
             e.printStackTrace();
+            setLastError(e.getMessage());
+            result = 7;
         } finally {
             if (inputStream != null) {
                 try {
@@ -511,7 +515,7 @@ public class FtpUtils extends c {
             String versionLastFile = extractVersion(lastFile);
 
             Logger.log(TAG, "currentVersion:" + currentVersion + " ;lastVersion:" + versionLastFile);
-            if (currentVersion.compareTo(versionLastFile) < 0) {
+            if (compareVersions(currentVersion, versionLastFile) < 0) {
                 return downloadApp(lastFile);
             } else {
                 Log.i(TAG, "current version is the last");
@@ -536,7 +540,7 @@ public class FtpUtils extends c {
             String versionLastFile = extractVersion(lastFile);
 
             Logger.log(TAG, "currentVersion:" + currentVersion + " ;lastVersion:" + versionLastFile);
-            if (currentVersion.compareTo(versionLastFile) < 0) {
+            if (compareVersions(currentVersion, versionLastFile) < 0) {
                 return true;
             } else {
                 Log.i(TAG, "current version is the last");
@@ -624,7 +628,8 @@ public class FtpUtils extends c {
         for (h file : files) {
             String fileName = file.g();
             if (fileName.contains(name)) {
-                if (lastFile.compareToIgnoreCase(fileName) < 0) {
+                int cmp = compareVersions(extractVersion(lastFile), extractVersion(fileName));
+                if (cmp < 0 || (cmp == 0 && lastFile.compareToIgnoreCase(fileName) < 0)) {
                     lastFile = fileName;
                 }
 
@@ -650,6 +655,24 @@ public class FtpUtils extends c {
         }
 
         return null;
+    }
+
+    private static int compareVersions(String a, String b) {
+        if (a == null || b == null) {
+            return a == null ? (b == null ? 0 : -1) : 1;
+        }
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c = x.matches("\\d{1,18}") && y.matches("\\d{1,18}")
+                    ? Long.valueOf(x).compareTo(Long.valueOf(y)) : x.compareToIgnoreCase(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private String extractBuild(String file) {

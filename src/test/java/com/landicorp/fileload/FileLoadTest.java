@@ -101,6 +101,11 @@ public class FileLoadTest {
         fs.add(new FileEntry("/app/HGJ_V2.0.2Build3.apk", "new"));
         assertEquals(0, load("secret").updateApp(RuntimeEnvironment.getApplication(), true));
         assertEquals("new", new String(Files.readAllBytes(new File(local, "TestApp/HGJ_V2.0.2Build3.apk").toPath())));
+
+        fs.add(new FileEntry("/app/HGJ_V2.0.9Build4.apk", "old"));
+        fs.add(new FileEntry("/app/HGJ_V2.0.10Build5.apk", "newest"));
+        assertEquals(0, load("secret").updateApp(RuntimeEnvironment.getApplication(), true));
+        assertEquals("newest", new String(Files.readAllBytes(new File(local, "TestApp/HGJ_V2.0.10Build5.apk").toPath())));
     }
 
     @Test
