@@ -32,8 +32,9 @@ public class LogIndexFinder {
     
     public static void scanLogFile(String filePath, String key, int index)
     {
+    	BufferedReader reader = null;
     	try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "UTF-8"));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), "UTF-8"));
 			String line = null;
 			while((line = reader.readLine()) != null)
 			{
@@ -58,11 +59,18 @@ public class LogIndexFinder {
 			if (line == null)
 				System.out.println("#########no find the index param###########");
 			
-			reader.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
     }
     
@@ -73,7 +81,7 @@ public class LogIndexFinder {
     private static boolean isTaggedLine(String line, String key) {
 		if (line.contains("landi_tag")) // standard landi tag
 		{
-			String logInfo = line.split("landi_tag")[1];
+			String logInfo = line.split("landi_tag", -1)[1];
 			
 			// filter
 			if ((!logInfo.contains("/")) || (!logInfo.contains(":") || (logInfo.split("/").length != 2)))
