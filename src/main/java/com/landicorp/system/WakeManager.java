@@ -30,8 +30,8 @@ public class WakeManager {
     KeyguardManager.KeyguardLock keyguardLock;
     AlarmManager alarmManager;
     BroadcastReceiver receiver = null;
-    boolean screenOn = true;
-    boolean screenOff = true;
+    volatile boolean screenOn = true;
+    volatile boolean screenOff = true;
 
     private WakeManager(Context context) {
         this.context = context;
