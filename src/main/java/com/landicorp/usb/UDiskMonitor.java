@@ -27,7 +27,7 @@ public class UDiskMonitor {
 	// 记录挂接路径和状态（U盘是否已加载）
 	private String mountedPath = null;
 	/**
-	 * These hold the last media broadcast seen by the receiver, whichever volume it came from.
+	 * These hold the last media broadcast seen by the receiver for the volume at mountPath.
 	 */
 	private String mediaAction = null;
 	private String status = null;
@@ -169,8 +169,10 @@ public class UDiskMonitor {
 
 			Logger.log(TAG, "usb broadcast action:" + action);
 			Logger.log(TAG, "usb broadcast path:" + path);
-			mediaAction = action;
-			mountedPath = path;
+			if (mountPath.equals(path)) {
+				mediaAction = action;
+				mountedPath = path;
+			}
 		}
 	}
 
