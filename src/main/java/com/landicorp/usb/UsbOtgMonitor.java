@@ -27,8 +27,8 @@ public class UsbOtgMonitor {
 	// 记录挂接路径和状态（U盘是否已加载）
 	private String mountedPath = null;
 	/**
-	 * The receiver sets mediaAction and mountedPath from every matching media broadcast, for any
-	 * volume.
+	 * The receiver sets mediaAction and mountedPath from matching media broadcasts for the OTG
+	 * mount point only.
 	 */
 	private String mediaAction = null;
 	private String status = null;
@@ -170,8 +170,10 @@ public class UsbOtgMonitor {
 					+ action);
 			Logger.log(TAG, "@@@@@@@@@@@@@@@@@@@@@@@@@@@@usb broadcast path:"
 					+ path);
-			mediaAction = action;
-			mountedPath = path;
+			if (mountPath.equals(path)) {
+				mediaAction = action;
+				mountedPath = path;
+			}
 		}
 	}
 
