@@ -42,6 +42,9 @@ public class iccard {
 	}
 
 	public String getDeviceSn() {
+		if (Com != null && Com._isOpen) {
+			CloseComPort(Com);
+		}
 		Com = new SerialControl();
 		Com.setPort("/dev/ttyMT0");
 		Com.setBaudRate(115200);
@@ -81,6 +84,9 @@ public class iccard {
 
 	public boolean checkCard() {
 
+		if (Com != null && Com._isOpen) {
+			CloseComPort(Com);
+		}
 		Com = new SerialControl();
 		Com.setPort("/dev/ttyMT0");
 		Com.setBaudRate(115200);
@@ -138,6 +144,9 @@ public class iccard {
 		// Index 24 is the last byte. The checksum is taken after the copies so that it covers
 		// them.
 		msgStartTransFlag[24] = checkSum(msgStartTransFlag, length - 1);
+		if (Com != null && Com._isOpen) {
+			CloseComPort(Com);
+		}
 		Com = new SerialControl();
 		Com.setPort("/dev/ttyMT0");
 		Com.setBaudRate(115200);
@@ -180,6 +189,9 @@ public class iccard {
 
 	public byte[] getICPara() {
 
+		if (Com != null && Com._isOpen) {
+			CloseComPort(Com);
+		}
 		Com = new SerialControl();
 		Com.setPort("/dev/ttyMT0");
 		Com.setBaudRate(115200);
@@ -241,7 +253,9 @@ public class iccard {
 		} else {
 			cardno = getBCDToStr(data);
 		}
-		Log.d("银行卡号是：  ", cardno);
+		if (isDebug) {
+			Log.d("银行卡号是：  ", cardno);
+		}
 		try {
 			Thread.currentThread();
 			Thread.sleep(300);
@@ -327,6 +341,9 @@ public class iccard {
 	}
 
 	public void completeTrans(byte[] capp_resp) {
+		if (Com != null && Com._isOpen) {
+			CloseComPort(Com);
+		}
 		Com = new SerialControl();
 		Com.setPort("/dev/ttyMT0");
 		Com.setBaudRate(115200);
@@ -424,6 +441,9 @@ public class iccard {
 	}
 
 	public void cancelTrans(byte[] capp_resp) {
+		if (Com != null && Com._isOpen) {
+			CloseComPort(Com);
+		}
 		Com = new SerialControl();
 		Com.setPort("/dev/ttyMT0");
 		Com.setBaudRate(115200);
