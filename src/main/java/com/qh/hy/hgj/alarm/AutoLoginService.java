@@ -109,6 +109,7 @@ public class AutoLoginService extends Service {
         NetUtils.autoLogout(param, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                stopSelf();
             }
 
             @Override
@@ -121,11 +122,13 @@ public class AutoLoginService extends Service {
                         if ("000".equals(jsonMsg.getString("RESPCODE"))) {
                             UserHelper.setSessionID("");
                             login();
+                            return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
+                stopSelf();
             }
         });
 
