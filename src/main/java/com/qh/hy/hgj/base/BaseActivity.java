@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         //初始化自定义Statusbar
         if (null != headerConfig) {
             if (headerConfig.statusBar) {
-                setStatusBar(headerConfig.statusBarColor, false);
+                setStatusBar(headerConfig.statusBarColor, headerConfig.lightStatusBar);
             }
             // eventBus defaults to true, so every activity registers unless it turns the flag off.
             // EventBus throws when the registered class has no @Subscribe method.
