@@ -25,8 +25,9 @@ public class NetLog implements ILog{
 
     private void sendSever(File file){
 
+        FileInputStream  fileInputStream  =  null;
         try {
-            FileInputStream  fileInputStream  =  new FileInputStream(file);
+            fileInputStream  =  new FileInputStream(file);
             ByteArrayOutputStream byteArrayOutputStream =  new ByteArrayOutputStream();
             int len = 0;
             byte[] bys = new byte[1024];
@@ -37,6 +38,14 @@ public class NetLog implements ILog{
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
 
