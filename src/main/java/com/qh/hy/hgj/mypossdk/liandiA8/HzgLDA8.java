@@ -274,15 +274,18 @@ public class HzgLDA8 implements PBOCHandler {
         // chars, so kcv must have at least 8 characters or substring throws.
         if (!mPinpad.loadWorkKey(1, 0, 0, BytesUtil.hexString2Bytes(keyData))) {
             showTost(getErrorDescription());
+            mPinpad.close();
             mHandler.sendEmptyMessage(324);
             return;
         }
 
         if (!BytesUtil.bytes2HexString(mPinpad.calcKCV(0)).equalsIgnoreCase(kcv.substring(0, 8))) {
+            mPinpad.close();
             mHandler.sendEmptyMessage(324);
             return;
         }
 
+        mPinpad.close();
         mHandler.sendEmptyMessage(323);
     }
 
@@ -296,6 +299,7 @@ public class HzgLDA8 implements PBOCHandler {
 
         if (!isValidKey(keyData)) {
             showTost("MAC密钥长度错误");
+            mPinpad.close();
             mHandler.sendEmptyMessage(326);
             return;
         }
@@ -303,15 +307,18 @@ public class HzgLDA8 implements PBOCHandler {
         // MAC key slot 108. calculateMac reads this same slot, so both must change together.
         if (!mPinpad.loadWorkKey(0, 1, 108, BytesUtil.hexString2Bytes(keyData))) {
             showTost(getErrorDescription());
+            mPinpad.close();
             mHandler.sendEmptyMessage(326);
             return;
         }
 
         if (!BytesUtil.bytes2HexString(mPinpad.calcKCV(108)).equalsIgnoreCase(kcv.substring(0, 8))) {
+            mPinpad.close();
             mHandler.sendEmptyMessage(326);
             return;
         }
 
+        mPinpad.close();
         mHandler.sendEmptyMessage(327);
     }
 
@@ -324,6 +331,7 @@ public class HzgLDA8 implements PBOCHandler {
         }
 
         if (!isValidKey(keyData)) {
+            mPinpad.close();
             mHandler.sendEmptyMessage(326);
             return;
         }
@@ -331,14 +339,17 @@ public class HzgLDA8 implements PBOCHandler {
         // PIN key slot 100, checked by calcKCV(100).
         if (!mPinpad.loadWorkKey(0, 2, 100, BytesUtil.hexString2Bytes(keyData))) {
             showTost(getErrorDescription());
+            mPinpad.close();
             mHandler.sendEmptyMessage(326);
             return;
         }
 
         if (!BytesUtil.bytes2HexString(mPinpad.calcKCV(100)).equalsIgnoreCase(kcv.substring(0, 8))) {
+            mPinpad.close();
             mHandler.sendEmptyMessage(326);
             return;
         }
+        mPinpad.close();
         mHandler.sendEmptyMessage(325);
     }
 
@@ -352,20 +363,24 @@ public class HzgLDA8 implements PBOCHandler {
 
         if (!isValidKey(keyData)) {
             showTost("TDK密钥长度错误");
+            mPinpad.close();
             mHandler.sendEmptyMessage(326);
             return;
         }
         // Track key slot 116. cipherSens encrypts with this same slot.
         if (!mPinpad.loadWorkKey(0, 3, 116, BytesUtil.hexString2Bytes(keyData))) {
             showTost(getErrorDescription());
+            mPinpad.close();
             mHandler.sendEmptyMessage(326);
             return;
         }
 
         if (!BytesUtil.bytes2HexString(mPinpad.calcKCV(116)).equalsIgnoreCase(kcv.substring(0, 8))) {
+            mPinpad.close();
             mHandler.sendEmptyMessage(326);
             return;
         }
+        mPinpad.close();
         mHandler.sendEmptyMessage(328);
     }
 
@@ -379,20 +394,24 @@ public class HzgLDA8 implements PBOCHandler {
 
         if (!isValidKey(keyData)) {
             showTost("TDK密钥长度错误");
+            mPinpad.close();
             mHandler.sendEmptyMessage(326);
             return;
         }
         // Slot 4. Success reports 328, the same code as loadTrackKey.
         if (!mPinpad.loadWorkKey(0, 4, 4, BytesUtil.hexString2Bytes(keyData))) {
             showTost(getErrorDescription());
+            mPinpad.close();
             mHandler.sendEmptyMessage(326);
             return;
         }
 
         if (!BytesUtil.bytes2HexString(mPinpad.calcKCV(4)).equalsIgnoreCase(kcv.substring(0, 8))) {
+            mPinpad.close();
             mHandler.sendEmptyMessage(326);
             return;
         }
+        mPinpad.close();
         mHandler.sendEmptyMessage(328);
     }
 
