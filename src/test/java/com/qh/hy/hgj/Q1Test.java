@@ -2,10 +2,14 @@ package com.qh.hy.hgj;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Build;
 import android.widget.TextView;
 
 import com.qh.hy.hgj.ui.receipt.PosPayActivity;
+import com.qh.hy.hgj.ui.receipt.print.PosSignActivity;
 import com.qh.hy.hgj.ui.regist.ActPosKeyDownload;
 import com.qh.hy.server.PosPaths;
 import com.qh.hy.server.ServerState;
@@ -13,14 +17,17 @@ import com.qh.hy.server.ServerState;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.math.BigDecimal;
 
+import static com.qh.hy.hgj.CardReaderTest.click;
 import static com.qh.hy.hgj.CardReaderTest.runUntil;
 import static com.qh.hy.hgj.CardReaderTest.sp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +115,26 @@ public class Q1Test extends AppTest {
         screens.sign(screens.pay("20.00"));
         runUntil("the refusal", () -> dialogText().contains("密码错误"));
         assertEquals(new BigDecimal("500.00"), server.pos.cards.get(pan).balance);
+    }
+
+    @Test
+    public void cardSwipedAfterTheSwipeDialogIsCancelledIsNotPaid() {
+        readyToPay("246810");
+        PosPayActivity pay = start(PosPayActivity.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        shadowOf((LocationManager) pay.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        ((TextView) pay.findViewById(R.id.et_recv_amt)).setText("12.50");
+        click(pay.findViewById(R.id.btn_confirm));
+        runUntil("the swipe dialog", () -> dialogText().contains("请刷卡或插卡"));
+        tapInDialog("取消");
+        swipe("246810");
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) idleFor(1);
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(pay).getNextStartedActivityForResult()) != null)
+            assertNotEquals(PosSignActivity.class.getName(), next.intent.getComponent().getClassName());
     }
 
     @Test

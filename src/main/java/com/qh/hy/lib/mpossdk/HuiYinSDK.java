@@ -195,7 +195,7 @@ public class HuiYinSDK {
      * pboc 终止
      */
     public void devicePBOCStop() {
-        posApi.endPBOC();
+        posApi.reset();
     }
 
     /**

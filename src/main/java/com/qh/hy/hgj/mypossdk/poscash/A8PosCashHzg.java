@@ -354,10 +354,11 @@ public class A8PosCashHzg implements IPOSCash {
         tradeBuilder = new CustomerSingleAlertViewLyj.Builder(mContext);
         tradeBuilder.setTitle(R.string.alert_title);
         tradeBuilder.setMessage(R.string.alert_swipe_card);
-        // Cancel only closes the dialog; waitingCard is still pending.
+        // Cancel closes the dialog and cancels the pending waitingCard.
         tradeBuilder.setNegativeButton(R.string.qh_dialog_cancel, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                sdkManager.cancelTrade();
             }
         });
         tradeBuilder.show();
