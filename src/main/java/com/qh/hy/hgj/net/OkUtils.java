@@ -150,10 +150,11 @@ public class OkUtils {
             @Override
             public void onResponse(Call call, Response response) {
                 File file = new File(dir, fileName);
+                FileOutputStream fos = null;
                 try {
                     InputStream is = response.body().byteStream();
                     long total = response.body().contentLength();
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
                     byte[] buf = new byte[4096];
                     long current = 0;
                     int len;
@@ -168,6 +169,14 @@ public class OkUtils {
                     callBack.onFinish();
                 } catch (IOException e) {
                     callBack.onError(call, e);
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    response.body().close();
                 }
             }
         });
