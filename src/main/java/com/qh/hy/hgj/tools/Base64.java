@@ -1,6 +1,8 @@
 package com.qh.hy.hgj.tools;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Base64 工具
@@ -13,9 +15,12 @@ public class Base64 {
     public static void saveStringToJPGFile(String base64, String filePath) {
         try {
             byte[] bytes = android.util.Base64.decode(base64, android.util.Base64.DEFAULT);
-            FileOutputStream fos = new FileOutputStream(filePath);
-            fos.write(bytes);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(filePath)) {
+                fos.write(bytes);
+            } catch (IOException e) {
+                new File(filePath).delete();
+                throw e;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
