@@ -39,7 +39,7 @@ public class ForgetPwdMerInfosFragment extends Fragment {
 
     public static ForgetPwdMerInfosFragment getInstance(Handler handler,
                                                         Bundle args) {
-        fragment = new ForgetPwdMerInfosFragment();
+        ForgetPwdMerInfosFragment fragment = new ForgetPwdMerInfosFragment();
         fragment.setArguments(args);
 
         fragment.mHandler = handler;
