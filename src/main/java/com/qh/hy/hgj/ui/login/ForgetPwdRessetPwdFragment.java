@@ -227,5 +227,8 @@ public class ForgetPwdRessetPwdFragment extends Fragment {
         mAct = null;
         merObject = null;
         listener = null;
+        if (fragment == this) {
+            fragment = null;
+        }
     }
 }
