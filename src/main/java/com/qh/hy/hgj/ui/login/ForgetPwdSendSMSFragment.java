@@ -255,6 +255,13 @@ public class ForgetPwdSendSMSFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (counter != null) {
+            counter.cancel();
+            counter = null;
+        }
+        if (fragment == this) {
+            fragment = null;
+        }
         // Cleared so later callbacks skip the context-dependent label reset.
         mAct = null;
         listener = null;
