@@ -289,9 +289,9 @@ public class LoginActivity extends BaseActivity {
                 return;
             }
             if ("000".equals(new JSONObject(result).getString("RESPCODE"))) {
-                // The text replacement turns every occurrence of "null", including any inside
-                // string values, into 0 before mapping to LoginBean.
-                loginBean = JSON.parseObject(result.replaceAll("null", "0"), LoginBean.class);
+                // The text replacement turns each bare null value into 0 before mapping to
+                // LoginBean.
+                loginBean = JSON.parseObject(result.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$10"), LoginBean.class);
                 // Only users of type "W", in either case, may log in here.
                 if (!"W".equalsIgnoreCase(loginBean.getUSRTYPE())) {
                     DialogUtils.showCustomTip(this, "该用户不属于慧掌柜，不能登陆！");
@@ -402,7 +402,8 @@ public class LoginActivity extends BaseActivity {
                 com.qh.hy.lib.utils.StringUtil.getCtpErrMsg(this, object);
             }
         } catch (Exception e) {
-            // Parse failures are only printed; the loading dialog has already been dismissed.
+            // Parse failures are reported to the user; the loading dialog has already been dismissed.
+            DialogUtils.showCustomTip(this, "登录失败");
             e.printStackTrace();
         }
     }

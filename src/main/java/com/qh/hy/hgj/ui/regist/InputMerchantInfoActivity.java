@@ -344,9 +344,9 @@ public class InputMerchantInfoActivity extends BaseActivity {
                 // getString throws when RESPCODE or ERRCODE is absent. The catch below then
                 // reports the login as failed.
                 if ("000".equals(jsonObject.getString("RESPCODE"))) {
-                    // Every occurrence of the text null in the response becomes 0 before parsing,
-                    // so {"A":null} is parsed as {"A":0}.
-                    String infos = respContent.replaceAll("null", "0");
+                    // Each bare null value in the response becomes 0 before parsing, so
+                    // {"A":null} is parsed as {"A":0}.
+                    String infos = respContent.replaceAll("([:\\[,]\\s*)null(?=\\s*[,}\\]])", "$10");
                     UserHelper.clearOldData();
                     // loginBean must be set before startAddTerminal() and signIn(), since both
                     // read CUSTID and related values from it.
