@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
                     if (jsonObject == null) {
                         return;
                     }
-                    List<TerminalStatus> datas = JSON.parseArray(jsonObject.getString("WBDEVINFODTOS"), TerminalStatus.class);
+                    List<TerminalStatus> datas = JSON.parseArray(jsonObject.optString("WBDEVINFODTOS"), TerminalStatus.class);
                     // Only the first record is examined. A missing list, an empty list or a blank
                     // STAT counts as "never applied". POS devices go through addMorePosTerm (type
                     // 3), and other devices add the device directly (type 0).
