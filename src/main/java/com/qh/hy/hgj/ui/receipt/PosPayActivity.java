@@ -109,7 +109,7 @@ public class PosPayActivity extends BaseActivity {
 		mRecvAmtEt.setFocusableInTouchMode(true);
 		// The keyboard is requested 500 ms later, from the Timer's own thread rather than the main
 		// thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -117,6 +117,7 @@ public class PosPayActivity extends BaseActivity {
 						.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(mRecvAmtEt, 0);
+				timer.cancel();
 			}
 		}, 500);
 		loginBean = UserHelper.getUser();
@@ -283,7 +284,7 @@ public class PosPayActivity extends BaseActivity {
 		forwardRequest.put("RECVTYPEITEMS", recvTypes);
 		hashMap.put("FORWARDREQUEST", forwardRequest);
 		String json = JSON.toJSONString(hashMap);
-		Log.d("LYJ", "PosPayRequest == " + json);
+		Log.d("LYJ", "PosPayRequest == " + mOrdId);
 		loadingDialog.show();
 		RequestParam payParams = new RequestParam(json);
 		NetUtils.requestData(payParams, "/ctp/order/ooap",
@@ -459,8 +460,8 @@ public class PosPayActivity extends BaseActivity {
 			} else {
 				StringUtil.getMtpMsg(PosPayActivity.this, jsonObject);
 			}
-		} catch (JSONException e) {
-			// Only JSONException is caught and retried here.
+		} catch (Exception e) {
+			// Any parsing or record error is caught and retried here.
 			queryOrdState();
 			e.printStackTrace();
 		}
