@@ -128,8 +128,9 @@ public class RecvCodeActivity extends BaseActivity {
                 StringUtil.getMtpErrMsg(this, jsonObject);
             }
         } catch (JSONException e) {
-            // Malformed JSON is only logged, so the user sees no tip.
+            // Malformed JSON is logged and shown to the user as the network error tip.
             e.printStackTrace();
+            DialogUtils.showCustomTip(this, getString(R.string.net_error));
         }
     }
 
