@@ -118,7 +118,7 @@ public class ScanPayActivity extends BaseActivity {
         mRecvAmtEt.setFocusable(true);
         mRecvAmtEt.setFocusableInTouchMode(true);
         //延迟出现键盘
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -126,6 +126,7 @@ public class ScanPayActivity extends BaseActivity {
                         (InputMethodManager) mRecvAmtEt.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mRecvAmtEt, 0);
+                timer.cancel();
             }
         }, 500);
         // The amount watcher is installed before any input arrives, so every keystroke is already
@@ -273,6 +274,7 @@ public class ScanPayActivity extends BaseActivity {
         // A fresh order id is made on every upload. orderPay and queryOrdStat reuse mOrdId, so it
         // must be set before either of them runs.
         mOrdId = StringUtil.getOrderId();
+        mQueryCount = 0;
         Map<String, Object> map0 = new HashMap<>();
         map0.put("CUSTID", loginBean.getCUSTID());
         Map<String, Object> map1 = new HashMap<>();
@@ -519,6 +521,9 @@ public class ScanPayActivity extends BaseActivity {
                     if (!"000".equals(ctpResp)) {
                         StringUtil.getCtpErrMsg(ScanPayActivity.this, respObj);
                         Log.d(TAG, "transfail");
+                    } else {
+                        TipDialogUtils.showCustomTip(ScanPayActivity.this,
+                                getString(R.string.recv_fail));
                     }
                 }
             } else {
@@ -669,6 +674,12 @@ public class ScanPayActivity extends BaseActivity {
         } else {
             mHandler.sendEmptyMessageDelayed(QUERY_START_AGAIN, QUERY_TIME - timeSpan);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
