@@ -40,9 +40,9 @@ public class M36Print {
         // DATE must be yyyyMMdd and becomes yyyy/MM/dd. It is shorter than eight characters,
         // substring throws.
         date = this.jsonObj.optString("DATE").substring(0,4)+"/"+ this.jsonObj.optString("DATE").substring(4,6)+"/"+ this.jsonObj.optString("DATE").substring(6);
-        // The time is appended with no space, so the slip shows the date directly followed by the
+        // The time is appended after a space, so the slip shows the date followed by the
         // time.
-        date += time;
+        date += " " + time;
         // EXP is read as YYMM and printed as "20YY/MM". It needs at least two characters.
         exp = "20"+ this.jsonObj.optString("EXP").substring(0,2)+"/"+ this.jsonObj.optString("EXP").substring(2);
     }
