@@ -222,10 +222,7 @@ public class ActPosKeyDownload extends BaseActivity {
                     String posid = destnation.get("POSID");
                     String filecode = destnation.get("FILLCODE");
                     String merchantName = destnation.get("MERNAME");
-                    spUtils.put("POSDEVID", posdevid);
-                    spUtils.put("POSID", posid);
-                    spUtils.put("FILLCODE", filecode);
-                    spUtils.put("PRINTNAME", merchantName);
+                    writeUserDataInSharedPreferences(destnation);
                     // Pipe-joined in a fixed order, e.g. posdevid "A", posid "B", filecode "C",
                     // name "D" gives "A|B|C|D".
                     String userDataText = posdevid + "|" + posid + "|" + filecode + "|" + merchantName;
@@ -733,6 +730,9 @@ public class ActPosKeyDownload extends BaseActivity {
                     } else {
                         changeNotNeedpublicKey();
                     }
+                } else {
+                    LoadingView.dismiss();
+                    mHandler.sendEmptyMessage(PUBLIC_KEY_COM_F);
                 }
             }
 
