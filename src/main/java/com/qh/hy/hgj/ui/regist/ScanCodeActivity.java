@@ -295,6 +295,8 @@ public class ScanCodeActivity extends CaptureActivity implements SurfaceHolder.C
                     Log.e("Err", e.toString());
 
                     e.printStackTrace();
+                    ToastUtil.showLong(getString(R.string.scan_fail));
+                    return;
                 }
                 //扫描二维码
                 Result re = null;
