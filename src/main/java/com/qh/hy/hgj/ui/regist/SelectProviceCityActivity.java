@@ -83,6 +83,7 @@ public class SelectProviceCityActivity extends BaseActivity {
             switch (msg.what) {
                 case CITY_LOADING_END:
                     // The level argument matches the list: 1 for provinces, 2 for cities.
+                    selectedCity = (ArrayList<String>) msg.obj;
                     mAdapter.setDatas(selectedCity, 2);
                     break;
                 case PROVICE_LOADING_END:
@@ -207,8 +208,8 @@ public class SelectProviceCityActivity extends BaseActivity {
         mHandler.sendEmptyMessage(PROVICE_LOADING_END);
     }
 
-    private void initCity() {
-        selectedCity.clear();
+    private synchronized void initCity() {
+        ArrayList<String> citys = new ArrayList<String>();
         try {
             mCityDao = CityUtils.getCitySession(App.getInstance()).getCityDao();
             // String.valueOf turns a null province into the literal "null", which simply matches
@@ -217,14 +218,14 @@ public class SelectProviceCityActivity extends BaseActivity {
             String szProvice;
             while (cexecQuery.moveToNext()) {
                 szProvice = cexecQuery.getString(0);
-                selectedCity.add(szProvice);
+                citys.add(szProvice);
             }
-            Collections.sort(selectedCity, cityPinyinComparator);
+            Collections.sort(citys, cityPinyinComparator);
             cexecQuery.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        mHandler.sendEmptyMessage(CITY_LOADING_END);
+        mHandler.obtainMessage(CITY_LOADING_END, citys).sendToTarget();
     }
 
     /**
