@@ -647,9 +647,8 @@ public class ActBooksRecord extends BaseActivity implements View.OnClickListener
             TipDialogUtils.showCustomTip(this, getString(R.string.input_trans_amt_tip));
             return;
         }
-        // This check passes when either category is set, whatever mTransMode is. Only the category
-        // matching the mode is sent below.
-        if (TextUtils.isEmpty(mTransInCategory) && TextUtils.isEmpty(mTransOutCategory)) {
+        // This check requires the category matching mTransMode. Only that category is sent below.
+        if ("1".equals(mTransMode) || "3".equals(mTransMode) ? TextUtils.isEmpty(mTransInCategory) : TextUtils.isEmpty(mTransOutCategory)) {
             TipDialogUtils.showCustomTip(this, "请选择分类");
             return;
         }
@@ -726,7 +725,8 @@ public class ActBooksRecord extends BaseActivity implements View.OnClickListener
         RequestParam param = new RequestParam();
         param.put("TRANSDATE", transDate);
         param.put("ORDID", ordId);
-        param.put("TRANSMODE", mTransMode);
+        String deleteMode = !TextUtils.isEmpty(mDeleteTransOutCategory) ? "2" : !TextUtils.isEmpty(mDeleteTransInCategory) ? "3" : mTransMode;
+        param.put("TRANSMODE", deleteMode);
         param.put("STAT", "C");
         param.put("REMARK", description);
         param.put("TRANSAMT", "0");
@@ -737,7 +737,7 @@ public class ActBooksRecord extends BaseActivity implements View.OnClickListener
                 nativeFile.put("REVENUEPIC", file);
             }
         }
-        switch (mTransMode) {
+        switch (deleteMode) {
             case "2":
                 param.put("TRANSTARGET", mDeleteTransOutCategory);
                 param.put("ORISEQID", mOrderSeqId);
