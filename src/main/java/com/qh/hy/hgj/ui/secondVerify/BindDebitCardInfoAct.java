@@ -430,6 +430,10 @@ public class BindDebitCardInfoAct extends BaseActivity{
 
     @Override
     protected void onDestroy(){
+        if (counter != null){
+            counter.cancel();
+            counter = null;
+        }
         super.onDestroy();
     }
 
