@@ -215,7 +215,7 @@ public class SecondVerifyDisplayAct extends BaseActivity {
         } else {//未完成
             UserHelper.setINDENTIFYSTATUS("N");
             iv_identity_status_arrow.setVisibility(View.VISIBLE);
-            ll_identity_status.setClickable(true);
+            ll_identity_status.setClickable(UserHelper.isAdmin());
             tv_identity_status.setText("未认证");
             tv_identity_status.setTextColor(colorNoVerify);
             tv_identity_status.setVisibility(View.VISIBLE);
