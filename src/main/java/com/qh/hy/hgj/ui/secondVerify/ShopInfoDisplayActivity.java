@@ -355,6 +355,7 @@ public class ShopInfoDisplayActivity extends BaseActivity {
 
         spUtils.put("shop_cityId",currentCityIdOld);
         spUtils.put("shop_proviceId",currentProIdOld);
+        spUtils.put("shop_proviceAndCity",jsonObject.optString("PROVNAME")+jsonObject.optString("AREANAME"));
         spUtils.put("mermccName",mermccDes);
         spUtils.put("mermccCode",mccCodeOld);
 
