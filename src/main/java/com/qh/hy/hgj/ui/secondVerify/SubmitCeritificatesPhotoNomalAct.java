@@ -657,6 +657,7 @@ public class SubmitCeritificatesPhotoNomalAct extends BaseActivity implements
 				isQueryingJinJian = false;
 				setJinjianStatus();
 			} else {
+				isQueryingJinJian = false;
 				StringUtil.getCtpErrMsg(this, forwardResp);
 			}
 		} catch (JSONException e) {
