@@ -201,6 +201,10 @@ public class ChooseDeviceFragment extends Fragment implements View.OnClickListen
             if (listener != null)
                 listener.hasChooseDevice();
         } else {
+            if (sdkManager != null) {
+                sdkManager.releaseReference();
+                sdkManager.unbindService();
+            }
             sdkManager = null;
             // Built on the activity: the reader's loading views and tips need it.
             sdkManager = new HzgSDKManager(mHandler, mContext);// 获取实例
