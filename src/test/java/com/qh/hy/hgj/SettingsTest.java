@@ -116,7 +116,8 @@ public class SettingsTest extends AppTest {
         ServerState.Operator admin = m.operator("admin");
         String oldPhone = admin.phone, newPhone = "159" + oldPhone.substring(3);
         LoginTest.logInToMain(m);
-        ActivityChangePhoneNum change = start(ActivityChangePhoneNum.class);
+        ActivityController<ActivityChangePhoneNum> screen = Robolectric.buildActivity(ActivityChangePhoneNum.class).setup();
+        ActivityChangePhoneNum change = screen.get();
 
         type(change, R.id.et_phone_number, oldPhone);
         type(change, R.id.et_idCard, "11010519491231002");
@@ -146,6 +147,8 @@ public class SettingsTest extends AppTest {
 
         tap(change, R.id.btn_sendsms);
         waitFor("the SMS code", () -> "验证码已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        // the user leaves to read the SMS and comes back
+        screen.pause().stop().restart().start().resume();
         type(change, R.id.et_confirmNum, server.state().authCode(newPhone, "CHANGEPHONE"));
         tap(change, R.id.btn_submit);
         waitFor("the confirmation", () -> dialogText().contains("手机号修改成功"));

@@ -76,9 +76,10 @@ public class FragmentChangeNewPhone extends Fragment implements View.OnClickList
     @Override
     public void onResume() {
         // Tag false means no code has been sent yet. It must be a Boolean before submit, because
-        // checkInputtingHasError casts it. Resuming also drops any running countdown, so a new
-        // code must be requested.
-        btn_sendsms.setTag(false);
+        // checkInputtingHasError casts it. Resuming also drops any running countdown.
+        if (btn_sendsms.getTag() == null) {
+            btn_sendsms.setTag(false);
+        }
         changeSMSBtnState();
         super.onResume();
     }
@@ -179,8 +180,8 @@ public class FragmentChangeNewPhone extends Fragment implements View.OnClickList
                 .getContent());
         if ("hasChanged".equals(dealResponseResult)) {
             ToastUtil.show(R.string.data_has_changed);
-            // For "hasChanged" or a failure code, the button is unlocked at once so the user can
-            // ask again. If the JSON cannot be parsed, the countdown keeps running.
+            // For "hasChanged", a failure code or an unparsable reply, the button is unlocked at
+            // once so the user can ask again.
             changeSMSBtnState();
             return;
         }
@@ -198,6 +199,8 @@ public class FragmentChangeNewPhone extends Fragment implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            StringUtil.getRespDesc(mAct,dealResponseResult);
+            changeSMSBtnState();
         }
     }
     // 提交新手机号
@@ -232,6 +235,7 @@ public class FragmentChangeNewPhone extends Fragment implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            StringUtil.getRespDesc(mAct,dealResponseResult);
         }
     }
     private void showResetPhoneSucc() {
@@ -308,6 +312,10 @@ public class FragmentChangeNewPhone extends Fragment implements View.OnClickList
     }
     @Override
     public void onDestroy() {
+        if (counter != null) {
+            counter.cancel();
+            counter = null;
+        }
         super.onDestroy();
         mAct = null;
     }
