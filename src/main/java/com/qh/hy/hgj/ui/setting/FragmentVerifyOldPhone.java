@@ -137,6 +137,7 @@ public class FragmentVerifyOldPhone extends Fragment implements View.OnClickList
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            StringUtil.getRespDesc(mAct,dealResponseResult);
         }
     }
     /**
