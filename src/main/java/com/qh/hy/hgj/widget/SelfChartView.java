@@ -236,11 +236,11 @@ public class SelfChartView extends View {
             // 画笔数
             if (selfCharBean.getIntNum() > 0) {
                 r.left = screenWidth / 20 + width * i;
-                // This is integer division, so an area of 400 with DEFAULT_NUM 50 gives 8px per
-                // transaction. The branch only runs for a positive count, and the scale was
-                // derived from a maximum of at least that count, so DEFAULT_NUM is at least 1
+                // The count is multiplied before the division, so an area of 400 with DEFAULT_NUM 50
+                // gives 8px per transaction. The branch only runs for a positive count, and the scale
+                // was derived from a maximum of at least that count, so DEFAULT_NUM is at least 1
                 // here.
-                r.top = titleHeight + chartHeight - chartHeight / DEFAULT_NUM * selfCharBean.getIntNum();
+                r.top = titleHeight + chartHeight - chartHeight * selfCharBean.getIntNum() / DEFAULT_NUM;
                 r.right = screenWidth / 20 + rectW + width * i;
                 r.bottom = titleHeight + chartHeight;
 
@@ -371,37 +371,44 @@ public class SelfChartView extends View {
      * 外部接口：设置笔、总金额、总费用颜色、日期大小和颜色和标题大小和颜色
      */
     public void setNumColor(int numColor) {
-        // Paints take their colours once in initParams. After that, this field feeds only the
-        // legend dot and the tooltip on later draws.
+        // This field feeds the bar paint, the legend dot and the tooltip on later draws.
         this.numColor = numColor;
+        numPaint.setColor(numColor);
     }
 
     public void setTotalMoneyColor(int totalMoneyColor) {
         this.totalMoneyColor = totalMoneyColor;
+        totalMoneyPaint.setColor(totalMoneyColor);
     }
 
     public void setTotalChargeColor(int totalChargeColor) {
         this.totalChargeColor = totalChargeColor;
+        totalChargePaint.setColor(totalChargeColor);
     }
 
     public void setMoneyColor(int moneyColor) {
         this.moneyColor = moneyColor;
+        moneyPaint.setColor(moneyColor);
     }
 
     public void setDateColor(int dateColor) {
         this.dateColor = dateColor;
+        datePaint.setColor(dateColor);
     }
 
     public void setTitleColor(int titleColor) {
         this.titleColor = titleColor;
+        titlePaint.setColor(titleColor);
     }
 
     public void setBgColor(int bgColor) {
         this.bgColor = bgColor;
+        bgPaint.setColor(bgColor);
     }
 
     public void setDateTextSize(int size) {
         dateTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
+        datePaint.setTextSize(dateTextSize);
     }
 
     /**
@@ -413,6 +420,7 @@ public class SelfChartView extends View {
 
     public void setTitleTextSize(int size) {
         titleTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getResources().getDisplayMetrics());
+        titlePaint.setTextSize(titleTextSize);
     }
 
     /**
