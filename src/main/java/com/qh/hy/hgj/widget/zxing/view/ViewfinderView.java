@@ -144,6 +144,9 @@ public final class ViewfinderView extends View {
 			} else
 				scanLinePosition = 0;
 
+			lastPossibleResultPoints = possibleResultPoints;
+			possibleResultPoints = new HashSet<ResultPoint>(5);
+
 			// Runs on every scanning draw, including the reset draw, so the animation keeps going.
 			// Only the frame area is redrawn.
 			postInvalidateDelayed(ANIMATION_DELAY, frame.left,
