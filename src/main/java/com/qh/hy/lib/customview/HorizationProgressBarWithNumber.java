@@ -69,7 +69,7 @@ public class HorizationProgressBarWithNumber extends ProgressBar {
         setHorizontalScrollBarEnabled(true);//设置ScrollBar为水平可滚动状态
         obtainStyledAttributes(attrs);
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint.setTextSize(20);
+        mPaint.setTextSize(mTextSize);
         mPaint.setColor(mTextColor);
     }
 
@@ -200,7 +200,7 @@ public class HorizationProgressBarWithNumber extends ProgressBar {
 
         if (mIfDrawText) {
             mPaint.setColor(mTextColor);//文字颜色
-            mPaint.setTextSize(30);//文字大小
+            mPaint.setTextSize(mTextSize);//文字大小
             canvas.drawText(pro, progressPosX, textHeight, mPaint);//绘制文本
         }
 
