@@ -96,9 +96,9 @@ public class PlusAndMinus extends LinearLayout{
         plusSrc = typedArray.getResourceId(R.styleable.PlusAndMinus_plus_src, PLUS_SRC);
         minusSrc = typedArray.getResourceId(R.styleable.PlusAndMinus_minus_src, MINUS_SRC);
 
-        // getDimension returns pixels, and the fallback here is the plain number 14. initViews
-        // passes this number to setTextSize, which reads it as sp.
-        textSize = (int) typedArray.getDimension(R.styleable.PlusAndMinus_text_size, DEFAULT_TEXT_SIZE);
+        // getDimension returns pixels, and the fallback here is 14 sp converted to pixels. initViews
+        // passes this number to setTextSize as pixels.
+        textSize = (int) typedArray.getDimension(R.styleable.PlusAndMinus_text_size, sp2px(DEFAULT_TEXT_SIZE));
         textColor = typedArray.getColor(R.styleable.PlusAndMinus_text_color, DEFAULT_TEXT_COLOR);
 
         value = typedArray.getString(R.styleable.PlusAndMinus_text_value);
@@ -123,7 +123,7 @@ public class PlusAndMinus extends LinearLayout{
         minusImage.setImageDrawable(getResources().getDrawable(minusSrc));
 
         valusEdit.setTextColor(textColor);
-        valusEdit.setTextSize(textSize);
+        valusEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         valusEdit.setText(value == null ? "0" : value);
     }
 
