@@ -80,6 +80,7 @@ public class CityPicker extends LinearLayout {
         super(context);
         this.context = context;
         this.oldProvice = oldProvice;
+        onFinishInflate();
         getaddressinfo();
     }
 
