@@ -250,6 +250,7 @@ public class HuiYinSDK {
             sendMsgBack(330, ByteArrayUtils.hexString2ByteArray(encrypt));
         } catch (Exception e) {
             e.printStackTrace();
+            sendMsgBack(276, "");
         }
     }
 
@@ -282,6 +283,7 @@ public class HuiYinSDK {
         editor.putString("QH_PSEQ", traceNo);
 
         if (TextUtils.isEmpty(temNo)) {
+            editor.commit();
             return;
         }
         String[] contentByte = temNo.split("\\|");
@@ -371,6 +373,8 @@ public class HuiYinSDK {
             int result = DataSupport.update(ServerKey.class, va, (long) 1);
             if (result == 1) {
                 sendMsgBack(what, "");
+            } else {
+                sendMsgBack(276, "");
             }
         } else {
             ServerKey ky = new ServerKey();

@@ -801,10 +801,10 @@ public class HzgLDA8 implements PBOCHandler {
         }
         editor.putString("BATCHID", batchId);
         editor.putString("QH_PSEQ", qhPSeq);
-        // This returns before commit, so BATCHID and QH_PSEQ stay pending on the shared editor
-        // until its next commit.
-        if (TextUtils.isEmpty(serverKeyPH))
+        if (TextUtils.isEmpty(serverKeyPH)) {
+            editor.commit();
             return;
+        }
         String[] serverKeys = serverKeyPH.split("\\|");
         // Only exactly four "|"-separated fields are stored. Example: "A|B|C|D" gives POSDEVID=A,
         // POSID=B, FILLCODE=C, PRINTNAME=D.
