@@ -154,6 +154,7 @@ public class LiandiSDK {
             @Override
             public void onError(int error, String message) {
                 LoadingView.dismiss();
+                sendMsgBack(276, "");
             }
 
             @Override
@@ -380,6 +381,7 @@ public class LiandiSDK {
                 String hardwareSN=deviceInfo.hardwareSN;
                 if (TextUtils.isEmpty(clientSN)||TextUtils.isEmpty(userSoftVer)){
                  mHandler.sendEmptyMessage(276);
+                 return;
                 }
                     if (!(sp.getString("device_model","").equalsIgnoreCase(productModel))) {
                     closeDevice();
@@ -611,10 +613,9 @@ public class LiandiSDK {
                         showTost(message);
                     }
                 } else if (flag < 3) {
-                    // The retry goes through setUserCode, which writes the trace number into both
-                    // the batch number and the trace number. Any payload in the original UserData
-                    // is not carried into the retry.
-                    setUserCode(userData.getTraceNo(), flag + 1);
+                    // The retry writes the original UserData again, batch number, trace number and
+                    // payload included.
+                    setUserData(userData, flag + 1);
                 }
             }
 
@@ -1252,6 +1253,12 @@ public class LiandiSDK {
 
                     @Override
                     public void onDownloadError(int errorCode) { // 下载升级包失败
+                        Bundle bnd = new Bundle();
+                        Message msg = new Message();
+                        bnd.putString("flag", String.valueOf(errorCode));
+                        msg.setData(bnd);
+                        msg.what = 291;
+                        mHandler.sendMessage(msg);
                     }
 
                     @Override
