@@ -71,6 +71,9 @@ public class SDKManager {
 
     public void unbindService() {
 //        unbind vsm的service
+        if (lda8 == null) {
+            return;
+        }
         lda8.unbindDeviceService();
         lda8.unbindPBOC();
     }
