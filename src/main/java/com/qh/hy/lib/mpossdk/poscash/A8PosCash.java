@@ -209,12 +209,14 @@ public class A8PosCash implements IPOSCash {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                sdkManager.cancelTrade();
             }
         });
         tradeBuilder.show();
         // A fresh ICCard is created before the read, so getSens and getTransJsonData have an
         // object to read in the IC branch.
         icCard = new ICCard();
+        magneticCard = null;
         sdkManager.waitingCard(273, tradeCash, "", 30000);
     }
 
