@@ -66,7 +66,6 @@ public class HYPosCash implements IPOSCash {
     public HYPosCash(Context context, Intent intent) {
         this.mContext = context;
         this.intent = intent;
-        mHandler = new Handler(Looper.getMainLooper());
         sdkManager = new SDKManager(mHandler, mContext);
         spUtils = new SPUtils(mContext, "QH_SP");
         posId = spUtils.get("POSID", "");
@@ -285,7 +284,6 @@ public class HYPosCash implements IPOSCash {
             pin = magneticCard.getPinBlock();
         } else {
             cardNum = cardInfo + icCard.getCardNum();
-            cardNum = cardNum + icCard.getCardNum();
             data2 = icCard.getTrackData2();
             data3 = icCard.getTrackData3();
             figure = icCard.getExpireData();
@@ -406,6 +404,8 @@ public class HYPosCash implements IPOSCash {
         if (cardType == BasicReaderListeners.CardType.MAGNETIC_CARD) {//磁条卡
             sdkManager.getPANPlain(260);
         } else {
+            tradeBuilder.dismiss();
+            magneticCard = null;
             // EMV tag 9F02 with length 06 holds the 12-digit amount as 6 BCD bytes. This is why
             // tradeCash must stay exactly 12 digits.
             String cardInfo = "9F0206" + tradeCash;
