@@ -16,9 +16,9 @@ import org.greenrobot.greendao.database.Database;
 public class CityUtils {
 
 	/**
-	 * Filled with the package name; for package "a.b" this gives "/data/data/a.b/database".
+	 * Filled with the app data directory; for data directory "/x/a.b" this gives "/x/a.b/database".
 	 */
-	private final static String databasepath = "/data/data/%s/database";
+	private final static String databasepath = "%s/database";
 
 	/**
 	 * 初始化城市库
@@ -76,6 +76,7 @@ public class CityUtils {
 			} catch (Exception ee) {
 				ee.printStackTrace();
 			}
+			new File(destFilepath).delete();
 		}
 
 		return false;
@@ -100,12 +101,12 @@ public class CityUtils {
 	private static String getDatabaseFile(Context context, String filename) {
 		// Resolves the same directory as getDatabaseFilepath, so the file always sits in the
 		// directory initCityDb creates.
-		String dir = String.format(databasepath, context.getApplicationContext().getApplicationInfo().packageName);
+		String dir = String.format(databasepath, context.getApplicationContext().getApplicationInfo().dataDir);
 		return dir + "/" + filename;
 	}
 
 	private static String getDatabaseFilepath(Context context) {
-		return String.format(databasepath, context.getApplicationInfo().packageName);
+		return String.format(databasepath, context.getApplicationInfo().dataDir);
 	}
 
 }
