@@ -1,12 +1,13 @@
 package com.landicorp.config;
 
-import b.b.e.C;
-import b.b.e.l;
-import b.b.e.w;
-import b.b.f_2;
-import b.b.g_2;
-import b.b.i_2;
-import b.b.k_2;
+import org.dom4j.Attribute;
+import org.dom4j.Document;
+import org.dom4j.DocumentException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.io.OutputFormat;
+import org.dom4j.io.SAXReader;
+import org.dom4j.io.XMLWriter;
 
 import com.landicorp.log.Logger;
 import com.landicorp.util.ByteUtil;
@@ -37,24 +38,24 @@ public class XmlConfigManager {
 		Logger.log(TAG,"writeXml#fileName:"+fileName+";rootElementName:"+rootElementName+";attribute:"+attribute+";caseName:"+caseName);
 		// writeXmlToFile below differs only in reading fileName from the file system instead of
 		// through the class loader.
-		f_2 document=readDocumentFromResource(fileName);
+		Document document=readDocumentFromResource(fileName);
 		boolean newCaseElement=false;
 		// A missing or unreadable document is replaced by a new one, so the write still goes
 		// ahead.
 		if(document==null){	
 			document=createDocument(rootElementName);
 		}
-		k_2 root = getRootElement(document);
+		Element root = getRootElement(document);
 		if(root==null){
-			root=i_2.a(rootElementName);
-			document.c(root);
+			root=DocumentHelper.createElement(rootElementName);
+			document.add(root);
 		}
-		k_2 element=findElement(root,attribute,caseName);
+		Element element=findElement(root,attribute,caseName);
 		if(element==null){
 			// A new case element takes rootElementName as its tag and carries attribute=caseName,
 			// so findElement locates it on the next write.
-			element=root.d(rootElementName);
-			element.b(attribute,caseName);
+			element=root.addElement(rootElementName);
+			element.addAttribute(attribute,caseName);
 			newCaseElement=true;//如果原来建立过这个case，此处是不会进入的
 		}		
 		updateElements(element, ConfigValues);
@@ -63,20 +64,20 @@ public class XmlConfigManager {
 
 	public void writeXmlToFile(String fileName,String rootElementName,String attribute,String caseName, LinkedHashMap<String ,Object> ConfigValues){
 		Logger.log(TAG,"writeXml#fileName:"+fileName+";rootElementName:"+rootElementName+";attribute:"+attribute+";caseName:"+caseName);
-		f_2 document=readDocumentFromFile(fileName);
+		Document document=readDocumentFromFile(fileName);
 		boolean newCaseElement=false;
 		if(document==null){
 			document=createDocument(rootElementName);
 		}
-		k_2 root = getRootElement(document);
+		Element root = getRootElement(document);
 		if(root==null){
-			root=i_2.a(rootElementName);
-			document.c(root);
+			root=DocumentHelper.createElement(rootElementName);
+			document.add(root);
 		}
-		k_2 element=findElement(root,attribute,caseName);
+		Element element=findElement(root,attribute,caseName);
 		if(element==null){
-			element=root.d(rootElementName);
-			element.b(attribute,caseName);
+			element=root.addElement(rootElementName);
+			element.addAttribute(attribute,caseName);
 			newCaseElement=true;//如果原来建立过这个case，此处是不会进入的
 		}
 		updateElements(element, ConfigValues);
@@ -84,36 +85,36 @@ public class XmlConfigManager {
 	}
 
 
-	private void saveDocument(String fileName, f_2 document, boolean newCaseElement){
+	private void saveDocument(String fileName, Document document, boolean newCaseElement){
 		Logger.log(TAG,"writeXmlToFile#fileName:"+fileName);
 		ByteUtil byteUtil = new ByteUtil();
-		l format = l.n();
-		C writer=null;
+		OutputFormat format = OutputFormat.createPrettyPrint();
+		XMLWriter writer=null;
 		try {
 
-			// The format from l.n() is used for a new file or a newly added case. Rewriting an
+			// The format from OutputFormat.createPrettyPrint() is used for a new file or a newly added case. Rewriting an
 			// existing case leaves it out, as the note below says. FileWriter truncates the file
 			// before anything is written.
 			if (byteUtil.exists(fileName)) {
 				if (newCaseElement){
-					writer=new C(new FileWriter(fileName), format);	
+					writer=new XMLWriter(new FileWriter(fileName), format);	
 				}
 				else{//已有的case不再使用格式化输出
-					writer=new C(new FileWriter(fileName));
+					writer=new XMLWriter(new FileWriter(fileName));
 				}
 			}
 			else{
-				writer=new C(new FileWriter(fileName), format);
+				writer=new XMLWriter(new FileWriter(fileName), format);
 			}   
-			writer.a(document);
-			writer.f();
+			writer.write(document);
+			writer.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}finally{
 			// Runs whenever the writer was constructed, even if writing failed.
 			if(writer!=null){
 				try {
-					writer.g();
+					writer.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -135,15 +136,15 @@ public class XmlConfigManager {
 		// Returns false at the first missing step and leaves configValues untouched. On success
 		// the entries are put into it, so an existing key keeps its position and takes the new
 		// value.
-		f_2 document=readDocumentFromResource(filePath);
+		Document document=readDocumentFromResource(filePath);
 		if(document==null){
 			return false;
 		}
-		k_2 root=getRootElement(document);
+		Element root=getRootElement(document);
 		if(root==null){
 			return false;
 		}
-		k_2 caseElement=findElement(root,attribute,caseName);
+		Element caseElement=findElement(root,attribute,caseName);
 		if(caseElement==null){
 			return false;
 		}
@@ -160,15 +161,15 @@ public class XmlConfigManager {
 	 */
 	@SuppressWarnings("unchecked")
 	public boolean applyConfigFromFile(String filePath, String attribute, String caseName, LinkedHashMap<String, Object> configValues) {
-		f_2 document = readDocumentFromFile(filePath);
+		Document document = readDocumentFromFile(filePath);
 		if (document == null) {
 			return false;
 		}
-		k_2 root = getRootElement(document);
+		Element root = getRootElement(document);
 		if (root == null) {
 			return false;
 		}
-		k_2 caseElement = findElement(root, attribute, caseName);
+		Element caseElement = findElement(root, attribute, caseName);
 		if (caseElement == null) {
 			return false;
 		}
@@ -225,16 +226,16 @@ public class XmlConfigManager {
 	}
 	
 	@SuppressWarnings({ "deprecation", "unchecked" })
-	public  f_2 readDocumentFromResource(String filePath){
-		f_2 document=null;
-		w saxreader=new w();
-		// getResourceAsStream gives null when the name is not found. Only g_2 is caught here, and
+	public  Document readDocumentFromResource(String filePath){
+		Document document=null;
+		SAXReader saxreader=new SAXReader();
+		// getResourceAsStream gives null when the name is not found. Only DocumentException is caught here, and
 		// in that case the method returns null.
 		InputStream is = XmlConfigManager.class.getClassLoader().getResourceAsStream(filePath);
 		Logger.log(TAG,"getDocumentIn fileName:"+filePath);
 		try {
-			document = saxreader.a(is);
-		} catch (g_2 e) {
+			document = saxreader.read(is);
+		} catch (DocumentException e) {
 			e.printStackTrace();
 		} finally {
 			if(is!=null){
@@ -249,37 +250,37 @@ public class XmlConfigManager {
 	}
 
 	@SuppressWarnings({"deprecation", "unchecked"})
-	public f_2 readDocumentFromFile(String fileName) {
-		f_2 document = null;
-		w saxReader = new w();
+	public Document readDocumentFromFile(String fileName) {
+		Document document = null;
+		SAXReader saxReader = new SAXReader();
 		Logger.log(TAG, "getDocumentOut fileName:" + fileName);
 		try {
-			document = saxReader.a(new File(fileName));
-		} catch (g_2 e) {
+			document = saxReader.read(new File(fileName));
+		} catch (DocumentException e) {
 			e.printStackTrace();
 		}
 		return document;
 	}
 
 	@SuppressWarnings("unchecked")
-	public k_2 getRootElement(f_2 document){
+	public Element getRootElement(Document document){
 		// document must not be null. The callers check that before calling.
-		k_2 root = document. f();
+		Element root = document. getRootElement();
 		Logger.log(TAG,"root element:"+root.getName());
 		return root;
 	}
 	
 	@SuppressWarnings({ "deprecation", "unchecked" })
-	public k_2 findElement(k_2 root,String attributeName,String caseName){	
+	public Element findElement(Element root,String attributeName,String caseName){	
 		Logger.log(TAG,"findElement findElement:"+attributeName+";caseName:"+caseName);
 		// Returns the first direct child whose attribute value equals caseName, compared
 		// case-sensitively.
-		Iterator<k_2> iterator=root.t();
+		Iterator<Element> iterator=root.elementIterator();
         while( iterator.hasNext() ){
-        	k_2 caseElement= iterator.next();        	       
-			b.b.a_2 attr = caseElement.m(attributeName);
+        	Element caseElement= iterator.next();        	       
+			Attribute attr = caseElement.attribute(attributeName);
 			if(attr!=null){
-				Logger.log(TAG,"value:"+attr.getValue()+" ;name:"+attr.getName()+";text:"+attr.l());
+				Logger.log(TAG,"value:"+attr.getValue()+" ;name:"+attr.getName()+";text:"+attr.getText());
 				if(attr.getValue().equals(caseName)){
 					return caseElement;
 				}
@@ -290,15 +291,15 @@ public class XmlConfigManager {
 
 	
 	@SuppressWarnings({ "unchecked" })
-	private void readElementValues(k_2 caseElement,LinkedHashMap<String ,Object>  configValues){
+	private void readElementValues(Element caseElement,LinkedHashMap<String ,Object>  configValues){
 
-		 Iterator<k_2> ibBrotherElement =  caseElement.t();
+		 Iterator<Element> ibBrotherElement =  caseElement.elementIterator();
 		 while( ibBrotherElement.hasNext() ){
-			 k_2 item = ibBrotherElement.next();
-			 Logger.log(TAG,"name:" + item.getName() + "#text:" + item.l());
+			 Element item = ibBrotherElement.next();
+			 Logger.log(TAG,"name:" + item.getName() + "#text:" + item.getText());
 			 // A later child with the same name overwrites the earlier value but keeps the earlier
 			 // key's position.
-			 configValues.put(item.getName(),item.l());	
+			 configValues.put(item.getName(),item.getText());	
 		 }
 	}
 	
@@ -308,7 +309,7 @@ public class XmlConfigManager {
 	 * 
 	 */
 	@SuppressWarnings({ "unchecked" })
-	private void updateElements(k_2 caseElement,LinkedHashMap<String ,Object> configValues){
+	private void updateElements(Element caseElement,LinkedHashMap<String ,Object> configValues){
 		 Logger.log(TAG, "modifyElement..." );
 		 boolean modfiyTag=false;
 		 for(Map.Entry<String ,Object> entry:configValues.entrySet()){
@@ -316,29 +317,29 @@ public class XmlConfigManager {
 			 Object value=entry.getValue();
 			 // The flag is reset on every non-matching child, so after the loop it is true only
 			 // when the break was taken. Only the first child with that name is updated.
-			 Iterator<k_2> ibBrotherElement =  caseElement.t(); //所有子节点
+			 Iterator<Element> ibBrotherElement =  caseElement.elementIterator(); //所有子节点
 			 while( ibBrotherElement.hasNext() ){
-				 k_2 item = ibBrotherElement.next();
+				 Element item = ibBrotherElement.next();
 				 if(item.getName().equals(name)){
 					 modfiyTag=true;
-					 item.v(value.toString());
+					 item.setText(value.toString());
 					 break;
 				 }else{
 					 modfiyTag=false;
 				 }
 			 }
 			 if(!modfiyTag){
-				 k_2 newChild= caseElement.d(name);
+				 Element newChild= caseElement.addElement(name);
 				 // A null value throws on toString.
-				 newChild.v(value.toString());
+				 newChild.setText(value.toString());
 			 }
 		 }
 	}
-	public  f_2  createDocument(String rootElementName){
+	public  Document  createDocument(String rootElementName){
 		Logger.log(TAG, "createXml. rootElementName:" + rootElementName);
-		f_2 document = i_2.a();
-		k_2 root = i_2.a(rootElementName);
-		document.c(root);
+		Document document = DocumentHelper.createDocument();
+		Element root = DocumentHelper.createElement(rootElementName);
+		document.add(root);
 		return document;
 	}
 

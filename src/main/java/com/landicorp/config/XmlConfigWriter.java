@@ -1,10 +1,10 @@
 package com.landicorp.config;
 
-import b.b.e.C;
-import b.b.e.l;
-import b.b.f_2;
-import b.b.i_2;
-import b.b.k_2;
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+import org.dom4j.io.OutputFormat;
+import org.dom4j.io.XMLWriter;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -17,31 +17,31 @@ import java.util.Map;
 /**生成xml配置文件的帮助类
  */
 public class XmlConfigWriter {
-	f_2 document;
+	Document document;
 
 	public XmlConfigWriter(){
-		document=i_2.a();
+		document=DocumentHelper.createDocument();
 	}
 	
 	/**创建只有CaseConfig根节点的xml文件
 	 * @param filePath 
 	 */
 	public void saveConfigFile(String filePath){
-		l format = new l("    ",true);
-		C writer=null;
+		OutputFormat format = new OutputFormat("    ",true);
+		XMLWriter writer=null;
 		try {
 			// FileWriter truncates an existing file, so any cases already in it are lost.
-			writer=new C(new FileWriter(filePath), format);	
-			f_2 doc=i_2.a();
-			doc.c(i_2.a("CaseConfig"));
-			writer.a(doc);
-			writer.f();
+			writer=new XMLWriter(new FileWriter(filePath), format);	
+			Document doc=DocumentHelper.createDocument();
+			doc.add(DocumentHelper.createElement("CaseConfig"));
+			writer.write(doc);
+			writer.flush();
 		}  catch (IOException e) {
 			e.printStackTrace();
 		}finally{
 			if(writer!=null){
 				try {
-					writer.g();
+					writer.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -49,19 +49,19 @@ public class XmlConfigWriter {
 		}
 	}
 	
-	public void fillConfigElement(k_2 root,String caseName,Object configObject){
+	public void fillConfigElement(Element root,String caseName,Object configObject){
 		// Adds one CaseConfig child named by caseName, with one child element per field of
 		// configObject, in getFieldMap order.
-		k_2 caseElement=root.d("CaseConfig");
-		caseElement.b("name",caseName);
+		Element caseElement=root.addElement("CaseConfig");
+		caseElement.addAttribute("name",caseName);
 		LinkedHashMap<String ,Object> ConfigValues=ReflectUtils.getFieldMap(configObject);
 		for(Map.Entry<String ,Object> entry:ConfigValues.entrySet()){
 			String name=entry.getKey().toString();
 			Object value=entry.getValue();
-			k_2 tmpE=caseElement.d(name);
+			Element tmpE=caseElement.addElement(name);
 			// A null field value throws here. If getFieldMap returned null, the loop above already
 			// throws.
-			tmpE.v(value.toString());
+			tmpE.setText(value.toString());
 		}
 	}
 	
@@ -70,28 +70,28 @@ public class XmlConfigWriter {
      * 写出示例xml文件student.xml和student2.xml
      */
     private void writeSampleFiles(){
-    	k_2 el=i_2.a("student"); 
-    	i_2.a().c(el);
+    	Element el=DocumentHelper.createElement("student"); 
+    	DocumentHelper.createDocument().add(el);
     	
-    	k_2 root=i_2.a("student"); 	
-    	f_2  sampleDoc= i_2.a(root);//以root为根节点创建文档
+    	Element root=DocumentHelper.createElement("student"); 	
+    	Document  sampleDoc= DocumentHelper.createDocument(root);//以root为根节点创建文档
     	
-    	root.b("name", "zhangsan");
+    	root.addAttribute("name", "zhangsan");
     	
-    	k_2 k1=root.d("hello");
-    	k_2 k2=root.d("world");
+    	Element k1=root.addElement("hello");
+    	Element k2=root.addElement("world");
     	
     	//设定节点的值
-		k1.v("hello Text");
-		k2.v("world text");
+		k1.setText("hello Text");
+		k2.setText("world text");
     	
-		l format = new l("    ",true);
+		OutputFormat format = new OutputFormat("    ",true);
   
     	// The same document is written twice: to student.xml through a FileOutputStream and to
     	// student2.xml through a FileWriter.
-    	C writer=null;
+    	XMLWriter writer=null;
 		try {
-    		writer=new C(new FileOutputStream("student.xml"), format);
+    		writer=new XMLWriter(new FileOutputStream("student.xml"), format);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		} catch (FileNotFoundException e1) {
@@ -99,24 +99,24 @@ public class XmlConfigWriter {
 		}  	
     
     	try {
-			writer.a(sampleDoc);
+			writer.write(sampleDoc);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
     
-    	C writer2=null;
+    	XMLWriter writer2=null;
     	try {
-			writer2=new C(new FileWriter("student2.xml"), format);	
+			writer2=new XMLWriter(new FileWriter("student2.xml"), format);	
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
     	try {
-	    	writer2.a(sampleDoc);
+	    	writer2.write(sampleDoc);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
     	try {
-	    	writer2.f();
+	    	writer2.flush();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 

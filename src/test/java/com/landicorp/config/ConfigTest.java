@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import b.b.f_2;
+import org.dom4j.Document;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,13 +70,13 @@ public class ConfigTest {
         XmlConfigWriter writer = new XmlConfigWriter();
         writer.saveConfigFile(file.getPath());
         XmlConfigManager xml = new XmlConfigManager();
-        f_2 doc = xml.readDocumentFromFile(file.getPath());
+        Document doc = xml.readDocumentFromFile(file.getPath());
         assertEquals("CaseConfig", xml.getRootElement(doc).getName());
         writer.fillConfigElement(xml.getRootElement(doc), "Bt", new ExchangeConfig());
         LinkedHashMap<String, Object> read = new LinkedHashMap<>();
         assertTrue(new XmlConfigManager() {
             @Override
-            public f_2 readDocumentFromFile(String name) {
+            public Document readDocumentFromFile(String name) {
                 return doc;
             }
         }.applyConfigFromFile(file.getPath(), "name", "Bt", read));
