@@ -2,12 +2,12 @@ package com.landicorp.fileload;
 
 import android.content.Context;
 
-import b.a.a.a.g.h;
-
 import com.landicorp.log.Logger;
 import com.landicorp.system.AppInfo;
 import com.landicorp.system.DeviceHelper;
 import com.landicorp.util.ByteUtil;
+
+import org.apache.commons.net.ftp.FTPFile;
 
 import java.io.File;
 import java.io.IOException;
@@ -100,8 +100,8 @@ public class FileLoad {
      * @param timeout ftp 连接超时时间，单位毫秒
      * @return 文件列表，失败返回null
      */
-    public h[] listRemoteFiles(String remoteFile, int timeout) {
-        h[] ftpFiles = null;
+    public FTPFile[] listRemoteFiles(String remoteFile, int timeout) {
+        FTPFile[] ftpFiles = null;
         if (ftp.connectAndLogin(ip, port, user, password, timeout) == 0) {
             ftpFiles = ftp.listRemoteFiles(remoteFile);
             ftp.logoutAndClose();

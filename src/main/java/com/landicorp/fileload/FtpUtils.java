@@ -3,15 +3,18 @@ package com.landicorp.fileload;
 import android.os.Environment;
 import android.util.Log;
 
-import b.a.a.a.f_2;
 import b.a.a.a.g.c;
-import b.a.a.a.g.d;
-import b.a.a.a.g.h;
-import b.a.a.a.g.o;
 
 import com.landicorp.log.Logger;
 import com.landicorp.storage.SdCardInfo;
 import com.landicorp.util.ByteUtil;
+
+import org.apache.commons.net.PrintCommandListener;
+import org.apache.commons.net.ftp.FTPClientConfig;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.io.CopyStreamEvent;
+import org.apache.commons.net.io.CopyStreamListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,18 +54,18 @@ public class FtpUtils extends c {
         setDebugMode(debugMode);
     }
 
-    static private b.a.a.a.i.e createProgressListener() {
-        return new b.a.a.a.i.e() {
+    static private CopyStreamListener createProgressListener() {
+        return new CopyStreamListener() {
             private long lastKb = 0;
 
             @Override
-            public void a(b.a.a.a.i.c cc) {
-                a(cc.b(), cc.a(), cc.c());
+            public void bytesTransferred(CopyStreamEvent event) {
+                bytesTransferred(event.getTotalBytesTransferred(), event.getBytesTransferred(), event.getStreamSize());
             }
 
             @Override
-            public void a(long total, int progress, long elapsed) {
-                long cur = total / 1024;
+            public void bytesTransferred(long totalBytesTransferred, int bytesTransferred, long streamSize) {
+                long cur = totalBytesTransferred / 1024;
                 for (long kb = this.lastKb; kb < cur; kb++) {
                 }
                 this.lastKb = cur;
@@ -114,7 +117,7 @@ public class FtpUtils extends c {
      */
     public void setDebugMode(boolean enableDebug) {
         if (enableDebug)
-            a(new f_2(new PrintWriter(System.out)));
+            a(new PrintCommandListener(new PrintWriter(System.out)));
     }
 
     private void initConnection(int fileType, int timeout) {
@@ -133,8 +136,8 @@ public class FtpUtils extends c {
      * @return 0 成功,2 连接失败,3 连接超时
      */
     public int connectTo(String ip, int port, int timeout) {
-        d config = new d();
-        config.c(TimeZone.getDefault().getID());
+        FTPClientConfig config = new FTPClientConfig();
+        config.setServerTimeZoneId(TimeZone.getDefault().getID());
         a(config);
         f(timeout);
 
@@ -144,7 +147,7 @@ public class FtpUtils extends c {
         try {
             a(ip, port);
             int reply = H();
-            if (!o.b(reply)) {
+            if (!FTPReply.isPositiveCompletion(reply)) {
 
                 i();
 
@@ -182,7 +185,7 @@ public class FtpUtils extends c {
             }
 
             m(2);
-            new d("WINDOWS").e("zh");
+            new FTPClientConfig("WINDOWS").setServerLanguageCode("zh");
         } catch (IOException e) {
             e.printStackTrace();
             setLastError(e.getMessage());
@@ -505,7 +508,7 @@ public class FtpUtils extends c {
     public int updateToLatest(String appName, String currentVersion) {
         Logger.log(TAG, "downLastVersionApp appName:" + appName + ";currentVersion:" + currentVersion);
 
-        h[] listFiles = listRemoteFiles(APP_DIR);
+        FTPFile[] listFiles = listRemoteFiles(APP_DIR);
         if (listFiles == null) {
             Logger.log(TAG, "ftp login error.check the wifi connect");
             return 1;
@@ -530,7 +533,7 @@ public class FtpUtils extends c {
 
 
     public boolean hasNewerVersion(String appName, String currentVersion) {
-        h[] listFiles = listRemoteFiles(APP_DIR);
+        FTPFile[] listFiles = listRemoteFiles(APP_DIR);
         if (listFiles == null) {
             Logger.log(TAG, "ftp login error.check the wifi connect");
             return false;
@@ -556,8 +559,8 @@ public class FtpUtils extends c {
      * @param pathName
      * @return 文件列表或null
      */
-    public h[] listRemoteFiles(String pathName) {
-        h[] files = null;
+    public FTPFile[] listRemoteFiles(String pathName) {
+        FTPFile[] files = null;
         try {
 
             Logger.log(TAG, "changeWorkingDirectory:" + pathName);
@@ -571,8 +574,8 @@ public class FtpUtils extends c {
             files = aA();
             Logger.log(TAG, "getFtpFiles end");
             if (files != null) {
-                for (h f : files) {
-                    Logger.log(TAG, f.g());
+                for (FTPFile f : files) {
+                    Logger.log(TAG, f.getName());
                 }
             }
         } catch (IOException e) {
@@ -587,10 +590,10 @@ public class FtpUtils extends c {
      * @param version 产品版本
      * @return 如果发现则返回完整文件名称，否则返回空
      */
-    private String findFile(h[] files, String appName, String version) {
+    private String findFile(FTPFile[] files, String appName, String version) {
         String name = namePrefix(appName);
-        for (h file : files) {
-            String fileName = file.g();
+        for (FTPFile file : files) {
+            String fileName = file.getName();
             if (fileName.contains(name) && extractVersion(fileName).equals(version)) {
                 return fileName;
             }
@@ -621,12 +624,12 @@ public class FtpUtils extends c {
      * @param appName 产品名
      * @return 如果发现则返回，否则返回空
      */
-    private String findLatestFile(h[] files, String appName) {
+    private String findLatestFile(FTPFile[] files, String appName) {
         String name = namePrefix(appName);
         String lastFile = name;
         boolean isExists = false;
-        for (h file : files) {
-            String fileName = file.g();
+        for (FTPFile file : files) {
+            String fileName = file.getName();
             if (fileName.contains(name)) {
                 int cmp = compareVersions(extractVersion(lastFile), extractVersion(fileName));
                 if (cmp < 0 || (cmp == 0 && lastFile.compareToIgnoreCase(fileName) < 0)) {

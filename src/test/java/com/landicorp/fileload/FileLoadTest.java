@@ -74,7 +74,7 @@ public class FileLoadTest {
         assertEquals("hello", remote("/up/a.txt"));
 
         assertEquals(1, load("secret").listRemoteFiles("/up", 3000).length);
-        assertEquals("a.txt", load("secret").listRemoteFiles("/up", 3000)[0].g());
+        assertEquals("a.txt", load("secret").listRemoteFiles("/up", 3000)[0].getName());
 
         File dst = new File(local, "down/b.txt");
         assertEquals(0, load("secret").download(dst.getPath(), "/up/a.txt", 3000));

@@ -4,7 +4,9 @@ package b.a.a.a.g;
 
 import org.apache.commons.net.ProtocolCommandListener;
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPClientConfig;
 import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.io.CopyStreamListener;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,8 +15,8 @@ public class c {
     private final FTPClient ftp = new FTPClient();
 
     public void a(ProtocolCommandListener l) { ftp.addProtocolCommandListener(l); }
-    public void a(b.a.a.a.i.e l) { ftp.setCopyStreamListener(l); }
-    public void a(d config) { ftp.configure(config); }
+    public void a(CopyStreamListener l) { ftp.setCopyStreamListener(l); }
+    public void a(FTPClientConfig config) { ftp.configure(config); }
     public void a(String host, int port) throws IOException { ftp.connect(host, port); }
     public boolean a(String remote, InputStream in) throws IOException { return ftp.storeFile(remote, in); }
     public void f(String encoding) { ftp.setControlEncoding(encoding); }
@@ -34,10 +36,5 @@ public class c {
     /** Aborts the transfer in progress. */
     public boolean au() throws IOException { return ftp.abort(); }
 
-    public h[] aA() throws IOException {
-        FTPFile[] files = ftp.listFiles();
-        h[] out = new h[files.length];
-        for (int k = 0; k < files.length; k++) out[k] = new h(files[k]);
-        return out;
-    }
+    public FTPFile[] aA() throws IOException { return ftp.listFiles(); }
 }
