@@ -120,10 +120,10 @@ public class FtpUtils extends c {
             a(new PrintCommandListener(new PrintWriter(System.out)));
     }
 
-    private void initConnection(int fileType, int timeout) {
+    private void initConnection(int bufferSize, int timeout) {
         f("utf-8");
         ai();
-        q(fileType);
+        q(bufferSize);
         l(timeout);
     }
 
