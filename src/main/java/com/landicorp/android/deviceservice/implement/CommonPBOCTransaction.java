@@ -23,6 +23,11 @@ import com.landicorp.android.deviceservice.device.ICCardHandler;
 import com.landicorp.android.deviceservice.device.MagCardHandler;
 import com.landicorp.android.deviceservice.device.RFCardHandler;
 import com.landicorp.android.deviceservice.device.listener.OnPBOCTransactionListener;
+import com.landicorp.android.deviceservice.para.inputcode.AIDOperatorPara;
+import com.landicorp.android.deviceservice.para.inputcode.PBOCOption;
+import com.landicorp.android.deviceservice.para.inputcode.RIDOperatorPara;
+import com.landicorp.android.deviceservice.para.outputcode.CardType;
+import com.landicorp.android.deviceservice.para.outputcode.PBOCTransactionResult;
 import com.landicorp.android.eptapi.utils.Log;
 
 import java.util.ArrayList;
@@ -62,25 +67,25 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 		boolean searchRFCard = false;
 		// which card readers to search for the given PBOC option
 		switch (pbocOption) {
-			case 257:
+			case PBOCOption.MSC_PAY:
 				searchMagCard = true;
 				break;
-			case 258:
-			case 259:
-			case 262:
-			case 263:
-			case 264:
-			case 265:
-			case 266:
-			case 267:
-			case 268:
+			case PBOCOption.ONLINE_PAY:
+			case PBOCOption.ONLINE_INQUIRY:
+			case PBOCOption.ONLINE_CANCEL:
+			case PBOCOption.GET_TRACK2:
+			case PBOCOption.PRE_AUTH:
+			case PBOCOption.PRE_AUTH_COMPLETE_REQUEST:
+			case PBOCOption.PRE_AUTH_CANCEL:
+			case PBOCOption.PRE_AUTH_COMPLETE_NOTIFIATION:
+			case PBOCOption.PRE_AUTH_COMPLETE_CANCEL:
 				// There is no break here, so these options also set the IC and RF flags below.
 				// Option 257 alone searches only the magnetic reader.
 				searchMagCard = true;
-			case 260:
-			case 261:
-			case 270:
-			case 271:
+			case PBOCOption.ONLINE_CREDIT_FOR_LOAD:
+			case PBOCOption.OFFLINE_INQUIRY:
+			case PBOCOption.READ_IC_CARD_OFFLINE_INFO:
+			case PBOCOption.ONLINE_CREDIT_FOR_CIRCLE:
 			  	searchICCard = true;
 			  	searchRFCard = true;
 				break;
@@ -93,42 +98,42 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 		data.getIntent().removeExtra("transType");
 		// processing code and transaction type for the given PBOC option
 		switch (pbocOption) {
-			case 271:
+			case PBOCOption.ONLINE_CREDIT_FOR_CIRCLE:
 				data.setProcCode("61");
 				transactionType = 3;
 				break;
-			case 257:
+			case PBOCOption.MSC_PAY:
 				data.setProcCode("00");
 				transactionType = -1;
 				break;
-			case 258:
+			case PBOCOption.ONLINE_PAY:
 				data.setProcCode("00");
 				transactionType = 7;
 				break;
-			case 259:
+			case PBOCOption.ONLINE_INQUIRY:
 				data.setProcCode("31");
 				transactionType = 9;
 				break;
-			case 260:
+			case PBOCOption.ONLINE_CREDIT_FOR_LOAD:
 				data.setProcCode("60");
 				transactionType = 3;
 				break;
-			case 261:
+			case PBOCOption.OFFLINE_INQUIRY:
 				data.setProcCode("31");
 				transactionType = 1;
 				break;
-			case 262:
-			case 268:
+			case PBOCOption.ONLINE_CANCEL:
+			case PBOCOption.PRE_AUTH_COMPLETE_CANCEL:
 				data.setProcCode("20");
 				transactionType = 11;
 				break;
-			case 263:
-			case 265:
-			case 266:
-			case 267:
+			case PBOCOption.GET_TRACK2:
+			case PBOCOption.PRE_AUTH_COMPLETE_REQUEST:
+			case PBOCOption.PRE_AUTH_CANCEL:
+			case PBOCOption.PRE_AUTH_COMPLETE_NOTIFIATION:
 				data.setProcCode("00");
 				break;
-			case 264:
+			case PBOCOption.PRE_AUTH:
 				data.setProcCode("03");
 				transactionType = 10;
 				break;
@@ -197,15 +202,15 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 		switch (resultData.getResult()) {
 		case 0:
 			response.onTransactionResult(
-					513, resultData.getIntent());
+					PBOCTransactionResult.APPROVED, resultData.getIntent());
 			break;
 		case 1:
 			response.onTransactionResult(
-					514, resultData.getIntent());
+					PBOCTransactionResult.DECLINED, resultData.getIntent());
 			break;
 		default:
 			response.onTransactionResult(
-					516, resultData.getIntent());
+					PBOCTransactionResult.TERMINATED, resultData.getIntent());
 			break;
 		}
 		// The transaction is confirmed only after the client has been given the result.
@@ -228,7 +233,7 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 		// 513 adds, 514 removes the given AID, and 515 passes null for the clear case. A
 		// NullPointerException while adding, or any other operation code, returns false.
 		switch (operationType) {
-		case 513:
+		case AIDOperatorPara.ADD:
 			try {
 				emvHandler.addAidParameter(aidString);
 			} catch (NullPointerException e) {
@@ -236,10 +241,10 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 				return false;
 			}
 			break;
-		case 514:
+		case AIDOperatorPara.REMOVE:
 			emvHandler.removeAidParameter(aidString);
 			break;
-		case 515:
+		case AIDOperatorPara.REMOVE_ALL:
 			emvHandler.removeAidParameter(null);
 			break;
 		default:
@@ -253,7 +258,7 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 			throws RemoteException {
 		EMVHandler emvHandler = DeviceServiceFactory.getEMVHandler();
 		switch (operationType) {
-		case 513:
+		case RIDOperatorPara.ADD:
 			try{
 				emvHandler.addPublicKeyParameter(ridString);
 			}catch(NullPointerException e){
@@ -261,11 +266,11 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 				return false;
 			}
 			break;
-		case 514:
+		case RIDOperatorPara.REMOVE:
 			// -2147483648 is Integer.MIN_VALUE. The clear case below passes -1 and null instead.
 			emvHandler.removePublickKeyParameter(-2147483648, ridString);
 			break;
-		case 515:
+		case RIDOperatorPara.REMOVE_ALL:
 			emvHandler.removePublickKeyParameter(-1, null);
 			break;
 		default:
@@ -363,7 +368,7 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 			magCardHandler.stopSearch();
 			rfCardHandler.stopSearch();
 			try {
-				response.onFindingCard(258, outputmagCardInfo.getIntent());
+				response.onFindingCard(CardType.MAG_CARD, outputmagCardInfo.getIntent());
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -375,7 +380,7 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 			magCardHandler.stopSearch();
 			rfCardHandler.stopSearch();
 			try {
-				response.onFindingCard(259,null);
+				response.onFindingCard(CardType.IC_CARD,null);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -433,7 +438,7 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 		@Override
 		public void onAAApproval(OutputPBOCResult transactionResult) {
 			try {
-				response.onTransactionResult(513,transactionResult.getIntent());
+				response.onTransactionResult(PBOCTransactionResult.APPROVED,transactionResult.getIntent());
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -453,7 +458,7 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 			try {
 				OutputRFCardPassInfo info = new OutputRFCardPassInfo(new Intent());
 				info.setRFCardType(cardCategory);
-				response.onFindingCard(260, info.getIntent());
+				response.onFindingCard(CardType.RF_CARD, info.getIntent());
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -492,7 +497,7 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 			rfCardHandler.stopSearch();
 			DeviceServiceFactory.getEMVHandler().abort();
 			// Option 270 only reads IC payment information rather than running the full flow.
-			if(new InnerPBOCInitData(initDataIntent).getPBOCOption() != 270){
+			if(new InnerPBOCInitData(initDataIntent).getPBOCOption() != PBOCOption.READ_IC_CARD_OFFLINE_INFO){
 				DeviceServiceFactory.getEMVHandler().start(initDataIntent,
 						this);
 			}else{
@@ -506,7 +511,7 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 			// same with 515.
 			rfCardHandler.halt();
 			try {
-				response.onTransactionResult(518, null);
+				response.onTransactionResult(PBOCTransactionResult.FINISH, null);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -515,7 +520,7 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 		@Override
 		public void onAARefuse(OutputPBOCResult transactionResult) {
 			try {
-				response.onTransactionResult(514,transactionResult.getIntent());
+				response.onTransactionResult(PBOCTransactionResult.DECLINED,transactionResult.getIntent());
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -525,7 +530,7 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 		public void onCancel() {
 			rfCardHandler.halt();
 			try {
-				response.onTransactionResult(515,null);
+				response.onTransactionResult(PBOCTransactionResult.CANCEL,null);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -665,16 +670,16 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 			OutputPBOCErrorResult outputError = new OutputPBOCErrorResult(outputIntent);
 			outputError.setErrorCode(775);
 			outputError.setErrorDescription(getPBOCErrorDescription(775));
-			return 517;
+			return PBOCTransactionResult.ERROR;
 		}
 		OutputPBOCResult resultData = new OutputPBOCResult(inputData.getIntent());
-		int transactionResultCode = 516;
+		int transactionResultCode = PBOCTransactionResult.TERMINATED;
 		switch (resultData.getResult()) {
 		case 0:
-			transactionResultCode = 513;
+			transactionResultCode = PBOCTransactionResult.APPROVED;
 			break;
 		case 1:
-			transactionResultCode = 514;
+			transactionResultCode = PBOCTransactionResult.DECLINED;
 		}
 		// Every extra of the online data intent is copied into the caller's intent before the
 		// transaction is ended.
