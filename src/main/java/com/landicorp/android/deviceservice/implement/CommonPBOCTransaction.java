@@ -397,7 +397,7 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 
 		@Override
 		public void onSelectApplication(
-				ArrayList<String> appNameList, boolean isUseMockReader) {
+				ArrayList<String> appNameList, boolean isFirstTimeSelect) {
 			try {
 				response.onSelectApplication(appNameList);
 			} catch (RemoteException e) {
@@ -417,9 +417,9 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 		}
 
 		@Override
-		public void onConfirmCertInfo(String isMock, String certInfo) {
+		public void onConfirmCertInfo(String certType, String certInfo) {
 			try {
-				response.onConfirmCertInfo(isMock,certInfo);
+				response.onConfirmCertInfo(certType,certInfo);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 				
@@ -454,10 +454,10 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 		}
 
 		@Override
-		public void onCardPass(int cardCategory) {
+		public void onCardPass(int cardType) {
 			try {
 				OutputRFCardPassInfo info = new OutputRFCardPassInfo(new Intent());
-				info.setRFCardType(cardCategory);
+				info.setRFCardType(cardType);
 				response.onFindingCard(CardType.RF_CARD, info.getIntent());
 			} catch (RemoteException e) {
 				e.printStackTrace();
@@ -478,7 +478,7 @@ public class CommonPBOCTransaction extends AidlPBOCTransaction.Stub {
 		}
 
 		@Override
-		public void onICCardPowerUp(byte[] atr, int cardType) {
+		public void onICCardPowerUp(byte[] atr, int protocol) {
 			
 		}
 

@@ -23,9 +23,9 @@ public interface OnPBOCTransactionListener {
 	/**
 	 * Each flag chooses one card search to stop.
 	 */
-	void stopSearch(boolean mCard, boolean rf, boolean icc);
+	void stopSearch(boolean stopMagCard, boolean stopICCard, boolean stopRFCard);
 	
-	void onError(String errorCode, int reson);
+	void onError(String errorState, int errorCode);
 	
 	
 	// req
@@ -47,16 +47,16 @@ public interface OnPBOCTransactionListener {
 	void onQPBOCTransactionFinish(int transactionResult, OutputQPBOCResult qPBOCInputData);
 	
 	/**
-	 * cardPresent comes with the candidate AID list.
+	 * isFirstTimeSelect comes with the candidate AID list.
 	 */
-	void onSelectApplication(ArrayList<String> aidList, boolean cardPresent);
+	void onSelectApplication(ArrayList<String> appNameList, boolean isFirstTimeSelect);
 	void onConfirmCertInfo(String certType, String certInfo);
 	void onReadOfflineRecord(OutputOfflineRecord output);
 	void onConfirmCardInfo(OutputCardInfoData cardInfoData);
 	
 	void startPBOC(Intent input);
-	void onICCardPowerUp(byte[] atr, int atrLength);
+	void onICCardPowerUp(byte[] atr, int protocol);
 	void onCardSwipe(OutputMagCardInfo info);
 	void onCardIn();
-	void onCardPass(int cardstatus);
+	void onCardPass(int cardType);
 }
