@@ -10,6 +10,7 @@ import com.landicorp.android.deviceservice.aidl.OutputMagCardInfo;
 import com.landicorp.android.deviceservice.aidl.device.AidlMagCard;
 import com.landicorp.android.deviceservice.aidl.listener.AidlOnMagCardSearchListener;
 import com.landicorp.android.deviceservice.device.listener.OnPBOCTransactionListener;
+import com.landicorp.android.deviceservice.para.outputcode.MagCardErrorCode;
 import com.landicorp.android.deviceservice.utils.StringUtils;
 import com.landicorp.android.eptapi.device.MagCardReader;
 import com.landicorp.android.eptapi.exception.RequestException;
@@ -35,8 +36,8 @@ public class MagCardHandler extends AidlMagCard.Stub {
                     try {
                         // 256 here and 257 below both get the same description.
                         listener.onError(new OutputMagCardErrorResult()
-                                .setErrorCode(256)
-                                .setErrorDescription(getSearchMagCardErrorDescription(256))
+                                .setErrorCode(MagCardErrorCode.ERROR_SERVICE_CRASH)
+                                .setErrorDescription(getSearchMagCardErrorDescription(MagCardErrorCode.ERROR_SERVICE_CRASH))
                                 .getIntent());
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -70,8 +71,8 @@ public class MagCardHandler extends AidlMagCard.Stub {
 			e.printStackTrace();
 			try {
 				listener.onError(new OutputMagCardErrorResult()
-						.setErrorCode(257)
-						.setErrorDescription(getSearchMagCardErrorDescription(257))
+						.setErrorCode(MagCardErrorCode.ERROR_REQUEST_SERVICE_ERROR)
+						.setErrorDescription(getSearchMagCardErrorDescription(MagCardErrorCode.ERROR_REQUEST_SERVICE_ERROR))
 						.getIntent());
 			}catch(RemoteException ex){
 				ex.printStackTrace();
@@ -84,7 +85,7 @@ public class MagCardHandler extends AidlMagCard.Stub {
             mReader.searchCard(new MagCardReader.OnSearchListener() {
                 @Override
                 public void onCrash() {
-                    listener.onError("search_mag_card",256);
+                    listener.onError("search_mag_card",MagCardErrorCode.ERROR_SERVICE_CRASH);
                 }
 
                 @Override
@@ -104,13 +105,13 @@ public class MagCardHandler extends AidlMagCard.Stub {
                         track3Str = tracks[2];
                     int index = track2Str == null ? -1 : track2Str.indexOf('=');
                     if (index < 0) {
-                        listener.onError("search_mag_card",258);
+                        listener.onError("search_mag_card",MagCardErrorCode.ERROR_TRACK_2_IS_ILLEGAL);
                         return;
                     }
 
                     String serviceCode = getServiceCode(track2Str);
                     if (serviceCode == null) {
-                        listener.onError("search_mag_card",259);
+                        listener.onError("search_mag_card",MagCardErrorCode.ERROR_NO_SERVICE_CODE);
                         return;
                     }
 
@@ -184,7 +185,7 @@ public class MagCardHandler extends AidlMagCard.Stub {
             });
 		} catch (RequestException e) {
 			e.printStackTrace();
-			listener.onError("search_mag_card",257);
+			listener.onError("search_mag_card",MagCardErrorCode.ERROR_REQUEST_SERVICE_ERROR);
 		}
 	}
 
@@ -213,28 +214,28 @@ public class MagCardHandler extends AidlMagCard.Stub {
 	 */
 	public static String getSearchMagCardErrorDescription(int errorCode) {
 		switch (errorCode) {
-			case 256:
-			case 257:
+			case MagCardErrorCode.ERROR_SERVICE_CRASH:
+			case MagCardErrorCode.ERROR_REQUEST_SERVICE_ERROR:
 				return "设备无法提供该服务\n" +
 						"请重新运行该应用\n" +
 						"如果仍然无法解决，请联系客服";
 
-            case 65281:
+            case MagCardErrorCode.MAGCARD_ERROR_INVALID:
             	return "磁道或数据校验不过";
 
-            case 2:
+            case MagCardErrorCode.MAGCARD_ERROR_NODATA:
             	return "空卡";
             	
             case 3:
             	return "需要重试";
             	
-            case 258:
+            case MagCardErrorCode.ERROR_TRACK_2_IS_ILLEGAL:
                 return "刷卡失败";
                 
-            case 259:
+            case MagCardErrorCode.ERROR_NO_SERVICE_CODE:
             	return "磁道数据不合法，无法获取到服务码";
             
-            case 260:
+            case MagCardErrorCode.ERROR_CARD_NO_IS_ILLEGAL:
             	return "磁道数据不合法，无法获取卡号";
             	
             default:
