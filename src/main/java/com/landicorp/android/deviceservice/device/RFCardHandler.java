@@ -10,6 +10,8 @@ import com.landicorp.android.deviceservice.aidl.device.AidlRFCard;
 import com.landicorp.android.deviceservice.aidl.listener.AidlOnRFCardSearchListener;
 import com.landicorp.android.deviceservice.device.listener.OnPBOCTransactionListener;
 import com.landicorp.android.deviceservice.implement.InnerPBOCInitData;
+import com.landicorp.android.deviceservice.para.outputcode.RFCardErrorCode;
+import com.landicorp.android.deviceservice.para.outputcode.RFCardType;
 import com.landicorp.android.eptapi.card.MifareDriver;
 import com.landicorp.android.eptapi.card.RFDriver;
 import com.landicorp.android.eptapi.device.RFCardReader;
@@ -35,7 +37,7 @@ public class RFCardHandler extends AidlRFCard.Stub {
 
                 @Override
                 public void onCrash() {
-                    outerListener.onError("search_rf_card", 256);
+                    outerListener.onError("search_rf_card", RFCardErrorCode.ERROR_SERVICE_CRASH);
                 }
 
                 @Override
@@ -48,20 +50,20 @@ public class RFCardHandler extends AidlRFCard.Stub {
                             // Types 2 to 4 are activated as PRO and type 5 as TYPEB. Any other
                             // type is reported as search error 258 without activation.
                             switch (cardType) {
-                                case 2:
-                                case 3:
-                                case 4:
+                                case RFCardType.PRO_CARD:
+                                case RFCardType.S50_PRO_CARD:
+                                case RFCardType.S70_PRO_CARD:
                                     activated = RFCardHandler.this.activate("PRO", outerListener);
                                     // The driver is kept even when activation failed, so halt()
                                     // can still act on it.
                                     mDriver = mReader.getDriver("PRO");
                                     break;
-                                case 5:
+                                case RFCardType.CPU_CARD:
                                     activated = RFCardHandler.this.activate("TYPEB", outerListener);
                                     mDriver = mReader.getDriver("TYPEB");
                                     break;
                                 default:
-                                    outerListener.onError("search_rf_card", 258);
+                                    outerListener.onError("search_rf_card", RFCardErrorCode.ERROR_NONSUPPORT_CARD);
                                     return;
                             }
                             if (!activated) {
@@ -84,7 +86,7 @@ public class RFCardHandler extends AidlRFCard.Stub {
         } catch (RequestException e) {
             e.printStackTrace();
         }
-        outerListener.onError("search_rf_card", 257);
+        outerListener.onError("search_rf_card", RFCardErrorCode.ERROR_CAN_NOT_REQUEST_SERVICE);
     }
 
     /**
@@ -201,7 +203,7 @@ public class RFCardHandler extends AidlRFCard.Stub {
                 try {
                     // A reader crash reaches the client as failure 256, and a failure to start the
                     // search as 257.
-                    listener.onFail(256);
+                    listener.onFail(RFCardErrorCode.ERROR_SERVICE_CRASH);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -221,7 +223,7 @@ public class RFCardHandler extends AidlRFCard.Stub {
             mReader.searchCard(wrapper);
         } catch (RequestException e) {
             e.printStackTrace();
-            listener.onFail(257);
+            listener.onFail(RFCardErrorCode.ERROR_CAN_NOT_REQUEST_SERVICE);
         }
     }
 
@@ -240,7 +242,7 @@ public class RFCardHandler extends AidlRFCard.Stub {
         } catch (RequestException e) {
             e.printStackTrace();
         }
-        return 257;
+        return RFCardErrorCode.ERROR_CAN_NOT_REQUEST_SERVICE;
     }
 
     @Override
