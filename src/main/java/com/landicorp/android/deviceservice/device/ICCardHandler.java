@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.landicorp.android.deviceservice.device.listener.OnPBOCTransactionListener;
 import com.landicorp.android.deviceservice.implement.InnerPBOCInitData;
+import com.landicorp.android.deviceservice.para.outputcode.ICCardErrorCode;
 import com.landicorp.android.eptapi.card.InsertCpuCardDriver;
 import com.landicorp.android.eptapi.device.InsertCardReader;
 import com.landicorp.android.eptapi.exception.RequestException;
@@ -28,7 +29,7 @@ public class ICCardHandler {
                 @Override
                 public void onCrash() {
                     // 256 marks a reader crash, kept apart from the codes passed to onFail.
-                    listener.onError(256);
+                    listener.onError(ICCardErrorCode.ERROR_SERVICE_CRASH);
                 }
 
                 @Override
@@ -44,7 +45,7 @@ public class ICCardHandler {
 		} catch (RequestException e) {
 			e.printStackTrace();
 			// 257 means the search request itself threw, so no callback will follow.
-			listener.onError(257);
+			listener.onError(ICCardErrorCode.ERROR_CAN_NOT_REQUEST_SERVICE);
 		}
 	}
 
@@ -64,7 +65,7 @@ public class ICCardHandler {
 			mReader.searchCard(new InsertCardReader.OnSearchListener() {
 				@Override
 				public void onCrash() {
-					response.onError("search_ic_card",256);
+					response.onError("search_ic_card",ICCardErrorCode.ERROR_SERVICE_CRASH);
 				}
 
 				@Override
@@ -82,7 +83,7 @@ public class ICCardHandler {
 						ret = mCpuDriver.powerup(atr, protocol);
 					} catch (RequestException e) {
 						e.printStackTrace();
-						ret = 257;
+						ret = ICCardErrorCode.ERROR_CAN_NOT_REQUEST_SERVICE;
 					}
 					// Any nonzero code, including 257 from a thrown request, stops here and
 					// startPBOC is not called.
@@ -102,7 +103,7 @@ public class ICCardHandler {
 			});
 		} catch (RequestException e) {
 			e.printStackTrace();
-			response.onError("search_ic_card",257);
+			response.onError("search_ic_card",ICCardErrorCode.ERROR_CAN_NOT_REQUEST_SERVICE);
 		}
 	}
 

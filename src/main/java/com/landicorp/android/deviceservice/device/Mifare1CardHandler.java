@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import com.landicorp.android.deviceservice.aidl.device.AidlMifare1Card;
 import com.landicorp.android.deviceservice.aidl.listener.AidlMifare1CardListener;
 import com.landicorp.android.deviceservice.aidl.listener.AidlReadMifare1CardListener;
+import com.landicorp.android.deviceservice.para.outputcode.RFCardErrorCode;
 import com.landicorp.android.eptapi.card.MifareDriver;
 import com.landicorp.android.eptapi.exception.RequestException;
 
@@ -38,7 +39,7 @@ public class Mifare1CardHandler extends AidlMifare1Card.Stub{
                 @Override
                 public void onCrash() {
                     try {
-                        listener.onFail(256);
+                        listener.onFail(RFCardErrorCode.ERROR_SERVICE_CRASH);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -78,7 +79,7 @@ public class Mifare1CardHandler extends AidlMifare1Card.Stub{
                 @Override
                 public void onCrash() {
                     try {
-                        listener.onFail(256);
+                        listener.onFail(RFCardErrorCode.ERROR_SERVICE_CRASH);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -117,7 +118,7 @@ public class Mifare1CardHandler extends AidlMifare1Card.Stub{
                 @Override
                 public void onCrash() {
                     try {
-                        listener.onFail(256);
+                        listener.onFail(RFCardErrorCode.ERROR_SERVICE_CRASH);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -156,7 +157,7 @@ public class Mifare1CardHandler extends AidlMifare1Card.Stub{
                 @Override
                 public void onCrash() {
                     try {
-                        listener.onFail(256);
+                        listener.onFail(RFCardErrorCode.ERROR_SERVICE_CRASH);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -195,7 +196,7 @@ public class Mifare1CardHandler extends AidlMifare1Card.Stub{
                 @Override
                 public void onCrash() {
                     try {
-                        listener.onFail(256);
+                        listener.onFail(RFCardErrorCode.ERROR_SERVICE_CRASH);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -234,7 +235,7 @@ public class Mifare1CardHandler extends AidlMifare1Card.Stub{
                 @Override
                 public void onCrash() {
                     try {
-                        listener.onFail(256);
+                        listener.onFail(RFCardErrorCode.ERROR_SERVICE_CRASH);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -273,7 +274,7 @@ public class Mifare1CardHandler extends AidlMifare1Card.Stub{
                 @Override
                 public void onCrash() {
                     try {
-                        listener.onFail(256);
+                        listener.onFail(RFCardErrorCode.ERROR_SERVICE_CRASH);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
@@ -312,7 +313,7 @@ public class Mifare1CardHandler extends AidlMifare1Card.Stub{
                 @Override
                 public void onCrash() {
                     try {
-                        listener.onFail(256);
+                        listener.onFail(RFCardErrorCode.ERROR_SERVICE_CRASH);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
