@@ -3,6 +3,7 @@ package com.landicorp.android.deviceservice.api;
 import android.os.RemoteException;
 
 import com.landicorp.android.deviceservice.aidl.device.AidlSerialPort;
+import com.landicorp.android.deviceservice.para.outputcode.SerialPortErrorCode;
 
 /**
  * 串口驱动
@@ -65,7 +66,7 @@ public class SerialPortInterface {
 			e.printStackTrace();
 		    // 0x101 (257) marks a failed remote call in every int method here. Any other value
 		    // comes from the service.
-		    return 0x101;
+		    return SerialPortErrorCode.ERROR_CAN_NOT_REQUEST_SERVICE;
 		}
 	}
 
@@ -79,7 +80,7 @@ public class SerialPortInterface {
 		    return serialPortService.close();
 		} catch (RemoteException e) {
 			e.printStackTrace();
-		    return 0x101;
+		    return SerialPortErrorCode.ERROR_CAN_NOT_REQUEST_SERVICE;
 		}
 	}
 
@@ -99,7 +100,7 @@ public class SerialPortInterface {
 			return serialPortService.init(baudRate, dataBits, parity);
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			return 0x101;
+			return SerialPortErrorCode.ERROR_CAN_NOT_REQUEST_SERVICE;
 		}
 	}
 
@@ -119,7 +120,7 @@ public class SerialPortInterface {
 				return serialPortService.read(buffer, size);
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			return 0x101;
+			return SerialPortErrorCode.ERROR_CAN_NOT_REQUEST_SERVICE;
 		}
 	}
 
@@ -137,7 +138,7 @@ public class SerialPortInterface {
 			return serialPortService.write(buffer, timeout);
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			return 0x101;
+			return SerialPortErrorCode.ERROR_CAN_NOT_REQUEST_SERVICE;
 		}
 	}
 
@@ -151,7 +152,7 @@ public class SerialPortInterface {
 			return serialPortService.clearInputBuffer();
 		} catch (RemoteException e) {
 			e.printStackTrace();
-			return 0x101;
+			return SerialPortErrorCode.ERROR_CAN_NOT_REQUEST_SERVICE;
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.os.RemoteException;
 
 import com.landicorp.android.deviceservice.aidl.device.AidlScan;
 import com.landicorp.android.deviceservice.aidl.listener.AidlOnScanListener;
+import com.landicorp.android.deviceservice.para.outputcode.ScanErrorCode;
 import com.landicorp.android.eptapi.DeviceService;
 import com.landicorp.android.eptapi.device.InnerScanner;
 
@@ -37,7 +38,7 @@ public class ScanHandler extends AidlScan.Stub {
             public void onCrash() {
                 try {
                     // A scanner crash reaches the client as failure 143.
-                    listener.onFail(143);
+                    listener.onFail(ScanErrorCode.ERROR_FAIL);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
