@@ -15,6 +15,7 @@ import com.landicorp.android.deviceservice.aidl.OutputPBOCResult;
 import com.landicorp.android.deviceservice.aidl.OutputQPBOCResult;
 import com.landicorp.android.deviceservice.device.listener.OnPBOCTransactionListener;
 import com.landicorp.android.deviceservice.implement.InnerPBOCInitData;
+import com.landicorp.android.deviceservice.para.outputcode.PBOCTransactionResult;
 import com.landicorp.android.deviceservice.pboc.AidParameter;
 import com.landicorp.android.deviceservice.pboc.AidParameterManager;
 import com.landicorp.android.deviceservice.pboc.ECRecordReader;
@@ -543,9 +544,9 @@ public class EMVHandler implements PBOCTransactionHandler{
 			confirmTransaction();
 			listenerOfPBOC.onSimpleTransactionFinish();
 			break;
-		case 64257:
-		case 64258:
-		case 64260:
+		case PBOCTransactionResult.QPBOC_ARQC:
+		case PBOCTransactionResult.QPBOC_AAC:
+		case PBOCTransactionResult.QPBOC_TC:
 		case 65293:
 			// The result must be built before confirmTransaction, which clears pboc that
 			// notifyQPbocResult reads.
@@ -568,21 +569,21 @@ public class EMVHandler implements PBOCTransactionHandler{
 		OutputQPBOCResult qpbocResult = new OutputQPBOCResult(new Intent());
 		
 		switch(result){
-		case 64257:
+		case PBOCTransactionResult.QPBOC_ARQC:
 			// An online result also carries the 9F6C data.
 			qpbocResult.setReason( result, "联机" );
 			qpbocResult.setCVM(pboc.getData9F6C());
 			break;
-		case 64258:
+		case PBOCTransactionResult.QPBOC_AAC:
 			qpbocResult.setReason( result, "拒绝" );
 			break;
-		case 64260:
+		case PBOCTransactionResult.QPBOC_TC:
 			qpbocResult.setReason( result, "批准" );
 			break;
 		case 65293:
 			qpbocResult.setReason( result , message);
 			// reported to the listener as a decline
-			result = 64258;
+			result = PBOCTransactionResult.QPBOC_AAC;
 			break;
 		}
 		
@@ -608,14 +609,14 @@ public class EMVHandler implements PBOCTransactionHandler{
 		if(icData == null)
 			icData = pboc.getARQCTLV();
 		// Only online results get a 9F34 tag of three zero bytes added to the IC data.
-		if(64257 == result){
+		if(PBOCTransactionResult.QPBOC_ARQC == result){
 			TLVDataList tlvList = TLVDataList.fromBinary(icData);
 			tlvList.addTLV(TLVData.fromData("9F34", new byte[3]));
 			icData = tlvList.toString();
 		}
 		qpbocResult.setICData(icData);
 		// TC data is attached only for approvals.
-		if(64260 == result) {
+		if(PBOCTransactionResult.QPBOC_TC == result) {
 			qpbocResult.setTCData( pboc.getResultTLV() );
 		}
 		listenerOfPBOC.onQPBOCTransactionFinish(result,qpbocResult);

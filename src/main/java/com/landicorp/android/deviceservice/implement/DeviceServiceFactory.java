@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.IBinder;
 
 import com.landicorp.android.deviceservice.device.EMVHandler;
+import com.landicorp.android.deviceservice.para.inputcode.InputCode;
 
 public class DeviceServiceFactory {
 	private static EMVHandler emv;
@@ -13,7 +14,7 @@ public class DeviceServiceFactory {
 	 */
 	public static IBinder product(Context context, int type) {
 		switch (type) {
-		case 769:
+		case InputCode.CHINA_UNIONPAY_SERVICE_TYPE:
 			emv = new EMVHandler(context);
 			return new CommonPBOCTransaction(context);
 		}
