@@ -456,9 +456,9 @@ public class EMVHandler implements PBOCTransactionHandler{
 				out.append("8906" + BytesUtil.bytes2HexString(authCode.getBytes("GBK")) );
 			}
 		} catch (UnsupportedEncodingException e1) {}
-		String onlineData2 = onlineData.getICData();
-		if(!TextUtils.isEmpty(onlineData2)){
-			out.append(onlineData2);
+		String icData = onlineData.getICData();
+		if(!TextUtils.isEmpty(icData)){
+			out.append(icData);
 		}
 		// An online result is passed as 0 and an offline one as 1.
 		int pbocResultCode = pboc.onlineDataProcess((byte)(onlineData.isOnline() ? 0 : 1), 

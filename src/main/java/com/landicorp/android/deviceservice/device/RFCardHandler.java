@@ -229,14 +229,14 @@ public class RFCardHandler extends AidlRFCard.Stub {
 
     @Override
     public int activate(String driverClassName, Intent cardInfo) throws RemoteException {
-        OutputRFActivateResult oo = new OutputRFActivateResult(cardInfo);
+        OutputRFActivateResult result = new OutputRFActivateResult(cardInfo);
         BytesBuffer buffer = new BytesBuffer();
         try {
             int status = mReader.activate(driverClassName, buffer);
             if (status == 0) {
                 // Activation data is written to cardInfo only on status 0. The status is returned
                 // either way, and a RequestException yields 257.
-                oo.setResult(buffer.getData());
+                result.setResult(buffer.getData());
             }
             return status;
         } catch (RequestException e) {
