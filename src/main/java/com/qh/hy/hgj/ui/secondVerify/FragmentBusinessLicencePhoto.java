@@ -283,12 +283,12 @@ public class FragmentBusinessLicencePhoto extends Fragment {
     }
 
     public void notifyFragmentShowErrorTip(MerJinJianInfoDtoBack mNowJinjianInfo){
-        if(48 == mNowJinjianInfo.getBusinessLicencestatus()){
+        if(MerJinJianInfoDtoBack.VERIFY_STATUS_SUCCESS == mNowJinjianInfo.getBusinessLicencestatus()){
             tv_tip.setVisibility(View.GONE);
             ll_error_tip.setVisibility(View.VISIBLE);
             tv_error_tip.setText("上传成功!");
         }else{
-            String errorTips = mNowJinjianInfo.getErrorTip(5);
+            String errorTips = mNowJinjianInfo.getErrorTip(MerJinJianInfoDtoBack.TYPE_BUSINESS_LICENCE);
             if(!TextUtils.isEmpty(errorTips)){
                 tv_tip.setVisibility(View.GONE);
                 ll_error_tip.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class FragmentBusinessLicencePhoto extends Fragment {
         infoVerifyStatus = mJinJianInfoDto.getBusinessLicenceInfostatus();
         // getCurrShowBM must return at least three characters; shorter strings throw on charAt.
         // Position 0 is the licence, 1 the organisation code, 2 the tax registration.
-        String infoVerifyStatusBM = mJinJianInfoDto.getCurrShowBM(4);
+        String infoVerifyStatusBM = mJinJianInfoDto.getCurrShowBM(MerJinJianInfoDtoBack.INFO_TYPE_BUSINESS_LICENCE);
         // Status chars must be set before setInfoLayout, which chooses between editable and
         // read-only views through isNeedSubmit.
         yyzzInfo.setStatusChar(infoVerifyStatusBM.charAt(0));
@@ -371,7 +371,7 @@ public class FragmentBusinessLicencePhoto extends Fragment {
         photoVerifyStatus = mJinJianInfoDto.getBusinessLicencePhotostatus();
         // Same three-position layout for photos. These chars must be assigned before
         // setPhotoLayout and setExistedImage read isNeedSubmit and isNeedDownload.
-        String photoVerifyStatusBM = mJinJianInfoDto.getCurrShowBM(3);
+        String photoVerifyStatusBM = mJinJianInfoDto.getCurrShowBM(MerJinJianInfoDtoBack.PHOTO_TYPE_BUSINESS_LICENCE);
         yyzzPhoto.setStatusChar(photoVerifyStatusBM.charAt(0));
         jgdmPhoto.setStatusChar(photoVerifyStatusBM.charAt(1));
         swdjzPhoto.setStatusChar(photoVerifyStatusBM.charAt(2));
@@ -379,7 +379,7 @@ public class FragmentBusinessLicencePhoto extends Fragment {
         // Only in status 49, an entry whose char is '1' has its cached local file removed. This
         // runs before setExistedImage, so the display step no longer finds that file.
         switch (photoVerifyStatus) {
-            case 49:
+            case MerJinJianInfoDtoBack.VERIFY_STATUS_FAILURE:
                 if ('1' == photoVerifyStatusBM.charAt(0)) {
                     deleteOldFileByNameFlag(789);
                 }

@@ -99,7 +99,7 @@ public class FragmentRentalAgreenmentPhoto extends Fragment {
     private int requestWidth;
     private int requestHeight;
     private String merSettledBM = "";
-    private int photoVerifyStatus = 50;
+    private int photoVerifyStatus = MerJinJianInfoDtoBack.VERIFY_STATUS_INIT;
     private boolean isRequestingBase64 = false;
     private JinjianSubStatusBean firstBean = new JinjianSubStatusBean();
     private JinjianSubStatusBean signBean = new JinjianSubStatusBean();
@@ -199,7 +199,7 @@ public class FragmentRentalAgreenmentPhoto extends Fragment {
         merSettledBM = spUtils.get("jinJianInfoStatusBM", "");
         MerJinJianInfoDtoBack dtoBack = new MerJinJianInfoDtoBack(merSettledBM);
         photoVerifyStatus = dtoBack.getRentalAgreenmentStatus();
-        String bm = dtoBack.getCurrShowBM(1);
+        String bm = dtoBack.getCurrShowBM(MerJinJianInfoDtoBack.PHOTO_TYPE_RENTAL_AGREENMENT);
         // getCurrShowBM(1) must return at least two characters, one per photo.
         firstBean.setStatusChar(bm.charAt(0));
         signBean.setStatusChar(bm.charAt(1));
@@ -207,10 +207,10 @@ public class FragmentRentalAgreenmentPhoto extends Fragment {
         // each photo whose char is '1' is deleted before the images are shown. Status 50 only
         // enables both images. Unknown values change nothing.
         switch (photoVerifyStatus) {
-            case 48:
+            case MerJinJianInfoDtoBack.VERIFY_STATUS_SUCCESS:
                 setExistedImage();
                 break;
-            case 49:
+            case MerJinJianInfoDtoBack.VERIFY_STATUS_FAILURE:
                 if('1' == bm.charAt(0)) {
                     deleteOldFileByNameFlag(792);
                 }
@@ -219,11 +219,11 @@ public class FragmentRentalAgreenmentPhoto extends Fragment {
                 }
                 setExistedImage();
                 break;
-            case 50:
+            case MerJinJianInfoDtoBack.VERIFY_STATUS_INIT:
                 iv_first_photo.setEnabled(true);
                 iv_second_photo.setEnabled(true);
                 break;
-            case 51:
+            case MerJinJianInfoDtoBack.VERIFY_STATUS_VERIFYING:
                 setExistedImage();
                 break;
             default:
@@ -234,12 +234,12 @@ public class FragmentRentalAgreenmentPhoto extends Fragment {
     public void notifyFragmentShowErrorTip(MerJinJianInfoDtoBack dtoBack) {
         // Status 48 shows the success text. Otherwise the error tip is shown when getErrorTip(1)
         // is non-empty, and the normal tip when it is empty.
-        if (dtoBack.getRentalAgreenmentStatus() == 48) {
+        if (dtoBack.getRentalAgreenmentStatus() == MerJinJianInfoDtoBack.VERIFY_STATUS_SUCCESS) {
             tv_tip.setVisibility(View.GONE);
             ll_error_tip.setVisibility(View.VISIBLE);
             tv_error_tip.setText("上传成功!");
         } else {
-            String errorTip = dtoBack.getErrorTip(1);
+            String errorTip = dtoBack.getErrorTip(MerJinJianInfoDtoBack.PHOTO_TYPE_RENTAL_AGREENMENT);
             if (TextUtils.isEmpty(errorTip)) {
                 tv_tip.setVisibility(View.VISIBLE);
                 ll_error_tip.setVisibility(View.GONE);

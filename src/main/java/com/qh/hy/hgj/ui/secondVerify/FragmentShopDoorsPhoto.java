@@ -97,7 +97,7 @@ public class FragmentShopDoorsPhoto extends Fragment {
      */
     private String merSettledBM = "";
     private SPUtils spUtils;
-    private int photoVerifyStatus = 50;//50待提交   49被驳回
+    private int photoVerifyStatus = MerJinJianInfoDtoBack.VERIFY_STATUS_INIT;//50待提交   49被驳回
     /**
      * 是否正在请求base64图片
      */
@@ -227,18 +227,18 @@ public class FragmentShopDoorsPhoto extends Fragment {
         merSettledBM = spUtils.get("jinJianInfoStatusBM", "");
         MerJinJianInfoDtoBack merJinJianInfoDtoBack = new MerJinJianInfoDtoBack(merSettledBM);
         photoVerifyStatus = merJinJianInfoDtoBack.getShopDoorPhotoStatus();
-        String currShowBM = merJinJianInfoDtoBack.getCurrShowBM(2);
+        String currShowBM = merJinJianInfoDtoBack.getCurrShowBM(MerJinJianInfoDtoBack.PHOTO_TYPE_SHOP_DOOR);
         // Index 0 holds the inner photo's state and index 1 the outer's. A code shorter than two
         // chars throws here.
         innerBean.setStatusChar(currShowBM.charAt(0));
         outerBean.setStatusChar(currShowBM.charAt(1));
         switch (photoVerifyStatus) {
-            case 48:
+            case MerJinJianInfoDtoBack.VERIFY_STATUS_SUCCESS:
                 setExistedImage();
                 break;
             // Rejected: the local copy of each photo marked '1' is deleted first, so it falls back
             // to its default image. If isNeedDownload reports so, it is fetched again.
-            case 49:
+            case MerJinJianInfoDtoBack.VERIFY_STATUS_FAILURE:
                 if ('1' == currShowBM.charAt(1)) {
                     deleteOldFileByNameFlag(795);
                 }
@@ -251,11 +251,11 @@ public class FragmentShopDoorsPhoto extends Fragment {
                 break;
             // Pending submission: both photos can be taken regardless of their own status chars.
             // Other status values leave the page as it is.
-            case 50:
+            case MerJinJianInfoDtoBack.VERIFY_STATUS_INIT:
                 iv_first_photo.setEnabled(true);
                 iv_second_photo.setEnabled(true);
                 break;
-            case 51:
+            case MerJinJianInfoDtoBack.VERIFY_STATUS_VERIFYING:
                 setExistedImage();
                 break;
         }
@@ -264,12 +264,12 @@ public class FragmentShopDoorsPhoto extends Fragment {
     public void notifyFragmentShowErrorTip(MerJinJianInfoDtoBack merJinJianInfoDtoBack) {
         // 48 replaces the normal tip with a success banner. Otherwise the error text for page 2 is
         // shown, or the normal tip when that text is empty.
-        if (48 == merJinJianInfoDtoBack.getShopDoorPhotoStatus()) {
+        if (MerJinJianInfoDtoBack.VERIFY_STATUS_SUCCESS == merJinJianInfoDtoBack.getShopDoorPhotoStatus()) {
             tv_tip.setVisibility(View.GONE);
             ll_error_tip.setVisibility(View.VISIBLE);
             tv_error_tip.setText("上传成功!");
         } else {
-            String erroTip = merJinJianInfoDtoBack.getErrorTip(2);
+            String erroTip = merJinJianInfoDtoBack.getErrorTip(MerJinJianInfoDtoBack.PHOTO_TYPE_SHOP_DOOR);
             if (TextUtils.isEmpty(erroTip)) {
                 tv_tip.setVisibility(View.VISIBLE);
                 ll_error_tip.setVisibility(View.GONE);

@@ -548,7 +548,7 @@ public class SecondVerifyDisplayAct extends BaseActivity {
             } else if ("I".equalsIgnoreCase(merStatus)) {
                 tv_merchant_status.setText("审核中");
                 tv_merchant_status.setTextColor(colorVerifying);
-                if (dtoBack.getCeritificatesPhotoAndInfoStatus() == 50) {
+                if (dtoBack.getCeritificatesPhotoAndInfoStatus() == MerJinJianInfoDtoBack.VERIFY_STATUS_INIT) {
                     //商户退回重新提交的状态
                     tv_merchant_status.setText("未提交");
                     tv_merchant_status.setTextColor(colorNoVerify);
@@ -557,7 +557,7 @@ public class SecondVerifyDisplayAct extends BaseActivity {
                 // For a returned review, the merchant status row shows failure only when the
                 // certificate status is 49. Any other value shows it as under review and hands the
                 // reason to the merchant info row.
-                if(dtoBack.getCeritificatesPhotoAndInfoStatus() == 49){
+                if(dtoBack.getCeritificatesPhotoAndInfoStatus() == MerJinJianInfoDtoBack.VERIFY_STATUS_FAILURE){
                    //商户信息退回
                     tv_merchant_status.setText("认证失败");
                     tv_merchant_status.setTextColor(colorFailure);
@@ -587,10 +587,10 @@ public class SecondVerifyDisplayAct extends BaseActivity {
             return;
         }
         int mermMccStatus = dtoBack.getMermMccStatus();//49需修改类目，51类目审核中
-        if(mermMccStatus==49){
+        if(mermMccStatus==MerJinJianInfoDtoBack.VERIFY_STATUS_FAILURE){
             tv_merchant_info.setText("请修改类目");
             tv_merchant_info.setTextColor(colorFailure);
-        }else if(mermMccStatus==51){
+        }else if(mermMccStatus==MerJinJianInfoDtoBack.VERIFY_STATUS_VERIFYING){
             tv_merchant_info.setText("类目审核中");
             tv_merchant_info.setTextColor(colorVerifying);
         }

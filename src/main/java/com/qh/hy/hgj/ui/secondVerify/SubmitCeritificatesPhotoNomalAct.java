@@ -320,7 +320,7 @@ public class SubmitCeritificatesPhotoNomalAct extends BaseActivity implements
 			spUtils.put("isThreeOne", merJinJianInfoDto.isThreeAsOne());
 			// Any value other than 3 means the choice was already made on the server side. The
 			// flag is set so the prompt is not shown again.
-			if(!(3 == merJinJianInfoDto.isThreeAsOne())){// 表示input过了
+			if(!(MerJinJianInfoDtoBack.UNKNOW_THERE_AS_ONE_STATUS == merJinJianInfoDto.isThreeAsOne())){// 表示input过了
 				spUtils.put("isHasChooseThreeOne", true);
 			}
 		}else{
@@ -367,26 +367,26 @@ public class SubmitCeritificatesPhotoNomalAct extends BaseActivity implements
 		// as it was.
 		isNeedShopDoors = true;
 		switch (merJinJianInfoDto.getShopDoorPhotoStatus()) {
-		case 48:
+		case MerJinJianInfoDtoBack.VERIFY_STATUS_SUCCESS:
 			isNeedShopDoors = false;
 			tv_shopdoor_verify_status
 					.setText(getString(R.string.jinjian_verify_status_success));
 			tv_shopdoor_verify_status
 					.setBackgroundResource(R.drawable.jinjian_verify_status_success);
 			break;
-		case 49:
+		case MerJinJianInfoDtoBack.VERIFY_STATUS_FAILURE:
 			tv_shopdoor_verify_status
 					.setText(getString(R.string.jinjian_verify_status_failure));
 			tv_shopdoor_verify_status
 					.setBackgroundResource(R.drawable.jinjian_verify_status_failure);
 			break;
-		case 50:
+		case MerJinJianInfoDtoBack.VERIFY_STATUS_INIT:
 			tv_shopdoor_verify_status
 					.setText(getString(R.string.jinjian_verify_status_init));
 			tv_shopdoor_verify_status
 					.setBackgroundResource(R.drawable.jinjian_verify_status_init);
 			break;
-		case 51:
+		case MerJinJianInfoDtoBack.VERIFY_STATUS_VERIFYING:
 			isNeedShopDoors = false;
 			tv_shopdoor_verify_status
 					.setText(getString(R.string.jinjian_verify_status_verifying));
@@ -398,26 +398,26 @@ public class SubmitCeritificatesPhotoNomalAct extends BaseActivity implements
 		}
 		isNeedRental = true;
 		switch (merJinJianInfoDto.getRentalAgreenmentStatus()) {
-		case 48:
+		case MerJinJianInfoDtoBack.VERIFY_STATUS_SUCCESS:
 			isNeedRental = false;
 			tv_rental_verify_status
 					.setText(getString(R.string.jinjian_verify_status_success));
 			tv_rental_verify_status
 					.setBackgroundResource(R.drawable.jinjian_verify_status_success);
 			break;
-		case 49:
+		case MerJinJianInfoDtoBack.VERIFY_STATUS_FAILURE:
 			tv_rental_verify_status
 					.setText(getString(R.string.jinjian_verify_status_failure));
 			tv_rental_verify_status
 					.setBackgroundResource(R.drawable.jinjian_verify_status_failure);
 			break;
-		case 50:
+		case MerJinJianInfoDtoBack.VERIFY_STATUS_INIT:
 			tv_rental_verify_status
 					.setText(getString(R.string.jinjian_verify_status_init));
 			tv_rental_verify_status
 					.setBackgroundResource(R.drawable.jinjian_verify_status_init);
 			break;
-		case 51:
+		case MerJinJianInfoDtoBack.VERIFY_STATUS_VERIFYING:
 			isNeedRental = false;
 			tv_rental_verify_status
 					.setText(getString(R.string.jinjian_verify_status_verifying));
@@ -429,26 +429,26 @@ public class SubmitCeritificatesPhotoNomalAct extends BaseActivity implements
 		}
 		isNeedBusiness = true;
 		switch (merJinJianInfoDto.getBusinessLicencestatus()) {
-		case 48:
+		case MerJinJianInfoDtoBack.VERIFY_STATUS_SUCCESS:
 			isNeedBusiness = false;
 			tv_business_verify_status
 					.setText(getString(R.string.jinjian_verify_status_success));
 			tv_business_verify_status
 					.setBackgroundResource(R.drawable.jinjian_verify_status_success);
 			break;
-		case 49:
+		case MerJinJianInfoDtoBack.VERIFY_STATUS_FAILURE:
 			tv_business_verify_status
 					.setText(getString(R.string.jinjian_verify_status_failure));
 			tv_business_verify_status
 					.setBackgroundResource(R.drawable.jinjian_verify_status_failure);
 			break;
-		case 50:
+		case MerJinJianInfoDtoBack.VERIFY_STATUS_INIT:
 			tv_business_verify_status
 					.setText(getString(R.string.jinjian_verify_status_init));
 			tv_business_verify_status
 					.setBackgroundResource(R.drawable.jinjian_verify_status_init);
 			break;
-		case 51:
+		case MerJinJianInfoDtoBack.VERIFY_STATUS_VERIFYING:
 			isNeedBusiness = false;
 			tv_business_verify_status
 					.setText(getString(R.string.jinjian_verify_status_verifying));
