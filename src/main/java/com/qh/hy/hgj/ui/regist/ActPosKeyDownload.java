@@ -204,7 +204,7 @@ public class ActPosKeyDownload extends BaseActivity {
         requestParam.put("FACTORY", ManufacturerUtils.getNetManufacturer(ManufacturerUtils.getNonPhoneManufacturer(this)));
         requestParam.put("MACHINENO", AppDevUtils.isPos() ? spUtils.get("MACHINENO", "") : spUtils.get("external_machineno", ""));
         DownloadKeyEvent downloadKeyEvent = new DownloadKeyEvent();
-        downloadKeyEvent.setDownloadKeyStep(6);
+        downloadKeyEvent.setDownloadKeyStep(DownloadKeyEvent.NET_QUERY_FILCODE);
         downloadKeyEvent.setTransmitObject(userData);
         OkUtils.instance().postNotDeal(Config.MTP_BASEURL + "/mtp/cloud/getThreeFactors.do", requestParam.requestPost(), downloadKeyEvent);
     }
@@ -274,7 +274,7 @@ public class ActPosKeyDownload extends BaseActivity {
             return;
         }
         DownloadKeyEvent downloadKeyEvent = new DownloadKeyEvent();
-        downloadKeyEvent.setDownloadKeyStep(0);
+        downloadKeyEvent.setDownloadKeyStep(DownloadKeyEvent.SET_USERDATA_INDEV);
         downloadKeyEvent.setTransmitObject(userData);
         OkUtils.instance().postNotDeal(Config.MTP_BASEURL + "/mtp/cloud/getThreeFactors.do", requestParam.requestPost(), downloadKeyEvent);
     }
@@ -342,7 +342,7 @@ public class ActPosKeyDownload extends BaseActivity {
         LoadingView.show(this, this, getString(R.string.download_dialog_show));
         DownloadKeyEvent downloadKeyEvent = new DownloadKeyEvent();
         // Step 1 reply goes to onGetStepNetBack through onEventMainThread.
-        downloadKeyEvent.setDownloadKeyStep(1);
+        downloadKeyEvent.setDownloadKeyStep(DownloadKeyEvent.GET_STEP_SUCC);
         OkUtils.instance().postNotDeal(Config.MTP_BASEURL + "/mtp/cloud/getPRStepForWb.do", requestParam.requestPost(), downloadKeyEvent);
     }
 
@@ -415,7 +415,7 @@ public class ActPosKeyDownload extends BaseActivity {
         requestParam.put("MACHINENO", machineNo);
         requestParam.put("VER", "66");
         DownloadKeyEvent downloadKeyEvent = new DownloadKeyEvent();
-        downloadKeyEvent.setDownloadKeyStep(2);
+        downloadKeyEvent.setDownloadKeyStep(DownloadKeyEvent.DOWNLOAD_MAIN_KEY);
         // Steps 2 to 5 are built with fileCode and their replies are decoded with it, so fileCode
         // must already be loaded from preferences or from the server.
         OkUtils.instance().postNotDeal(Config.MTP_BASEURL + "/mtp/keyload.do", requestParam.requestPost(fileCode), downloadKeyEvent);
@@ -468,7 +468,7 @@ public class ActPosKeyDownload extends BaseActivity {
         requestParam.put("BKMERID", "");
         requestParam.put("VER", "66");
         DownloadKeyEvent downloadKeyEvent = new DownloadKeyEvent();
-        downloadKeyEvent.setDownloadKeyStep(3);
+        downloadKeyEvent.setDownloadKeyStep(DownloadKeyEvent.NET_GETMAINKEY_CONFIRM);
         // Step 3; success posts MAIN_KEY_CONFIRM_COM, which continues with deviceBind.
         OkUtils.instance().postNotDeal(Config.MTP_BASEURL + "/mtp/keyloadnotify.do", requestParam.requestPost(fileCode), downloadKeyEvent);
     }
@@ -512,7 +512,7 @@ public class ActPosKeyDownload extends BaseActivity {
         requestParam.put("BKTERMID", "");
         requestParam.put("VER", "66");
         DownloadKeyEvent downloadKeyEvent = new DownloadKeyEvent();
-        downloadKeyEvent.setDownloadKeyStep(4);
+        downloadKeyEvent.setDownloadKeyStep(DownloadKeyEvent.NET_TERMINAL_BIND);
         // Step 4; success posts DEVICE_BIND_COM, which continues with the work key download.
         OkUtils.instance().postNotDeal(Config.MTP_BASEURL + "/mtp/termbind.do", requestParam.requestPost(fileCode), downloadKeyEvent);
     }
@@ -555,7 +555,7 @@ public class ActPosKeyDownload extends BaseActivity {
         requestParam.put("BATCHID", spUtils.get("BATCHID", "000001"));
         requestParam.put("VER", "66");
         DownloadKeyEvent downloadKeyEvent = new DownloadKeyEvent();
-        downloadKeyEvent.setDownloadKeyStep(5);
+        downloadKeyEvent.setDownloadKeyStep(DownloadKeyEvent.GET_WORK_KEY);
         OkUtils.instance().postNotDeal(Config.MTP_BASEURL + "/mtp/signin.do", requestParam.requestPost(fileCode), downloadKeyEvent);
     }
 
@@ -818,25 +818,25 @@ public class ActPosKeyDownload extends BaseActivity {
         // The step number set on each request picks its reply handler: 0 user data, 1 step query,
         // 2 main key, 3 confirm, 4 bind, 5 sign-in, 6 three factors.
         switch (event.getDownloadKeyStep()) {
-            case 0:
+            case DownloadKeyEvent.SET_USERDATA_INDEV:
                 onSetUserDataNetBack(event, datas);
                 break;
-            case 1:
+            case DownloadKeyEvent.GET_STEP_SUCC:
                 onGetStepNetBack(datas);
                 break;
-            case 2:
+            case DownloadKeyEvent.DOWNLOAD_MAIN_KEY:
                 onDownlodMainKeyNetBack(datas);
                 break;
-            case 3:
+            case DownloadKeyEvent.NET_GETMAINKEY_CONFIRM:
                 onGetMainkeyConfirmNetBack(datas);
                 break;
-            case 4:
+            case DownloadKeyEvent.NET_TERMINAL_BIND:
                 onTerminalBindNetBack(datas);
                 break;
-            case 5:
+            case DownloadKeyEvent.GET_WORK_KEY:
                 onGetWorkkeyNetBack(datas);
                 break;
-            case 6:
+            case DownloadKeyEvent.NET_QUERY_FILCODE:
                 onGetFilecodeNetBack(event, datas);
                 break;
         }
