@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
         // successful step may start the next, so changing one type number means changing both the
         // sender and its case here.
         switch (eventType) {
-            case 0:
+            case TerminalEvent.ADD_TERMINAL:
                 try {
                     JSONObject jsonObject = com.qh.hy.lib.utils.StringUtil.getJsonObjectFromCtpNoErr(tranResult);
                     if (jsonObject == null) {
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
                     e.printStackTrace();
                 }
                 break;
-            case 1:
+            case TerminalEvent.AUTH_TERMINAL:
                 try {
                     JSONObject jsonObject = com.qh.hy.lib.utils.StringUtil.getJsonObjectFromCtpNoErr(tranResult);
                     if (jsonObject == null) {
@@ -331,7 +331,7 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
                     e.printStackTrace();
                 }
                 break;
-            case 2:
+            case TerminalEvent.QUERY_TERMINAL_STATUS:
                 try {
                     JSONObject jsonObject = com.qh.hy.lib.utils.StringUtil.getJsonObjectFromCtpNoErr(tranResult);
                     if (jsonObject == null) {
@@ -370,7 +370,7 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
                 }
                 break;
 
-            case 3:
+            case TerminalEvent.ADD_MORE_TERMINAL:
                 try {
                     JSONObject jsonObject = com.qh.hy.lib.utils.StringUtil.getInnerJsonResp000FromOuterCtpNoErrorTip(tranResult);
                     if (jsonObject == null) {
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
         requestParam.put("FORWARDREQUEST", new JSONObject(forwardMap));
         loadingDialog.show();
         TerminalEvent addMoreTerminalEvent = new TerminalEvent();
-        addMoreTerminalEvent.setEventType(3);
+        addMoreTerminalEvent.setEventType(TerminalEvent.ADD_MORE_TERMINAL);
         NetUtils.startBaseurlRequest(requestParam, "/ctp/register/cloud/addMorePosTerm.do", addMoreTerminalEvent);
     }
 
@@ -462,7 +462,7 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
         requestParam.put("FORWARDREQUEST", new JSONObject(forwardMap));
         loadingDialog.show();
         TerminalEvent addTerminalEvent = new TerminalEvent();
-        addTerminalEvent.setEventType(0);
+        addTerminalEvent.setEventType(TerminalEvent.ADD_TERMINAL);
         NetUtils.startBaseurlRequest(requestParam, "/ctp/register/mer/addWbDevInfo", addTerminalEvent);
     }
 
@@ -478,7 +478,7 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
         requestParam.put("FORWARDREQUEST", new JSONObject(forwardMap));
         loadingDialog.show();
         TerminalEvent authTerminalEvent = new TerminalEvent();
-        authTerminalEvent.setEventType(1);
+        authTerminalEvent.setEventType(TerminalEvent.AUTH_TERMINAL);
         NetUtils.startBaseurlRequest(requestParam, "/ctp/register/mer/addWbTermInfo", authTerminalEvent);
     }
 
@@ -825,7 +825,7 @@ public class MainActivity extends BaseActivity implements FunctionInfoFragment.O
         requestParam.put("FORWARDREQUEST", new JSONObject(forward));
         loadingDialog.show();
         TerminalEvent queryTerminalEvent = new TerminalEvent();
-        queryTerminalEvent.setEventType(2);
+        queryTerminalEvent.setEventType(TerminalEvent.QUERY_TERMINAL_STATUS);
         NetUtils.startBaseurlRequest(requestParam, "/ctp/register/mer/queryWbDevInfo", queryTerminalEvent);
     }
 

@@ -445,7 +445,7 @@ public class InputMerchantInfoActivity extends BaseActivity {
         forwardResponseMap.put("APPLYDESC", "android收银");
         param.put("FORWARDREQUEST", new JSONObject(forwardResponseMap));
         TerminalEvent event = new TerminalEvent();
-        event.setEventType(0);
+        event.setEventType(TerminalEvent.ADD_TERMINAL);
         NetUtils.startBaseurlRequest(param, "/ctp/register/mer/addWbDevInfo", event);
     }
 
@@ -456,7 +456,7 @@ public class InputMerchantInfoActivity extends BaseActivity {
         if (netResult != null && !TextUtils.isEmpty(netResult.getContent())) {
             // Event type 0 is the reply to startAddTerminal() and type 1 the reply to
             // startAuthTerminal(). A successful add always goes on to the authorization step.
-            if (terminalEvent.getEventType() == 0) {
+            if (terminalEvent.getEventType() == TerminalEvent.ADD_TERMINAL) {
                 String respStr = StringUtil.dealResponseResult(netResult.getContent());
                 try {
                     JSONObject posResp = com.qh.hy.lib.utils.StringUtil.getMtpJsonObjectFromCtpJsonStr(respStr, this);
@@ -468,7 +468,7 @@ public class InputMerchantInfoActivity extends BaseActivity {
                     DialogUtils.showCustomTip(InputMerchantInfoActivity.this, "添加收银终端失败！");
                     e.printStackTrace();
                 }
-            } else if (1 == terminalEvent.getEventType()) {
+            } else if (TerminalEvent.AUTH_TERMINAL == terminalEvent.getEventType()) {
                 String respStr = StringUtil.dealResponseResult(netResult.getContent());
                 try {
                     JSONObject posResp = com.qh.hy.lib.utils.StringUtil.getMtpJsonObjectFromCtpJsonStr(respStr, this);
@@ -512,7 +512,7 @@ public class InputMerchantInfoActivity extends BaseActivity {
         forwardResponseMap.put("TERMDESC", "慧掌柜简易版，自动授权");
         param.put("FORWARDREQUEST", new JSONObject(forwardResponseMap));
         TerminalEvent event = new TerminalEvent();
-        event.setEventType(1);
+        event.setEventType(TerminalEvent.AUTH_TERMINAL);
         NetUtils.startBaseurlRequest(param, "/ctp/register/mer/addWbTermInfo", event);
     }
 
