@@ -81,22 +81,22 @@ public class SelectMerMccCodeActivity extends BaseActivity {
             switch (msg.what){
                 // A level-1 pick is remembered as merMccLevel1 and advances to level 4 before the
                 // child query, because queryMerMccSubItem tags its event with the new level.
-                case 3: //MCC大类 第一级
+                case SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_1: //MCC大类 第一级
                     int posLevel1 = (int)msg.obj;
                     merMccItem = merMccItemList.get(posLevel1);
                     merMccLevel1 = merMccItem;
-                    currSelectedLevelId = 4;
+                    currSelectedLevelId = SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_2;
 
                     tv_merMcc_level_1.setVisibility(View.VISIBLE);
                     tv_merMcc_level_1.setText(merMccItem.getITEMNAME());
                     iv_next_level_1.setVisibility(View.VISIBLE);
                     queryMerMccSubItem();
                     break;
-                case 4: //MCC大类 第二级
+                case SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_2: //MCC大类 第二级
                     int posLevel2 = (int)msg.obj;
                     merMccItem = merMccItemList.get(posLevel2);
                     merMccLevel2 = merMccItem;
-                    currSelectedLevelId = 5;
+                    currSelectedLevelId = SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_3;
                     tv_merMcc_level_2.setVisibility(View.VISIBLE);
                     tv_merMcc_level_2.setText(merMccItem.getITEMNAME());
                     iv_next_level_2.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class SelectMerMccCodeActivity extends BaseActivity {
                     break;
                 // A level-3 pick ends the flow with no further query; the dialog shows the full
                 // three-part path.
-                case 5: //MCC大类 第三级
+                case SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_3: //MCC大类 第三级
                     int pos = (int)msg.obj;
                     merMccItem = merMccItemList.get(pos);
                    tv_merMcc_level_3.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class SelectMerMccCodeActivity extends BaseActivity {
         // The request is sent before the lists and level 3 are set up; the response handler reads
         // them, so they must be ready before it runs.
         queryMerMccItem();
-        currSelectedLevelId = 3;
+        currSelectedLevelId = SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_1;
         merMccItemList = new ArrayList<>();
         mShopTypeStrArray = new ArrayList<>();
         mAdapter = new SelectedAdapter(this,mHandler);
@@ -222,7 +222,7 @@ public class SelectMerMccCodeActivity extends BaseActivity {
         params.put("ITEMLEVEL", "1");
         params.put("STAT", "N");
         MerMccCodeEvent event = new MerMccCodeEvent();
-        event.setMerMccLeve1(3);
+        event.setMerMccLeve1(SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_1);
         NetUtils.startBaseurlRequest(params, "/ctp/register/getMerMccCode",event);
     }
  
@@ -288,18 +288,18 @@ public class SelectMerMccCodeActivity extends BaseActivity {
 
         // The branch is chosen by currSelectedLevelId, not by the level tagged on the event.
         switch (currSelectedLevelId){
-            case 3: // MCC大类 第一级
-                mAdapter.setDatas(mShopTypeStrArray,3);
+            case SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_1: // MCC大类 第一级
+                mAdapter.setDatas(mShopTypeStrArray,SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_1);
                 break;
-            case 4:
-                mAdapter.setDatas(mShopTypeStrArray,4);
+            case SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_2:
+                mAdapter.setDatas(mShopTypeStrArray,SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_2);
                 break;
-            case 5:
+            case SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_3:
                 // No children at level 5 means the level-2 item is the final choice.
                 if(mShopTypeStrArray==null || mShopTypeStrArray.isEmpty()){
                     show2LevelSureDialog();
                 }else{
-                    mAdapter.setDatas(mShopTypeStrArray,5);
+                    mAdapter.setDatas(mShopTypeStrArray,SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_3);
                 }
         }
     }
@@ -313,7 +313,7 @@ public class SelectMerMccCodeActivity extends BaseActivity {
         tv_merMcc_level_2.setVisibility(View.GONE);
         tv_merMcc_level_3.setVisibility(View.GONE);
         iv_next_level_2.setVisibility(View.GONE);
-        currSelectedLevelId = 3;
+        currSelectedLevelId = SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_1;
         queryMerMccItem();
     }
 
@@ -324,7 +324,7 @@ public class SelectMerMccCodeActivity extends BaseActivity {
         // queryMerMccSubItem reads merMccItem, so it is reset to the stored level-1 item to reload
         // its children.
         merMccItem = merMccLevel1;
-        currSelectedLevelId = 4;
+        currSelectedLevelId = SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_2;
         queryMerMccSubItem();
     }
 

@@ -84,10 +84,10 @@ public class SelectProviceCityActivity extends BaseActivity {
                 case CITY_LOADING_END:
                     // The level argument matches the list: 1 for provinces, 2 for cities.
                     selectedCity = (ArrayList<String>) msg.obj;
-                    mAdapter.setDatas(selectedCity, 2);
+                    mAdapter.setDatas(selectedCity, SelectedAdapter.IS_SELECTING_CITY);
                     break;
                 case PROVICE_LOADING_END:
-                    mAdapter.setDatas(allProvice, 1);
+                    mAdapter.setDatas(allProvice, SelectedAdapter.IS_SELECTING_PROVICE);
                     break;
                 case PROVICE_CHOOSED:
                     currentPro = (String) msg.obj;
@@ -180,7 +180,7 @@ public class SelectProviceCityActivity extends BaseActivity {
             return;
         }
         // Redisplays the already loaded provinces without querying again.
-        mAdapter.setDatas(allProvice, 1);
+        mAdapter.setDatas(allProvice, SelectedAdapter.IS_SELECTING_PROVICE);
 
     }
 

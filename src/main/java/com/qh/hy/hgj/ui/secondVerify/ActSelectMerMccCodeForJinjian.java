@@ -97,7 +97,7 @@ public class ActSelectMerMccCodeForJinjian extends BaseActivity {
         public void dispatchMessage(Message msg) {
 
             switch (msg.what) {
-                case 3:
+                case SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_1:
                     int merMccLevel1Position = (int) msg.obj;
                     // merMccItem must be set before queryMerMccSubItem, which sends its ITEMNO as
                     // the parent code.
@@ -105,7 +105,7 @@ public class ActSelectMerMccCodeForJinjian extends BaseActivity {
                     merMccLevel1 = merMccItem;
                     // Moving to 4 before the request makes the response fill the second-level
                     // list.
-                    currSelectedLevelId = 4;
+                    currSelectedLevelId = SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_2;
 
                     tv_merMcc_level_1.setVisibility(View.VISIBLE);
                     tv_merMcc_level_1.setText(merMccItem.getITEMNAME());
@@ -114,13 +114,13 @@ public class ActSelectMerMccCodeForJinjian extends BaseActivity {
                     queryMerMccSubItem();
                     break;
 
-                case 4:
+                case SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_2:
                     int merMccLevel2Position = (int) msg.obj;
                     merMccItem = merMccItemList.get(merMccLevel2Position);
                     merMccLevel2 = merMccItem;
                     // Moving to 5 makes an empty response mean this second-level item has no
                     // children.
-                    currSelectedLevelId = 5;
+                    currSelectedLevelId = SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_3;
 
                     tv_merMcc_level_2.setVisibility(View.VISIBLE);
                     tv_merMcc_level_2.setText(merMccItem.getITEMNAME());
@@ -129,7 +129,7 @@ public class ActSelectMerMccCodeForJinjian extends BaseActivity {
                     queryMerMccSubItem();
                     break;
 
-                case 5:
+                case SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_3:
                     int merMccLevel3Position = (int) msg.obj;
                     // Third level is the last one, so no further query is made and the pick goes
                     // straight to confirmation.
@@ -334,7 +334,7 @@ public class ActSelectMerMccCodeForJinjian extends BaseActivity {
             // response needs mAdapter set and currSelectedLevelId at 3.
             queryMerMccItem();
         }
-        currSelectedLevelId = 3;
+        currSelectedLevelId = SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_1;
 
         merMccItemList = new ArrayList<>();
         mShopTypeStrArray = new ArrayList<>();
@@ -352,7 +352,7 @@ public class ActSelectMerMccCodeForJinjian extends BaseActivity {
         param.put("STAT", "N");
 
         MerMccCodeEvent event = new MerMccCodeEvent();
-        event.setMerMccLeve1(3);
+        event.setMerMccLeve1(SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_1);
 
         NetUtils.startBaseurlRequest(param, "/ctp/register/getMerMccCode", event);
     }
@@ -424,15 +424,15 @@ public class ActSelectMerMccCodeForJinjian extends BaseActivity {
         }
 
         switch (currSelectedLevelId) {
-            case 3:
+            case SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_1:
 
-                mAdapter.setDatas(mShopTypeStrArray, 3);
+                mAdapter.setDatas(mShopTypeStrArray, SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_1);
                 break;
-            case 4:
-                mAdapter.setDatas(mShopTypeStrArray, 4);
+            case SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_2:
+                mAdapter.setDatas(mShopTypeStrArray, SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_2);
                 break;
 
-            case 5:
+            case SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_3:
                 // An empty list at level 5 means the chosen second-level item has no children, so
                 // that item is the final choice.
                 if (mShopTypeStrArray == null || mShopTypeStrArray.isEmpty()) {
@@ -444,7 +444,7 @@ public class ActSelectMerMccCodeForJinjian extends BaseActivity {
                     }
 
                 } else {
-                    mAdapter.setDatas(mShopTypeStrArray, 5);
+                    mAdapter.setDatas(mShopTypeStrArray, SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_3);
                 }
 
                 break;
@@ -466,7 +466,7 @@ public class ActSelectMerMccCodeForJinjian extends BaseActivity {
 
         iv_next_level_2.setVisibility(View.GONE);
 
-        currSelectedLevelId = 3;
+        currSelectedLevelId = SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_1;
         queryMerMccItem();
     }
 
@@ -481,7 +481,7 @@ public class ActSelectMerMccCodeForJinjian extends BaseActivity {
         // queryMerMccSubItem reads merMccItem, so it is reset to the level-1 pick to reload that
         // item's children.
         merMccItem = merMccLevel1;
-        currSelectedLevelId = 4;
+        currSelectedLevelId = SelectedAdapter.IS_SELECTING_MERMCC_LEVEL_2;
         queryMerMccSubItem();
     }
 
