@@ -442,7 +442,7 @@ public class ScanPayActivity extends BaseActivity {
                     break;
                 // This case resumes the payment after the location attempt. orderPay itself checks
                 // whether coordinates are now present.
-                case 0x100:
+                case LocationUtil.MSG_LOCATION:
                     loadingDialog.dismiss();
                     Log.d(TAG, "get_location_info");
                     orderPay();
