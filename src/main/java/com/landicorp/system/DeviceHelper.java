@@ -12,7 +12,7 @@ import android.os.PowerManager;
 import android.view.View;
 
 import com.landicorp.b.DeviceService;
-import com.landicorp.d.ModemController;
+import com.landicorp.device.ModemController;
 import com.landicorp.log.Logger;
 
 import java.io.BufferedReader;
