@@ -216,7 +216,7 @@ public class BrarovikApi extends DeviceService {
         currCommand = EnumCommand.EncryptSensData;
         Log.e(tag, "Start encryptSensData");
 
-        BrarovikApi$EncryptSensDataThread thread = new BrarovikApi$EncryptSensDataThread(this);
+        EncryptSensDataThread thread = new EncryptSensDataThread(this);
         thread.setData(data1, data2);
         thread.start();
     }
@@ -281,7 +281,7 @@ public class BrarovikApi extends DeviceService {
         currCommand = EnumCommand.GetMac;
 
         Log.e(tag, "Start getMac");
-        BrarovikApi$CalcMacThread thread = new BrarovikApi$CalcMacThread(this);
+        CalcMacThread thread = new CalcMacThread(this);
         thread.setData(flag, data);
         thread.start();
     }
@@ -296,7 +296,7 @@ public class BrarovikApi extends DeviceService {
         currCommand = EnumCommand.GetPin;
 
         Log.e(tag, "Start getPin1");
-        BrarovikApi$ReadPinThread thread = new BrarovikApi$ReadPinThread(this);
+        ReadPinThread thread = new ReadPinThread(this);
         if (!TextUtils.isEmpty(money)) {
             tradeInfo.setAmount(Integer.parseInt(money));
         }
@@ -937,7 +937,7 @@ public class BrarovikApi extends DeviceService {
         expectedMac = new byte[oldMac.length];
         System.arraycopy(oldMac, 0, expectedMac, 0, oldMac.length);
 
-        BrarovikApi$CalcMacThread thread = new BrarovikApi$CalcMacThread(this);
+        CalcMacThread thread = new CalcMacThread(this);
         thread.setData(flag, data);
         thread.start();
     }

@@ -7,7 +7,7 @@ import com.brarovik.service.PinPadService;
 /**
  * 读取密码的线程
  */
-class BrarovikApi$ReadPinThread extends Thread {
+class ReadPinThread extends Thread {
   final BrarovikApi owner;
 
   @Override
@@ -21,7 +21,7 @@ class BrarovikApi$ReadPinThread extends Thread {
     BrarovikApi.sendCommonMessage(5, status, -1);
   }
 
-  BrarovikApi$ReadPinThread(BrarovikApi owner) {
+  ReadPinThread(BrarovikApi owner) {
     this.owner = owner;
   }
 }

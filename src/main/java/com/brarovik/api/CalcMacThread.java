@@ -7,7 +7,7 @@ import com.brarovik.service.PinPadService;
 /**
  * Thread to calculate MAC
  */
-class BrarovikApi$CalcMacThread extends Thread {
+class CalcMacThread extends Thread {
   private byte[] data;
   
   private int mode;
@@ -40,7 +40,7 @@ class BrarovikApi$CalcMacThread extends Thread {
     this.data = data;
   }
 
-  BrarovikApi$CalcMacThread(BrarovikApi owner) {
+  CalcMacThread(BrarovikApi owner) {
     this.owner = owner;
   }
 }

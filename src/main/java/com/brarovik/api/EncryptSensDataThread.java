@@ -7,7 +7,7 @@ import com.brarovik.service.PinPadService;
 /**
  * Thread to call encryptSensData
  */
-class BrarovikApi$EncryptSensDataThread extends Thread {
+class EncryptSensDataThread extends Thread {
   private byte[] data = null;
 
   final BrarovikApi owner;
@@ -60,7 +60,7 @@ class BrarovikApi$EncryptSensDataThread extends Thread {
     }
   }
 
-  BrarovikApi$EncryptSensDataThread(BrarovikApi owner) {
+  EncryptSensDataThread(BrarovikApi owner) {
     this.owner = owner;
   }
 }
