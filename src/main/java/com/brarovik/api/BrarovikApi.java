@@ -552,8 +552,8 @@ public class BrarovikApi extends DeviceService {
         }
     }
 
-    public synchronized void setTDK(byte tdkIndex, String sTDK, String sCheck,
-                                    String sKSN_init, String sPinKSN, String sMacKSN, String sTrackKSN) {
+    public synchronized void setTDK(byte tdkIndex, String trackKey, String trackKvc,
+                                    String macKey, String macKvc, String pinKey, String pinKvc) {
         if (busy) {
             error(EnumCommand.SetTDK, EnumTransErrCode.Busy.getCode());
             return;
@@ -564,7 +564,7 @@ public class BrarovikApi extends DeviceService {
         currCommand = EnumCommand.SetTDK;
         Log.e(tag, "setTDK");
 
-        int resCode = PinPadService.loadKeys(tdkIndex, sTDK, sCheck, sKSN_init, sPinKSN, sMacKSN, sTrackKSN);
+        int resCode = PinPadService.loadKeys(tdkIndex, trackKey, trackKvc, macKey, macKvc, pinKey, pinKvc);
         busy = false;
         if (resCode >= 0) {
             mTradeListener.onTransSucceed(EnumCommand.SetTDK, null);
@@ -574,7 +574,7 @@ public class BrarovikApi extends DeviceService {
         error(EnumCommand.SetTDK, EnumTransErrCode.PinpadError.getCode());
     }
 
-    public synchronized void setTMK(byte tmkIndex, String sTMK, String sTWK) {
+    public synchronized void setTMK(byte tmkIndex, String sTMK, String tmkKvc) {
         if (busy) {
             error(EnumCommand.SetTMK, EnumTransErrCode.Busy.getCode());
             return;
@@ -583,12 +583,12 @@ public class BrarovikApi extends DeviceService {
         Log.e(tag, "setTMK");
         currCommand = EnumCommand.SetTMK;
 
-        if ((sTMK != null) && (sTMK.length() == 32) && (sTWK != null) && (sTWK.length() == 16)) {
+        if ((sTMK != null) && (sTMK.length() == 32) && (tmkKvc != null) && (tmkKvc.length() == 16)) {
             busy = true;
             byte[] cipTmk = BcdCodec.hexToBytes(sTMK);
-            byte[] cipTwk = BcdCodec.hexToBytes(sTWK);
+            byte[] kvc = BcdCodec.hexToBytes(tmkKvc);
 
-            int resCode = PinPadService.setCipherMasterKey(tmkIndex, cipTmk, cipTwk);
+            int resCode = PinPadService.setCipherMasterKey(tmkIndex, cipTmk, kvc);
             busy = false;
 
             if (resCode >= 0) {
