@@ -685,15 +685,15 @@ public class BrarovikApi extends DeviceService {
         }
 
         tradeInfo.setTradeDateTime();
-        String strTime = tradeInfo.getYear();
-        strTime = strTime.substring(2, 4) + tradeInfo.getMonthDay();
-        byte[] time_data = BcdCodec.hexToBytes(strTime);
+        String transDate = tradeInfo.getYear();
+        transDate = transDate.substring(2, 4) + tradeInfo.getMonthDay();
+        byte[] transDateBcd = BcdCodec.hexToBytes(transDate);
 
-        EMVKernelInterface.emv_set_tag_data(154, time_data, 3);
+        EMVKernelInterface.emv_set_tag_data(154, transDateBcd, 3);
 
-        String str1 = tradeInfo.getTimeHms();
-        byte[] terminal_ctrl = BcdCodec.hexToBytes(str1);
-        EMVKernelInterface.emv_set_tag_data(40737, terminal_ctrl, 3);
+        String timeHms = tradeInfo.getTimeHms();
+        byte[] transTimeBcd = BcdCodec.hexToBytes(timeHms);
+        EMVKernelInterface.emv_set_tag_data(40737, transTimeBcd, 3);
         EmvTradeHelper.emv_process_next();
     }
 
