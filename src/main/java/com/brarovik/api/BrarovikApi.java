@@ -206,7 +206,7 @@ public class BrarovikApi extends DeviceService {
         }
     }
 
-    public synchronized void encryptSensData(byte[] data1, byte[] data2) {
+    public synchronized void encryptSensData(byte[] beforeTrack2, byte[] afterTrack2) {
         if (busy) {
             error(EnumCommand.EncryptSensData, EnumTransErrCode.Busy.getCode());
             return;
@@ -217,7 +217,7 @@ public class BrarovikApi extends DeviceService {
         Log.e(tag, "Start encryptSensData");
 
         EncryptSensDataThread thread = new EncryptSensDataThread(this);
-        thread.setData(data1, data2);
+        thread.setData(beforeTrack2, afterTrack2);
         thread.start();
     }
 
@@ -447,14 +447,14 @@ public class BrarovikApi extends DeviceService {
                 magCardInfo = PinPadService.encryptTrackDataByTdk();
                 break;
             case -1:
-                String magData1 = tradeInfo.getTrack2();
-                String magData2 = tradeInfo.getTrack3();
-                int len1 = tradeInfo.getTrack2().length();
-                int len2 = tradeInfo.getTrack3().length();
+                String track2 = tradeInfo.getTrack2();
+                String track3 = tradeInfo.getTrack3();
+                int track2Len = tradeInfo.getTrack2().length();
+                int track3Len = tradeInfo.getTrack3().length();
 
                 StringBuilder magData = new StringBuilder();
                 magCardInfo = new ReadMagCardNo();
-                magData.append(Integer.toString(len1)).append(magData1).append(BcdCodec.formatNumber(len2, 3)).append(magData2);
+                magData.append(Integer.toString(track2Len)).append(track2).append(BcdCodec.formatNumber(track3Len, 3)).append(track3);
                 magCardInfo.setMagData(magData.toString());
                 break;
             default:

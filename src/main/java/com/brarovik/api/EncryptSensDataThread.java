@@ -23,20 +23,20 @@ class EncryptSensDataThread extends Thread {
     BrarovikApi.sendCommonMessage(7, -1, -1);
   }
 
-  public void setData(byte[] param1, byte[] param2) {
+  public void setData(byte[] beforeTrack2, byte[] afterTrack2) {
     int len1 = 0;
     int len2 = 0;
-    int len3 = BrarovikApi.tradeInfo.getTrack2().length(); // track2 length
+    int track2Len = BrarovikApi.tradeInfo.getTrack2().length(); // track2 length
 
-    if (param1 != null) {
-      len1 = param1.length;
+    if (beforeTrack2 != null) {
+      len1 = beforeTrack2.length;
     }
 
-    if (param2 != null) {
-      len2 = param2.length;
+    if (afterTrack2 != null) {
+      len2 = afterTrack2.length;
     }
 
-    int len = len1 + len2 + len3;
+    int len = len1 + len2 + track2Len;
     int padding = len % 8;
     if (padding != 0) {
       len += (8 - padding);
@@ -46,17 +46,17 @@ class EncryptSensDataThread extends Thread {
 
     int offset = 0;
     if (len1 > 0) {
-      System.arraycopy(param1, 0, data, offset, len1);
+      System.arraycopy(beforeTrack2, 0, data, offset, len1);
       offset += len1;
     }
 
-    if (len3 > 0) {
-      System.arraycopy(BrarovikApi.tradeInfo.getTrack2().getBytes(), 0, data, offset, len3);
-      offset += len3;
+    if (track2Len > 0) {
+      System.arraycopy(BrarovikApi.tradeInfo.getTrack2().getBytes(), 0, data, offset, track2Len);
+      offset += track2Len;
     }
 
     if (len2 > 0) {
-      System.arraycopy(param2, 0, data, offset, len2);
+      System.arraycopy(afterTrack2, 0, data, offset, len2);
     }
   }
 
