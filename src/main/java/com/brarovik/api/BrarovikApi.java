@@ -68,7 +68,7 @@ public class BrarovikApi extends DeviceService {
         return instance;
     }
 
-    public synchronized void ContinuePBOC(String recvData, boolean needon) {
+    public synchronized void ContinuePBOC(String recvData, boolean onlinePinEntered) {
         if (busy) {
             error(EnumCommand.ContinuePBOC, EnumTransErrCode.Busy.getCode());
             return;
@@ -87,7 +87,7 @@ public class BrarovikApi extends DeviceService {
         }
 
         if (tradeInfo.getEmvStep() == 6) {
-            if (needon) {
+            if (onlinePinEntered) {
                 EmvTradeHelper.emv_set_online_pin_entered(1);
             } else {
                 EmvTradeHelper.emv_set_online_pin_entered(0);
