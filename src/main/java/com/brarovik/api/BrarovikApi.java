@@ -113,7 +113,7 @@ public class BrarovikApi extends DeviceService {
                     EmvTradeHelper.setTransAmount(tradeInfo.getAmount());
                 } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x71)) {
                     Log.e(this.tag, "get DF71");
-                    tradeInfo.setEmvStep((int) data[0]);
+                    tradeInfo.setEmvStep(data[0]);
                 }
             }
         }
@@ -649,22 +649,22 @@ public class BrarovikApi extends DeviceService {
                     EmvTradeHelper.setOtherAmount(tradeInfo.getOtherAmount());
                 } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x7C)) {
                     Log.e(this.tag, "get DF7C");
-                    kernelType = (byte) data[0];
+                    kernelType = data[0];
                 } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x71)) {
                     Log.e(this.tag, "get DF71");
-                    tradeInfo.setEmvStep((int) data[0]);
+                    tradeInfo.setEmvStep(data[0]);
                 } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x72)) {
                     Log.e(this.tag, "get DF72");
                     if ((data[0] == 0) || (data[0] == 1)) {
                         EmvTradeHelper.emv_set_force_online(data[0]);
-                        Log.e(this.tag, "set force online = " + ((int) data[0]));
+                        Log.e(this.tag, "set force online = " + data[0]);
                     }
                 } else if (((tag[0] & 0xff) == 0xDF) && (tag[1] == 0x73)) {
                     Log.e(this.tag, "get DF73");
                 }
             } else if ((tag.length == 1) && ((tag[0] & 0xff) == 0x9C)) {
                 Log.e(this.tag, "get 9C");
-                transType = (byte) data[0];
+                transType = data[0];
             }
         }
 
