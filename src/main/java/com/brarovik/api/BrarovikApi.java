@@ -12,6 +12,7 @@ import com.brarovik.db.Capk;
 import com.brarovik.db.EmvTerminalConfig;
 import com.brarovik.db.DatabaseOpenHelper;
 import com.brarovik.jni.EMVKernelInterface;
+import com.brarovik.jni.PinPadInterface;
 import com.brarovik.service.DeviceService;
 import com.brarovik.service.EMVCardService;
 import com.brarovik.service.EmvTradeHelper;
@@ -320,9 +321,9 @@ public class BrarovikApi extends DeviceService {
             getPinData.setStatus("00");
         } else if (status == 0) {
             getPinData.setStatus("01");
-        } else if (status == -65792) {
+        } else if (status == PinPadInterface.CANCELLED) {
             getPinData.setStatus("02");
-        } else if (status == -65646) {
+        } else if (status == PinPadInterface.TIMEOUT) {
             getPinData.setStatus("03");
         }
 
