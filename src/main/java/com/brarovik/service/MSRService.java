@@ -30,33 +30,33 @@ public class MSRService extends DeviceService {
 		// tradeInfo unchanged.
 		if (length > 0 && length <= 37 && length >= 21) {
 			int i = 0;
-			int i0 = -1, i1 = -1;
+			int start = -1, separator = -1;
 			// The data must start with digits and the first '=' ends the card number. Any other
 			// byte, or a '=' with no digits before it, gives false.
 			for (i = 0; i < length; i++) {
 				if (buffer[i] >= '0' && buffer[i] <= '9') {
-					if (i0 == -1) // the start of the credit card number
-						i0 = i;
+					if (start == -1) // the start of the credit card number
+						start = i;
 				} else if (buffer[i] == '=') { // the end of the credit card num
-					i1 = i;
+					separator = i;
 					break;
 				} else {
-					i0 = i1 = -1;
+					start = separator = -1;
 					break;
 				}
 			}
-			if (i1 == -1 || i0 == -1 || i1 + 7 >= length)
+			if (separator == -1 || start == -1 || separator + 7 >= length)
 				return false;
 
-			BrarovikApi.tradeInfo.setPan(new String(buffer, i0, i1 - i0));
+			BrarovikApi.tradeInfo.setPan(new String(buffer, start, separator - start));
 
 			// Four expiry characters follow the '=', then three service code characters. For
 			// example, '=' at index 16 gives expiry at 17-20 and service code at 21-23.
-			i0 = i1 + 1;
-			BrarovikApi.tradeInfo.setExpDate(new String(buffer, i0, 4));
+			start = separator + 1;
+			BrarovikApi.tradeInfo.setExpDate(new String(buffer, start, 4));
 
-			i0 = i1 + 5;
-			BrarovikApi.tradeInfo.setServiceCode(new String(buffer, i0, 3));
+			start = separator + 5;
+			BrarovikApi.tradeInfo.setServiceCode(new String(buffer, start, 3));
 
 			BrarovikApi.tradeInfo.setTrack1Data(buffer, 0, length);
 			BrarovikApi.tradeInfo.setCardFlag((byte) 2);

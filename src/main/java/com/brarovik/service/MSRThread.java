@@ -6,11 +6,11 @@ import com.brarovik.jni.MsrInterface;
 import com.brarovik.util.NumberUtils;
 
 class MSRThread extends Thread {
-	final MSRService mThis;
+	final MSRService service;
 
-	MSRThread(MSRService mThis) {
+	MSRThread(MSRService service) {
 		super();
-		this.mThis = mThis;
+		this.service = service;
 	}
 
 	@Override
@@ -29,8 +29,8 @@ class MSRThread extends Thread {
 		// -1 means no poll result was recorded, -2 means data arrived but track 1 failed, 0 means
 		// success, and MAX_VALUE means stopped by stopReading.
 		int error_code = -1;
-		mThis.openDevice();
-		while (MSRService.reading && mThis.status == 1) {
+		service.openDevice();
+		while (MSRService.reading && service.status == 1) {
 			int result = MsrInterface.poll(500);
 			// Checked again after the poll because stopReading can clear the flag during the 500
 			// ms wait. The continue then ends the loop.
@@ -42,8 +42,8 @@ class MSRThread extends Thread {
 				error_code = -2;
 				try {
 					// read card data
-					if (mThis.readTrack1()) {
-						mThis.readTrack2();
+					if (service.readTrack1()) {
+						service.readTrack2();
 						error_code = 0;
 					}
 				} catch (Exception e) {
@@ -56,7 +56,7 @@ class MSRThread extends Thread {
 			error_code = Integer.MAX_VALUE;
 		if (error_code != -1) {
 			MSRService.reading = true;
-			mThis.closeDevice();
+			service.closeDevice();
 		}
 		// A stop request sends no message. Every other outcome, -1 included, is reported as
 		// message 4.
