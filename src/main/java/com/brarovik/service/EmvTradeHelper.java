@@ -205,11 +205,11 @@ public class EmvTradeHelper extends EMVKernelInterface {
 		if (TextUtils.isEmpty(BrarovikApi.tradeInfo.getAppLabel()) && emv_is_tag_present(80) >= 0) {
 			len = emv_get_tag_data(80, bs, bs.length);
 			if (len > 0) {
-				byte[] aid = new byte[len];
-				System.arraycopy(bs, 0, aid, 0, aid.length);
+				byte[] label = new byte[len];
+				System.arraycopy(bs, 0, label, 0, label.length);
 				
 
-				BrarovikApi.tradeInfo.setAppLabel(BcdCodec.bytesToString(aid));
+				BrarovikApi.tradeInfo.setAppLabel(BcdCodec.bytesToString(label));
 			}
 		}
 		if (TextUtils.isEmpty(BrarovikApi.tradeInfo.getTrack2Equivalent()) && emv_is_tag_present(87) >= 0) {
