@@ -182,9 +182,8 @@ public class EmvTradeHelper extends EMVKernelInterface {
 			}
 		}
 		
-		int[] tagList = cardTagList;
 		byte[] dataBuffer = new byte[512];
-		len = emv_get_tag_list_data(tagList, tagList.length,
+		len = emv_get_tag_list_data(cardTagList, cardTagList.length,
 									dataBuffer, dataBuffer.length);
 		if (len > 0) {
 			BrarovikApi.tradeInfo.setIccData(dataBuffer, 0, len);
