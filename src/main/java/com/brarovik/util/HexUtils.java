@@ -122,19 +122,19 @@ public class HexUtils {
                 // Adding 55 maps 10..15 to 'A'..'F' and adding 48 maps 0..9 to '0'..'9', so the
                 // output is uppercase ASCII, two bytes per input byte.
                 high += 55;
-                hex[index++] = (byte) high;
+                hex[index++] = high;
             } else {
                 high = (byte) (high + 48);
-                hex[index++] = (byte) high;
+                hex[index++] = high;
             }
 
             byte low = (byte) (src[i] & 15);
             if (low > 9) {
                 low += 55;
-                hex[index++] = (byte) low;
+                hex[index++] = low;
             } else {
                 low = (byte) (low + 48);
-                hex[index++] = (byte) low;
+                hex[index++] = low;
             }
         }
 
@@ -151,19 +151,19 @@ public class HexUtils {
             byte high = (byte) (src[i] >> 4 & 15);
             if (high > 9) {
                 high += 55;
-                hex[index++] = (byte) high;
+                hex[index++] = high;
             } else {
                 high = (byte) (high + 48);
-                hex[index++] = (byte) high;
+                hex[index++] = high;
             }
 
             byte low = (byte) (src[i] & 15);
             if (low > 9) {
                 low += 55;
-                hex[index++] = (byte) low;
+                hex[index++] = low;
             } else {
                 low = (byte) (low + 48);
-                hex[index++] = (byte) low;
+                hex[index++] = low;
             }
         }
 
