@@ -86,11 +86,11 @@ public class HexUtils {
             // Bytes are signed, so values 0x80 and above are negative and map to 0, as does
             // anything below '0'; no other input is rejected. charValue tops out at 40, so it
             // never equals the sentinel 85.
-            if (src[srcOffset] >= (byte) 97) {
-                charValue = src[srcOffset] - '\u0061' + 10;
-            } else if (src[srcOffset] >= (byte) 65) {
-                charValue = src[srcOffset] - '\u0041' + 10;
-            } else if (src[srcOffset] >= (byte) 48) {
+            if (src[srcOffset] >= 'a') {
+                charValue = src[srcOffset] - 'a' + 10;
+            } else if (src[srcOffset] >= 'A') {
+                charValue = src[srcOffset] - 'A' + 10;
+            } else if (src[srcOffset] >= '0') {
                 charValue = src[srcOffset] - '0';
             } else {
                 charValue = 0;
