@@ -37,8 +37,8 @@ public class iccard {
 	String cardno;
 	boolean isDebug = false;
 
-	public iccard(boolean isTrue) {
-		this.isDebug = isTrue;
+	public iccard(boolean isDebug) {
+		this.isDebug = isDebug;
 	}
 
 	public String getDeviceSn() {
@@ -534,11 +534,11 @@ public class iccard {
 		}
 	}
 
-	private void sendPortData(SerialHelper ComPort, byte[] str) {
+	private void sendPortData(SerialHelper ComPort, byte[] frame) {
 		if (ComPort != null && ComPort.isOpen()) {
-			ComPort.send(str);
+			ComPort.send(frame);
 			if (isDebug) {
-				printHexString("Send Msg ---", str);
+				printHexString("Send Msg ---", frame);
 			}
 
 		}
@@ -574,9 +574,9 @@ public class iccard {
 
 	public void printHexString(String desc, byte src[]) {
 		System.out.print(desc);
-		for (byte str1 : src) {
+		for (byte value : src) {
 			// The & 0xFF stops sign extension, so 0xEA prints as "EA", not "ffffffea".
-			String str = Integer.toHexString(str1 & 0xFF);
+			String str = Integer.toHexString(value & 0xFF);
 			if (str.length() == 1) {
 				str = '0' + str;
 			}
