@@ -60,7 +60,6 @@ public class iccard {
 			printHexString("Get RESP OK---", ComRecData);
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -73,7 +72,6 @@ public class iccard {
 		System.arraycopy(ComRecData, 5, Stm32Sn, 0, 12);
 
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -96,7 +94,6 @@ public class iccard {
 		OpenComPort(Com);
 		sendPortData(Com, msgCheckCard);
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -105,7 +102,6 @@ public class iccard {
 		// frame is read after it.
 		if ((ComRecData[4] == 0x10) && (ComRecData[5] == 0x00)) {
 			try {
-				Thread.currentThread();
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
@@ -115,7 +111,6 @@ public class iccard {
 			Log.d("checkCard  ", "IC Card Inserted!");
 			sendPortData(Com, msgRspSucc);
 			try {
-				Thread.currentThread();
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
@@ -125,7 +120,6 @@ public class iccard {
 			Log.d("checkCard  ", "IC Card Not Inserted!");
 			sendPortData(Com, msgRspSucc);
 			try {
-				Thread.currentThread();
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
@@ -161,7 +155,6 @@ public class iccard {
 		}
 		if ((ComRecData[4] == 0x10) && (ComRecData[5] == 0x00)) {
 			try {
-				Thread.currentThread();
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
@@ -171,13 +164,11 @@ public class iccard {
 			printHexString("StartTrans (0x11 0x08)---", ComRecData);
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
 		sendPortData(Com, msgRspSucc);
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -209,7 +200,6 @@ public class iccard {
 				printHexString("Insert IC Card(0x11 0x06)---", ComRecData);
 			}
 			try {
-				Thread.currentThread();
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 			}
@@ -257,14 +247,12 @@ public class iccard {
 			Log.d("银行卡号是：  ", cardno);
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(300);
 		} catch (InterruptedException e) {
 		}
 		sendPortData(Com, msgRspSucc);
 
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -275,7 +263,6 @@ public class iccard {
 			printHexString("Get Card No OK---", ComRecData);
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -284,14 +271,12 @@ public class iccard {
 			printHexString("PLS Input PIN(0x11 0x02)---", ComRecData);
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(200);
 		} catch (InterruptedException e) {
 		}
 		sendPortData(Com, msgRspSucc);
 
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -301,7 +286,6 @@ public class iccard {
 			printHexString("Get PIN OK---", ComRecData);
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -311,7 +295,6 @@ public class iccard {
 			printHexString("PLS Hold Down 2 (0x11 0x08)---", ComRecData);
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -321,7 +304,6 @@ public class iccard {
 			printHexString("Start Online Trade (0x11 0x0A)---", ComRecData);
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -331,7 +313,6 @@ public class iccard {
 			printHexString("IC Card Online Info (0xC0 0x15)---", ComRecData);
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -354,7 +335,6 @@ public class iccard {
 
 		sendPortData(Com, msgRspSucc);
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -366,7 +346,6 @@ public class iccard {
 		sendPortData(Com, msgRsp);
 
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -375,7 +354,6 @@ public class iccard {
 			printHexString("Get Online Info OK---", ComRecData);
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -384,13 +362,11 @@ public class iccard {
 			printHexString("Trade Reslut Confirm(0x49 0X19)---", ComRecData);
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
 		sendPortData(Com, msgRspSucc);
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -408,13 +384,11 @@ public class iccard {
 			}
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
 		sendPortData(Com, msgRspSucc);
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -423,7 +397,6 @@ public class iccard {
 		printHexString("Trade OK---", ComRecData);
 
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -432,7 +405,6 @@ public class iccard {
 			printHexString("Trade Complete(0x14 0x00)---", ComRecData);
 		}
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -454,7 +426,6 @@ public class iccard {
 
 		sendPortData(Com, msgRspSucc);
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -465,7 +436,6 @@ public class iccard {
 		recvPortData(Com);
 		printHexString("EA EB 00 02 10 00 12***联机应答   ", ComRecData);
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -473,13 +443,11 @@ public class iccard {
 		recvPortData(Com);
 		printHexString("再次获取IC卡参数2   ", ComRecData);
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
 		sendPortData(Com, msgRspSucc);
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -487,13 +455,11 @@ public class iccard {
 		recvPortData(Com);
 		printHexString(" EA EB 00 04 11 01 09 4E 6D***交易批准     ", ComRecData);
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
 		sendPortData(Com, msgRspSucc);
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
@@ -502,14 +468,12 @@ public class iccard {
 		printHexString("EA EB 00 02 10 00 12 ***完成显示应答  ", ComRecData);
 
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
 		recvPortData(Com);
 		printHexString("EA EB 00 02 14 00 16 ***交易结束   ", ComRecData);
 		try {
-			Thread.currentThread();
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 		}
