@@ -219,22 +219,21 @@ public class iccard {
 		if (isDebug) {
 			printHexString("Get Card No(0x11 0x0F)---", ComRecData);
 		}
-		byte[] data, sour;
+		byte[] data;
 		int pos = 7;
 		// This is only the low length byte, read as a signed value. The 3 subtracted bytes are the
 		// command and bytes 5 and 6, so the card number starts at 7. For example, 0x0D gives 10
 		// bytes.
 		length = ComRecData[3];
 		length = length - 3;
-		sour = ComRecData;
 		if (length < 0) {
 			length = 0;
 		}
-		if (length > sour.length - pos) {
-			length = Math.max(0, sour.length - pos);
+		if (length > ComRecData.length - pos) {
+			length = Math.max(0, ComRecData.length - pos);
 		}
 		data = new byte[length];
-		System.arraycopy(sour, pos, data, 0, length);
+		System.arraycopy(ComRecData, pos, data, 0, length);
 		// getBCDToStr throws on an empty array, so the empty case is handled here.
 		if (length == 0) {
 			cardno = "";
@@ -526,13 +525,11 @@ public class iccard {
 	 */
 	public byte checkSum(byte[] array, int length) {
 		byte sum = 0;
-		int size = array.length;
 		for (int i = 2; i < length; i++) {
 			sum += array[i];
 		}
 		Log.d("sum = ", sum + "");
-		int sum1 = (sum % 0xFF);
-		sum = (byte) sum1;
+		sum = (byte) (sum % 0xFF);
 		return sum;
 	}
 
