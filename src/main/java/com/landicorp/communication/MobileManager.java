@@ -24,7 +24,7 @@ import java.util.List;
 
 /**
  * Wraps TelephonyManager for mobile data, airplane mode, service state and signal. serviceState
- * and signalLevel change only after registerServiceState installs the listener.
+ * and signalDbm change only after registerServiceState installs the listener.
  */
 public class MobileManager {
 
@@ -41,7 +41,7 @@ public class MobileManager {
      * Static, so all instances share the last value written by any listener. It holds dBm, not a
      * bar level, and stays 0 until the first callback.
      */
-    public static int signalLevel;
+    public static int signalDbm;
 
     TelephonyManager telephonyManager;
 
@@ -240,8 +240,8 @@ public class MobileManager {
         return result;
     }
 
-    public int getSignalLevel() {
-        return signalLevel;
+    public int getSignalDbm() {
+        return signalDbm;
     }
 
     public int getServiceState() {
@@ -387,7 +387,7 @@ public class MobileManager {
     public int getIconLevel() {
 
         int iconLevel = 0;
-        int signalStrength = getSignalLevel();
+        int signalStrength = getSignalDbm();
         NetworkType netType = getSimType();
         Logger.debug(TAG, "SimType = " + netType + " ;signalStrength = " + signalStrength);
 
@@ -661,7 +661,7 @@ public class MobileManager {
             super.onSignalStrengthsChanged(signalStrength);
 
             // Stores dBm from convertSignalStrength; getIconLevel turns it into a level on read.
-            signalLevel = convertSignalStrength(signalStrength);
+            signalDbm = convertSignalStrength(signalStrength);
 
 
         }
