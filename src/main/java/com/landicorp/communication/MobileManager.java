@@ -225,12 +225,12 @@ public class MobileManager {
     /**
      * Polls every 100 ms; the <= lets one more check run exactly at 120 s before returning false.
      */
-    public boolean waitDataState(final int state1) {
+    public boolean waitDataState(final int targetState) {
 
         long startTime = System.currentTimeMillis();
         boolean result = false;
         while (System.currentTimeMillis() - startTime <= TIMEOUT_MS) {
-            if (getDataState() == state1) {
+            if (getDataState() == targetState) {
                 result = true;
                 break;
             }
@@ -306,16 +306,16 @@ public class MobileManager {
     /**
      * @return elapsed milliseconds until the data state matched, 0 on timeout
      */
-    public long waitForDataState(final int state1) {
+    public long waitForDataState(final int targetState) {
         long startTime = System.currentTimeMillis();
         while (true) {
-            long current = System.currentTimeMillis() - startTime;
-            if (current > TIMEOUT_MS) {
+            long elapsed = System.currentTimeMillis() - startTime;
+            if (elapsed > TIMEOUT_MS) {
                 return 0;
             }
             int mobileDataState = getDataState();
-            if (mobileDataState == state1) {
-                return Math.max(current, 1);
+            if (mobileDataState == targetState) {
+                return Math.max(elapsed, 1);
             }
             SleepUtil.sleep(100);
         }
@@ -409,27 +409,27 @@ public class MobileManager {
      */
     private int convertSignalStrength(final SignalStrength signalStrength) {
         int dbm = 0;
-        int signalStrength1 = 0;
+        int rawStrength = 0;
         int cdmaDbm = 0;
         int evdoDbm = 0;
         NetworkType netType = getSimType();
         if (netType == NetworkType.GSM_OR_WCDMA) {
             if (signalStrength.isGsm()) {
-                signalStrength1 = signalStrength.getGsmSignalStrength();
+                rawStrength = signalStrength.getGsmSignalStrength();
             } else {
-                signalStrength1 = signalStrength.getCdmaDbm();
+                rawStrength = signalStrength.getCdmaDbm();
             }
-            Logger.debug(TAG, "dbm = " + signalStrength1);
-            dbm = signalStrength.isGsm() ? gsmToDbm(signalStrength1) : signalStrength1;
+            Logger.debug(TAG, "dbm = " + rawStrength);
+            dbm = signalStrength.isGsm() ? gsmToDbm(rawStrength) : rawStrength;
         } else if (netType == NetworkType.CDMA) {
             cdmaDbm = signalStrength.getCdmaDbm();
             dbm = cdmaDbm;
 
         } else if (netType == NetworkType.EVDO) {
             if (signalStrength.isGsm()) {
-                signalStrength1 = signalStrength.getGsmSignalStrength();
-                dbm = gsmToDbm(signalStrength1);
-                Logger.debug(TAG, "EVDO 2G aus：" + signalStrength1);
+                rawStrength = signalStrength.getGsmSignalStrength();
+                dbm = gsmToDbm(rawStrength);
+                Logger.debug(TAG, "EVDO 2G aus：" + rawStrength);
 
 
             } else {
