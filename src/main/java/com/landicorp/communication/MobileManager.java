@@ -410,8 +410,6 @@ public class MobileManager {
     private int convertSignalStrength(final SignalStrength signalStrength) {
         int dbm = 0;
         int rawStrength = 0;
-        int cdmaDbm = 0;
-        int evdoDbm = 0;
         NetworkType netType = getSimType();
         if (netType == NetworkType.GSM_OR_WCDMA) {
             if (signalStrength.isGsm()) {
@@ -422,8 +420,7 @@ public class MobileManager {
             Logger.debug(TAG, "dbm = " + rawStrength);
             dbm = signalStrength.isGsm() ? gsmToDbm(rawStrength) : rawStrength;
         } else if (netType == NetworkType.CDMA) {
-            cdmaDbm = signalStrength.getCdmaDbm();
-            dbm = cdmaDbm;
+            dbm = signalStrength.getCdmaDbm();
 
         } else if (netType == NetworkType.EVDO) {
             if (signalStrength.isGsm()) {
@@ -433,8 +430,7 @@ public class MobileManager {
 
 
             } else {
-                evdoDbm = signalStrength.getEvdoDbm();
-                dbm = evdoDbm;
+                dbm = signalStrength.getEvdoDbm();
                 Logger.debug(TAG, "EVDO 3G strength:" + dbm);
             }
         } else {
