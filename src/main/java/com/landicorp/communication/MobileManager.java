@@ -553,7 +553,7 @@ public class MobileManager {
 
     }
 
-    public int getCid2() {
+    public int getCid() {
 
         CellLocation cellLocation = telephonyManager.getCellLocation();
         if (cellLocation instanceof GsmCellLocation) {
