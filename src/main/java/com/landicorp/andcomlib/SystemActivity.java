@@ -91,7 +91,7 @@ public class SystemActivity extends Activity {
                 appendLog("R A M   \uff1a" + SystemInfo.getTotalMemory(SystemActivity.this));
                 appendLog("Kernel Version: " + SystemInfo.getKernelVersion());
                 appendLog("BluetoothRelease Mac: " + SystemInfo.getBluetoothAddress());
-                appendLog("Mac: " + SystemInfo.getMacAddress2(SystemActivity.this));
+                appendLog("Mac: " + SystemInfo.getMacAddress(SystemActivity.this));
 
                 // Also dumps the device details through SystemInfo itself, besides the lines shown
                 // on screen.

@@ -102,7 +102,7 @@ public class SystemInfo {
     }
 
     /** The Wi-Fi MAC address. */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
         return info == null ? "" : info.getMacAddress();
