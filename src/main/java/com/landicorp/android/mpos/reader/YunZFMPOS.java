@@ -528,8 +528,8 @@ public class YunZFMPOS {
 
         basicReader.configDol(DOLType.ONLINE_DOL, dolTags, new ConfigDolListener() {
             @Override
-            public void onError(int i, String s) {
-                startListener.onError(i, s);
+            public void onError(int errorCode, String message) {
+                startListener.onError(errorCode, message);
             }
 
             @Override
@@ -541,8 +541,8 @@ public class YunZFMPOS {
                 basicReader.startEmvTrade(startParameter, new StartEmvTradeListener() {
 
                     @Override
-                    public void onError(int i, String s) {
-                        startListener.onError(i, s);
+                    public void onError(int errorCode, String message) {
+                        startListener.onError(errorCode, message);
                     }
 
                     @Override
@@ -552,8 +552,8 @@ public class YunZFMPOS {
 
 
                             @Override
-                            public void onError(int i, String s) {
-                                startListener.onError(i, s);
+                            public void onError(int errorCode, String message) {
+                                startListener.onError(errorCode, message);
                             }
 
 
@@ -579,8 +579,8 @@ public class YunZFMPOS {
 
 
                                     @Override
-                                    public void onError(int i, String s) {
-                                        startListener.onError(i, s);
+                                    public void onError(int errorCode, String message) {
+                                        startListener.onError(errorCode, message);
                                     }
 
 
@@ -628,9 +628,9 @@ public class YunZFMPOS {
 
                                         basicReader.inputPin(inpinDataIn, new InputPinListener() {
                                             @Override
-                                            public void onError(int i, String s) {
+                                            public void onError(int errorCode, String message) {
                                                 // PIN输入被跳过时按无密码继续返回结果
-                                                if (i == 36355) {
+                                                if (errorCode == 36355) {
                                                     StartPBOCResult startPBOCResult = new StartPBOCResult();
                                                     startPBOCResult.setPwdData(null);
                                                     startPBOCResult.setICCardData(continueResult.getDol());
@@ -646,7 +646,7 @@ public class YunZFMPOS {
                                                     startListener.onPBOCStartSuccess(startPBOCResult);
 
                                                 } else {
-                                                    startListener.onError(i, s);
+                                                    startListener.onError(errorCode, message);
                                                 }
                                             }
 
@@ -725,11 +725,11 @@ public class YunZFMPOS {
 
         basicReader.configDol(DOLType.RESPONSE_DOL, dolTags, new ConfigDolListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int errorCode, String message) {
                 // Unlike startPBOC, this method accepts a null listener and then just drops the
                 // results.
                 if (onlineDataProcessListener != null) {
-                    onlineDataProcessListener.onError(i, s);
+                    onlineDataProcessListener.onError(errorCode, message);
                 }
             }
 
@@ -775,9 +775,9 @@ public class YunZFMPOS {
                 basicReader.emvComplete(pbocOnlineData, new EMVCompleteListener() {
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int errorCode, String message) {
                         if (onlineDataProcessListener != null) {
-                            onlineDataProcessListener.onError(i, s);
+                            onlineDataProcessListener.onError(errorCode, message);
                         }
                     }
 
@@ -818,8 +818,8 @@ public class YunZFMPOS {
 
 
             @Override
-            public void onError(int i, String s) {
-                pbocStopListener.onError(i, s);
+            public void onError(int errorCode, String message) {
+                pbocStopListener.onError(errorCode, message);
             }
 
             @Override
@@ -1024,8 +1024,8 @@ public class YunZFMPOS {
         if (userDataType == 1) {
             basicReader.getDeviceInfo(new GetDeviceInfoListener() {
                 @Override
-                public void onError(int i, String s) {
-                    getUserDataListener.onError(i, s);
+                public void onError(int errorCode, String message) {
+                    getUserDataListener.onError(errorCode, message);
                 }
 
                 @Override
@@ -1080,8 +1080,8 @@ public class YunZFMPOS {
         basicReader.configDol(dolType, mPosTlvs, new ConfigDolListener() {
 
             @Override
-            public void onError(int i, String s) {
-                getDolDataListener.onError(i, s);
+            public void onError(int errorCode, String message) {
+                getDolDataListener.onError(errorCode, message);
             }
 
             @Override
