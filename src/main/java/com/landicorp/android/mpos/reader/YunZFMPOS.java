@@ -651,12 +651,12 @@ public class YunZFMPOS {
                                             }
 
                                             @Override
-                                            public void onInputPinSucc(byte[] bytes) {
+                                            public void onInputPinSucc(byte[] pinBlock) {
                                                 StartPBOCResult startPBOCResult = new StartPBOCResult();
                                                 // The PIN block comes from the reader as bytes and
                                                 // is passed on unchanged, together with the DOL from
                                                 // the continue step.
-                                                startPBOCResult.setPwdData(bytes);
+                                                startPBOCResult.setPwdData(pinBlock);
                                                 startPBOCResult.setICCardData(continueResult.getDol());
                                                 if (continueResult.getOption().compareTo(MPosEMVContinueTradeResult.EMVContinueTradeOption.APPROVE) == 0) {
                                                     startPBOCResult.setOption(StartPBOCResult.StartPBOCResultOption.APPROVE);
