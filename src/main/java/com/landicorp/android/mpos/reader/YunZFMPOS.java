@@ -180,10 +180,9 @@ public class YunZFMPOS {
      * @param openDeviceListener 打开终端设备事件监听器
      */
     public void openDevice(DeviceInfo deviceInfo, OpenDeviceListener openDeviceListener) {
-        final BasicReaderImpl mbasicreader = (BasicReaderImpl) basicReader;
         // This overload always opens the device in MODE_DUPLEX. Use the overload below to choose
         // another mode.
-        mbasicreader.openDevice(CommunicationMode.MODE_DUPLEX , deviceInfo, openDeviceListener);
+        ((BasicReaderImpl) basicReader).openDevice(CommunicationMode.MODE_DUPLEX , deviceInfo, openDeviceListener);
     }
 
     /**
@@ -193,8 +192,7 @@ public class YunZFMPOS {
      * @param openDeviceListener 回调
      */
     public void openDevice(CommunicationMode communicationMode, DeviceInfo deviceInfo, OpenDeviceListener openDeviceListener){
-        final BasicReaderImpl mbasicreader = (BasicReaderImpl) basicReader;
-        mbasicreader.openDevice(communicationMode ,deviceInfo, openDeviceListener);
+        ((BasicReaderImpl) basicReader).openDevice(communicationMode ,deviceInfo, openDeviceListener);
     }
 
     /**
@@ -209,8 +207,7 @@ public class YunZFMPOS {
      * @param closeDeviceListener 关闭终端设备事件监听器
      */
     public void closeDevice(CloseDeviceListener closeDeviceListener) {
-        final BasicReaderImpl mbasicreader = (BasicReaderImpl) basicReader;
-        mbasicreader.closeDevice(closeDeviceListener);
+        ((BasicReaderImpl) basicReader).closeDevice(closeDeviceListener);
     }
 
 
@@ -968,8 +965,7 @@ public class YunZFMPOS {
      * @param downloadCallback
      */
     public void updateFirmware(String bundleFilePath, DownloadCallback downloadCallback) {
-        final BasicReaderImpl mbasicreader = (BasicReaderImpl) basicReader;
-        mbasicreader.updateFirmware(bundleFilePath, downloadCallback);
+        ((BasicReaderImpl) basicReader).updateFirmware(bundleFilePath, downloadCallback);
     }
 
     /**
