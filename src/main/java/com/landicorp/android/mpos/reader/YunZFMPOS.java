@@ -408,7 +408,6 @@ public class YunZFMPOS {
      * @param inputPinListener
      */
     public void inputPin(InputPinParameter inPinParameter, InputPinListener inputPinListener) {
-        MPosInputPinDataIn mInpinDataIn = new MPosInputPinDataIn();
         // Entry mode is fixed at 1. Only the key index, timeout, amount and card number come from
         // the caller.
         byte entryModel = (byte) 1;
@@ -420,7 +419,7 @@ public class YunZFMPOS {
         byte[] amountBCD = StringUtil.hexStringToBytes(inPinParameter.getAmount());
         String cardNo = inPinParameter.getCardNO();
 
-        mInpinDataIn = ParamParser.toInputPinDataIn(entryModel, pinKeyIndex, timeout, amountBCD, cardNo);
+        MPosInputPinDataIn mInpinDataIn = ParamParser.toInputPinDataIn(entryModel, pinKeyIndex, timeout, amountBCD, cardNo);
         basicReader.inputPin(mInpinDataIn, inputPinListener);
 
     }
@@ -616,12 +615,11 @@ public class YunZFMPOS {
                                         // authorized amount passed to startParameter, and the card
                                         // number from the PAN the EMV process returned.
                                         // InputPinParameter is not used on this path.
-                                        MPosInputPinDataIn inpinDataIn = new MPosInputPinDataIn();
                                         byte entryModel = 1;
                                         byte pinKeyIndex = 0;
                                         byte timeout = 60;
                                         byte[] amountBCD = StringUtil.hexStringToBytes(startParameter.getAuthorizedAmount());
-                                        inpinDataIn = ParamParser.toInputPinDataIn(entryModel, pinKeyIndex, timeout, amountBCD, emvProcessResult.getPan());
+                                        MPosInputPinDataIn inpinDataIn = ParamParser.toInputPinDataIn(entryModel, pinKeyIndex, timeout, amountBCD, emvProcessResult.getPan());
 
                                         basicReader.inputPin(inpinDataIn, new InputPinListener() {
                                             @Override
