@@ -494,16 +494,16 @@ public class HzgSDKManager {
     /**
      * 加密敏感信息
      *
-     * @param sensWorkType     敏感信息类型
-     * @param sensWorkKeyIndex 工作密钥索引值
+     * @param track2   敏感信息类型
+     * @param sensData 工作密钥索引值
      */
-    public void cipherSens(String sensWorkKeyIndex, String sensWorkType, String pedIccFlags, String pedPinFlags, String encStr, int keyIndex) {
+    public void cipherSens(String sensData, String track2, String track3, String expire, String pinBlock, int flag) {
         if (producter.equals("HY")) {
-            huiYinSDK.cipherSens(sensWorkKeyIndex, sensWorkType, pedIccFlags, pedPinFlags, encStr, keyIndex);
+            huiYinSDK.cipherSens(sensData, track2, track3, expire, pinBlock, flag);
         } else if (producter.equals("LDWIZAR")) {
-            lda8.cipherSens(sensWorkKeyIndex, sensWorkType, pedIccFlags, pedPinFlags, encStr, keyIndex);
+            lda8.cipherSens(sensData, track2, track3, expire, pinBlock, flag);
         } else if (producter.equals("LD")) {
-            liandiSDK.cipherSens(sensWorkKeyIndex, sensWorkType, pedIccFlags, pedPinFlags, encStr, keyIndex);
+            liandiSDK.cipherSens(sensData, track2, track3, expire, pinBlock, flag);
         }
     }
 

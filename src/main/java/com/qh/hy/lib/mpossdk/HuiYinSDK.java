@@ -145,23 +145,23 @@ public class HuiYinSDK {
     /**
      * 加密敏感数据
      */
-    public void cipherSens(String encPrefix, String encSufix, String type16, String facecode, String data, int flag) {
+    public void cipherSens(String sensData, String track2, String track3, String expire, String pinBlock, int flag) {
         initFlag(flag);
-        byte[] engine = (encPrefix + "|").getBytes();
-        byte[] contentByte = data.getBytes();
+        byte[] sensBytes = (sensData + "|").getBytes();
+        byte[] pinBytes = pinBlock.getBytes();
         byte[] begin = "|||".getBytes();
-        byte[] card = "|".getBytes();
-        byte[] encContent = new byte[begin.length + contentByte.length + card.length];
+        byte[] end = "|".getBytes();
+        byte[] encContent = new byte[begin.length + pinBytes.length + end.length];
         for (int i = 0; i < begin.length; i++) {
             encContent[i] = begin[i];
         }
-        for (int i = 0; i < contentByte.length; i++) {
-            encContent[i + begin.length] = contentByte[i];
+        for (int i = 0; i < pinBytes.length; i++) {
+            encContent[i + begin.length] = pinBytes[i];
         }
-        for (int i = 0; i < card.length; i++) {
-            encContent[i + begin.length + contentByte.length] = card[i];
+        for (int i = 0; i < end.length; i++) {
+            encContent[i + begin.length + pinBytes.length] = end[i];
         }
-        posApi.encryptSensData(engine, encContent);
+        posApi.encryptSensData(sensBytes, encContent);
     }
 
     /**

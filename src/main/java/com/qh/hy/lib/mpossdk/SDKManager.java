@@ -325,12 +325,12 @@ public class SDKManager {
         lda8.loadTrackKey(trackKeyData, trackKeyCheckV);
     }
 
-    public void cipherSens(String useridata, String usertacKey, String usertracKey, String userpinKey, String syscode,
-                           int cipherSensDataFAR_LDWIZAR) {
+    public void cipherSens(String sensData, String track2, String track3, String expire, String pinBlock,
+                           int flag) {
         if (producter.equals("LDWIZAR")) {
-            lda8.cipherSens(useridata, usertacKey, usertracKey, userpinKey, syscode, cipherSensDataFAR_LDWIZAR);
+            lda8.cipherSens(sensData, track2, track3, expire, pinBlock, flag);
         } else if (producter.equals("LD")) {
-            liandiSDK.cipherSens(useridata, usertacKey, usertracKey, userpinKey, syscode, cipherSensDataFAR_LDWIZAR);
+            liandiSDK.cipherSens(sensData, track2, track3, expire, pinBlock, flag);
         }
     }
 

@@ -642,18 +642,18 @@ public class HzgLDA8 implements PBOCHandler {
 
     /***
      * 加密敏感数据
-     * @param track1
+     * @param sensData
      * @param track2
      * @param track3
-     * @param cvn3
-     * @param exp
+     * @param expire
+     * @param pinBlock
      * @param flag
      */
-    public void cipherSens(String track1, String track2, String track3, String cvn3, String exp, int flag) {
+    public void cipherSens(String sensData, String track2, String track3, String expire, String pinBlock, int flag) {
         initFlag(flag);
-        // Layout is "track1|track2|||exp|": track3 and cvn3 are not included. Example: "A", "B",
-        // "E" gives "A|B|||E|".
-        byte[] data = (track1 + "|" + track2 + "|" + "|" + "|" + exp + "|").getBytes();
+        // Layout is "sensData|track2|||pinBlock|": track3 and expire are not included. Example:
+        // "A", "B", "E" gives "A|B|||E|".
+        byte[] data = (sensData + "|" + track2 + "|" + "|" + "|" + pinBlock + "|").getBytes();
 
         // A failed open is tried once more. The result of that second attempt is not checked.
         if (!mPinpad.open()) {

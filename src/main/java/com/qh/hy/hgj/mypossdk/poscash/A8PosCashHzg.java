@@ -385,19 +385,19 @@ public class A8PosCashHzg implements IPOSCash {
     @Override
     public void pbocSucc(Object obj) {
         outputPBOCAAData = (OutputPBOCAAData) obj;
-        String maskedPan = outputPBOCAAData.getMaskedPan();
+        String pinBlock = outputPBOCAAData.getMaskedPan();
         String errkey = "";
         // "D" replaces the PIN block with sixteen 'f' characters and sets errkey "2". Any other
         // value is kept and sets errkey "1", so the SVN becomes "052" or "051".
-        if (maskedPan.equalsIgnoreCase("D")) {
-            maskedPan = "ffffffffffffffff";
+        if (pinBlock.equalsIgnoreCase("D")) {
+            pinBlock = "ffffffffffffffff";
             errkey = "2";
         } else {
             errkey = "1";
         }
         Log.d("field55", outputPBOCAAData.get55Field());
         icCard.setIcData(outputPBOCAAData.get55Field());
-        icCard.setPinBlock(maskedPan);
+        icCard.setPinBlock(pinBlock);
         icCard.setSvn(getSVN("05", errkey));
         icCard.setPanSerial(outputPBOCAAData.getCardSeqNum());
         getOrderId();

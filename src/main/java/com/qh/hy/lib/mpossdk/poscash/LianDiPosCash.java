@@ -429,7 +429,7 @@ public class LianDiPosCash implements IPOSCash {
     @Override
     public void getSens() {
         tradeSens = "";
-        String cardSeq = "";
+        String expire = "";
         String pinBlock = null;
         // sensData is "POSID|batch|amount|" followed by the card number.
         tradeSens = posId + "|" + batchNumber + "|" + StringUtil.changeMoney(cashAmount) + "|";
@@ -442,9 +442,7 @@ public class LianDiPosCash implements IPOSCash {
             if (mPEMVPR != null) {
                 track2 = mPEMVPR.getTrack2();
                 if (!TextUtils.isEmpty(mPEMVPR.getExpireData())) {
-                    // cardSeq holds the first four characters of the expiry, not a card sequence
-                    // number.
-                    cardSeq = mPEMVPR.getExpireData().substring(0, 4);
+                    expire = mPEMVPR.getExpireData().substring(0, 4);
                 }
                 pinBlock = pinBloc;
             } else if (magneticCard != null) {
@@ -453,7 +451,7 @@ public class LianDiPosCash implements IPOSCash {
                     track3 = magneticCard.getTrackData3();
                 }
                 if (!TextUtils.isEmpty(magneticCard.getExpireData())) {
-                    cardSeq = magneticCard.getExpireData().substring(0, 4);
+                    expire = magneticCard.getExpireData().substring(0, 4);
                 }
                 pinBlock = pinBloc;
             } else {
@@ -462,7 +460,7 @@ public class LianDiPosCash implements IPOSCash {
                 return;
             }
         }
-        sdkManager.cipherSens(sensData, track2, track3, cardSeq, pinBlock, 264);
+        sdkManager.cipherSens(sensData, track2, track3, expire, pinBlock, 264);
     }
 
     @Override
@@ -623,16 +621,16 @@ public class LianDiPosCash implements IPOSCash {
 
     private void getSendMap(Map<String, String> params) {
         String cardSn = "";
-        String cardSeq = "";
+        String expire = "";
         String pin = "";
         if (producter.equals("LD")) {
             // Expiry is taken from the IC result when present, otherwise from the magnetic card.
             if (mPEMVPR != null && mPEMVPR.getExpireData() != null) {
                 if (!TextUtils.isEmpty(mPEMVPR.getExpireData())) {
-                    cardSeq = mPEMVPR.getExpireData().substring(0, 4);
+                    expire = mPEMVPR.getExpireData().substring(0, 4);
                 }
             } else if (magneticCard != null && !TextUtils.isEmpty(magneticCard.getExpireData())) {
-                cardSeq = magneticCard.getExpireData().substring(0, 4);
+                expire = magneticCard.getExpireData().substring(0, 4);
             }
             // ICSEQ is filled only for contact IC cards; RF cards send it empty.
             if (mcardType == BasicReaderListeners.CardType.IC_CARD) {
@@ -644,6 +642,6 @@ public class LianDiPosCash implements IPOSCash {
         }
         params.put("IC", pin);
         params.put("ICSEQ", cardSn);
-        params.put("EXP", cardSeq);
+        params.put("EXP", expire);
     }
 }

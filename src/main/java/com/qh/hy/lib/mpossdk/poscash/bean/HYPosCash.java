@@ -275,21 +275,21 @@ public class HYPosCash implements IPOSCash {
         // Fields are joined with '|': POSID|order id|amount|card number. The track data, expiry
         // and PIN are passed separately.
         String cardInfo = posId + "|" + batchNumber + "|" + StringUtil.changeMoney(cashAmount) + "|";
-        String cardNum, data2, data3, figure, pin;
+        String sensData, track2, track3, expire, pin;
         if (magneticCard != null) {
-            cardNum = cardInfo + magneticCard.getCardNum();
-            data2 = magneticCard.getTrackData2();
-            data3 = magneticCard.getTrackData3();
-            figure = magneticCard.getExpireData();
+            sensData = cardInfo + magneticCard.getCardNum();
+            track2 = magneticCard.getTrackData2();
+            track3 = magneticCard.getTrackData3();
+            expire = magneticCard.getExpireData();
             pin = magneticCard.getPinBlock();
         } else {
-            cardNum = cardInfo + icCard.getCardNum();
-            data2 = icCard.getTrackData2();
-            data3 = icCard.getTrackData3();
-            figure = icCard.getExpireData();
+            sensData = cardInfo + icCard.getCardNum();
+            track2 = icCard.getTrackData2();
+            track3 = icCard.getTrackData3();
+            expire = icCard.getExpireData();
             pin = icCard.getPinBlock();
         }
-        sdkManager.cipherSens(cardNum, data2, data3, figure, pin, 264);
+        sdkManager.cipherSens(sensData, track2, track3, expire, pin, 264);
     }
 
     @Override
