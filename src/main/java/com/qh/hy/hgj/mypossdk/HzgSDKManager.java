@@ -437,58 +437,58 @@ public class HzgSDKManager {
      * @param checkValue 密钥校验值
      * @param keyCipher  消息密文
      */
-    public void loadMasterKey(Byte keyIndex, String checkValue, String keyCipher) {
+    public void loadMasterKey(Byte keyIndex, String keyCipher, String checkValue) {
         if (producter.equals("HY")) {
-            huiYinSDK.loadMasterKey(checkValue, keyCipher);
+            huiYinSDK.loadMasterKey(keyCipher, checkValue);
         } else if (producter.equals("LDWIZAR")) {
-            lda8.loadMasterKey(checkValue, keyCipher);
+            lda8.loadMasterKey(keyCipher, checkValue);
         } else if (producter.equals("LD")) {
-            byte[] key = ByteArrayUtils.hexString2ByteArray(checkValue + keyCipher.substring(0, 8));
+            byte[] key = ByteArrayUtils.hexString2ByteArray(keyCipher + checkValue.substring(0, 8));
             liandiSDK.loadMasterKey(index, key);
         }
     }
 
     /***
      * HY 装载工作密钥信息
-     * @param workKeyIndex 工作密钥索引值
-     * @param keyCipher 工作密钥密文
-     * @param algFlag 算法标识
-     * @param checkMode 校验模式
-     * @param macCipher MAC密文
-     * @param macSMIndex MAC运算的索引值
+     * @param trackKey 工作密钥索引值
+     * @param trackKvc 工作密钥密文
+     * @param macKey 算法标识
+     * @param macKvc 校验模式
+     * @param pinKey MAC密文
+     * @param pinKvc MAC运算的索引值
      */
-    public void loadWorkKey(String workKeyIndex, String keyCipher, String algFlag, String checkMode, String macCipher, String macSMIndex) {
-        huiYinSDK.loadWorkKey(workKeyIndex, keyCipher, algFlag, checkMode, macCipher, macSMIndex);
+    public void loadWorkKey(String trackKey, String trackKvc, String macKey, String macKvc, String pinKey, String pinKvc) {
+        huiYinSDK.loadWorkKey(trackKey, trackKvc, macKey, macKvc, pinKey, pinKvc);
     }
 
     /**
      * A8 装载PIN信息
      *
-     * @param pinSMIndex 索引值
-     * @param keyCipher  pin密钥密文
+     * @param pinKey 索引值
+     * @param pinKvc pin密钥密文
      */
-    public void loadPinKey(String pinSMIndex, String keyCipher) {
-        lda8.loadPinKey(pinSMIndex, keyCipher);
+    public void loadPinKey(String pinKey, String pinKvc) {
+        lda8.loadPinKey(pinKey, pinKvc);
     }
 
     /**
      * A8 装载MAC信息
      *
-     * @param macSMIndex 索引值
-     * @param keyCipher  mac密钥密文
+     * @param macKey 索引值
+     * @param macKvc mac密钥密文
      */
-    public void loadMacKey(String macSMIndex, String keyCipher) {
-        lda8.loadMackey(macSMIndex, keyCipher);
+    public void loadMacKey(String macKey, String macKvc) {
+        lda8.loadMackey(macKey, macKvc);
     }
 
     /**
      * A8 装载磁道信息
      *
-     * @param trackSMIndex 索引值
-     * @param keyCipher    磁道密钥密文
+     * @param trackKey 索引值
+     * @param trackKvc 磁道密钥密文
      */
-    public void loadTrackKey(String trackSMIndex, String keyCipher) {
-        lda8.loadTrackKey(trackSMIndex, keyCipher);
+    public void loadTrackKey(String trackKey, String trackKvc) {
+        lda8.loadTrackKey(trackKey, trackKvc);
     }
 
     /**
@@ -675,34 +675,34 @@ public class HzgSDKManager {
 
     /***
      * LD 装载PINKEY
-     * @param checkValue 密钥校验值
-     * @param keyCipher 密钥密文
+     * @param keyIndex 密钥校验值
+     * @param keyVersion 密钥密文
      */
-    public void loadPinKey(Byte checkValue, Byte keyCipher, byte[] data) {
+    public void loadPinKey(Byte keyIndex, Byte keyVersion, byte[] keyData) {
         if (producter.equals("LD")) {
-            liandiSDK.loadPinKey(index, index, data);
+            liandiSDK.loadPinKey(index, index, keyData);
         }
     }
 
     /***
      * LD 装载MACKEY
-     * @param checkValue 密钥校验值
-     * @param keyCipher 密钥密文
+     * @param keyIndex 密钥校验值
+     * @param keyVersion 密钥密文
      */
-    public void loadMacKey(Byte checkValue, Byte keyCipher, byte[] data) {
+    public void loadMacKey(Byte keyIndex, Byte keyVersion, byte[] keyData) {
         if (producter.equals("LD")) {
-            liandiSDK.loadMacKey(index, index, data);
+            liandiSDK.loadMacKey(index, index, keyData);
         }
     }
 
     /***
      * LD 装载磁道密钥
-     * @param checkValue 密钥校验值
-     * @param keyCipher 密钥密文
+     * @param keyIndex 密钥校验值
+     * @param keyVersion 密钥密文
      */
-    public void loadTrackKey(Byte checkValue, Byte keyCipher, byte[] data) {
+    public void loadTrackKey(Byte keyIndex, Byte keyVersion, byte[] keyData) {
         if (producter.equals("LD")) {
-            liandiSDK.loadTrackKey(index, index, data);
+            liandiSDK.loadTrackKey(index, index, keyData);
         }
     }
 

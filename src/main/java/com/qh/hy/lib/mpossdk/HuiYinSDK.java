@@ -88,8 +88,8 @@ public class HuiYinSDK {
     /**
      * 下载工作密钥
      */
-    public void loadWorkKey(String pinKey, String pinCheck, String macKey, String macCheck, String exData, String exCheck) {
-        posApi.setTDK(index, pinKey, pinCheck, macKey, macCheck, exData, exCheck);
+    public void loadWorkKey(String trackKey, String trackKvc, String macKey, String macKvc, String pinKey, String pinKvc) {
+        posApi.setTDK(index, trackKey, trackKvc, macKey, macKvc, pinKey, pinKvc);
     }
 
     /**
