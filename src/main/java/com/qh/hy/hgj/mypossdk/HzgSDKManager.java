@@ -214,16 +214,16 @@ public class HzgSDKManager {
     /**
      * 等待卡
      *
-     * @param type       读卡类型
-     * @param outTradeNo 订单号
+     * @param flag   读卡类型
+     * @param amount 订单号
      */
-    public void waitingCard(int type, String outTradeNo, String ldCardNo, int ldTime) {
+    public void waitingCard(int flag, String amount, String prompt, int timeout) {
         if (producter.equals("HY")) {
-            huiYinSDK.waitingCard(type, outTradeNo);
+            huiYinSDK.waitingCard(flag, amount);
         } else if (producter.equals("LDWIZAR")) {
-            lda8.waitingCard(type, outTradeNo);
+            lda8.waitingCard(flag, amount);
         } else if (producter.equals("LD")) {
-            liandiSDK.waitingCard(type, outTradeNo, ldCardNo, ldTime);
+            liandiSDK.waitingCard(flag, amount, prompt, timeout);
         }
     }
 
@@ -315,14 +315,14 @@ public class HzgSDKManager {
 
     /***
      * HY 获取PINBLOC
-     * @param pinkeyIndex pin密钥索引值
-     * @param pintimeMinite 输入超时时间 单位：分
-     * @param pintimeSecond 输入超时时间 单位：秒
-     * @param ismsg 是否需要更新交易信息
-     * @param pinCipherData 密文参数
+     * @param flag pin密钥索引值
+     * @param pinTimeout 输入超时时间 单位：分
+     * @param minLen 输入超时时间 单位：秒
+     * @param maxLen 是否需要更新交易信息
+     * @param amount 密文参数
      */
-    public void getPinBloc(int pinkeyIndex, byte pintimeMinite, byte pintimeSecond, byte ismsg, String pinCipherData) {
-        huiYinSDK.getPinBloc(pinkeyIndex, pintimeMinite, pintimeSecond, ismsg, pinCipherData);
+    public void getPinBloc(int flag, byte pinTimeout, byte minLen, byte maxLen, String amount) {
+        huiYinSDK.getPinBloc(flag, pinTimeout, minLen, maxLen, amount);
     }
 
     /***
@@ -708,13 +708,13 @@ public class HzgSDKManager {
 
     /***
      * LD 打印POS小票
-     * @param keyIndex 密钥索引值
-     * @param mPrns 打印参数
-     * @param mCopies 打印份数
+     * @param printMode 密钥索引值
+     * @param lines 打印参数
+     * @param timeout 打印份数
      */
-    public void printSlip(int keyIndex, ArrayList<MPosPrintLine> mPrns, int mCopies) {
+    public void printSlip(int printMode, ArrayList<MPosPrintLine> lines, int timeout) {
         if (producter.equals("LD")) {
-            liandiSDK.printSlip(keyIndex, mPrns, mCopies);
+            liandiSDK.printSlip(printMode, lines, timeout);
         }
     }
 }

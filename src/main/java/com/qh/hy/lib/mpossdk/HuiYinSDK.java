@@ -103,11 +103,11 @@ public class HuiYinSDK {
     /**
      * 等待刷卡/软按键流程
      */
-    public void waitingCard(int flag, String keys) {
+    public void waitingCard(int flag, String amount) {
         posApi.reset();
         initFlag(flag);
         byte allowTypes = (byte) -64;
-        posApi.openReader(allowTypes, keys);
+        posApi.openReader(allowTypes, amount);
     }
 
     /**
@@ -137,9 +137,9 @@ public class HuiYinSDK {
     /**
      * 密码键盘输入
      */
-    public void getPinBloc(int flag, byte type, byte card, byte passwdSize, String bincard) {
+    public void getPinBloc(int flag, byte pinTimeout, byte minLen, byte maxLen, String amount) {
         initFlag(flag);
-        posApi.getPin(type, card, passwdSize, bincard);
+        posApi.getPin(pinTimeout, minLen, maxLen, amount);
     }
 
     /**

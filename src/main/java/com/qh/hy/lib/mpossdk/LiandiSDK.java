@@ -122,11 +122,11 @@ public class LiandiSDK {
     /**
      * 只打开蓝牙设备，未连接设备
      */
-    public void justOpenBlue(String mac,String deviceid){
+    public void justOpenBlue(String mac,String deviceName){
         DeviceInfo deviceInfo=new DeviceInfo();
         deviceInfo.setDevChannel(CommunicationManagerBase.DeviceCommunicationChannel.BLUETOOTH);
         deviceInfo.setIdentifier(mac);
-        deviceInfo.setName(deviceid);
+        deviceInfo.setName(deviceName);
         LoadingView.show(mCtx,(Activity)mCtx,mCtx.getString(R.string.is_getting_dev_info));
         liandReader.openDevice(deviceInfo, new BasicReaderListeners.OpenDeviceListener() {
             @Override
@@ -648,9 +648,9 @@ public class LiandiSDK {
         }, 6 * 1000);
     }
     // 等待刷卡/插卡/挥卡
-    public void waitingCard(final int tag, String timeOut, String delayTime, int mode) {
+    public void waitingCard(final int tag, String amount, String prompt, int timeout) {
         // Magnetic, contact IC and contactless cards are all accepted.
-        liandReader.waitingCard(BasicReaderListeners.WaitCardType.MAGNETIC_IC_CARD_RFCARD, timeOut, delayTime, mode, new BasicReaderListeners.WaitingCardListener() {
+        liandReader.waitingCard(BasicReaderListeners.WaitCardType.MAGNETIC_IC_CARD_RFCARD, amount, prompt, timeout, new BasicReaderListeners.WaitingCardListener() {
             @Override
             public void onWaitingCardSucc(BasicReaderListeners.CardType cardType) {
                 sendMsgBack(tag,cardType);
@@ -1176,9 +1176,9 @@ public class LiandiSDK {
      */
 
     public void printSlip(int format, ArrayList<MPosPrintLine> lines,
-                           final int flag) {
+                           final int timeout) {
 
-        liandReader.printSlip(format, lines, flag, new BasicReaderListeners.PrintListener() {
+        liandReader.printSlip(format, lines, timeout, new BasicReaderListeners.PrintListener() {
             @Override
             public void onError(int errorCode, String message) {
                 mHandler.sendEmptyMessage(354);

@@ -435,9 +435,9 @@ public class SDKManager {
         }
     }
 
-    public void justOpenBlue(String deviceType, String deviceMac) {
+    public void justOpenBlue(String deviceAddress, String deviceName) {
         if (producter.equals("LD")) {
-            liandiSDK.justOpenBlue(deviceType, deviceMac);
+            liandiSDK.justOpenBlue(deviceAddress, deviceName);
 
         }
     }

@@ -437,11 +437,11 @@ public class HzgLDA8 implements PBOCHandler {
         sendMsgBack(flag, BasicReaderListeners.DeviceElectricity.FULL_BATTERY);
     }
 
-    public void waitingCard(int cardtype, String transfee) {
+    public void waitingCard(int flag, String transfee) {
         // transfee must be a decimal integer string, or NumberFormatException is thrown. The
         // amount is also sent back on onRequestAmount.
         amount = Integer.parseInt(transfee);
-        initFlag(cardtype);
+        initFlag(flag);
         startDevice();
         checkAllCard();
     }
