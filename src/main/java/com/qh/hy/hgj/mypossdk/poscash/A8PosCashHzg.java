@@ -386,19 +386,19 @@ public class A8PosCashHzg implements IPOSCash {
     public void pbocSucc(Object obj) {
         outputPBOCAAData = (OutputPBOCAAData) obj;
         String pinBlock = outputPBOCAAData.getMaskedPan();
-        String errkey = "";
-        // "D" replaces the PIN block with sixteen 'f' characters and sets errkey "2". Any other
-        // value is kept and sets errkey "1", so the SVN becomes "052" or "051".
+        String pinMode = "";
+        // "D" replaces the PIN block with sixteen 'f' characters and sets pinMode "2". Any other
+        // value is kept and sets pinMode "1", so the SVN becomes "052" or "051".
         if (pinBlock.equalsIgnoreCase("D")) {
             pinBlock = "ffffffffffffffff";
-            errkey = "2";
+            pinMode = "2";
         } else {
-            errkey = "1";
+            pinMode = "1";
         }
         Log.d("field55", outputPBOCAAData.get55Field());
         icCard.setIcData(outputPBOCAAData.get55Field());
         icCard.setPinBlock(pinBlock);
-        icCard.setSvn(getSVN("05", errkey));
+        icCard.setSvn(getSVN("05", pinMode));
         icCard.setPanSerial(outputPBOCAAData.getCardSeqNum());
         getOrderId();
     }
@@ -418,14 +418,14 @@ public class A8PosCashHzg implements IPOSCash {
     /**
      * builds the service code from card type and pin state.
      *
-     * @param wordId card type no.
-     * @param errkey pin state no.
+     * @param cardType card type no.
+     * @param pinMode pin state no.
      * @return service code.
      */
     @Override
-    public String getSVN(String wordId, String errkey) {
+    public String getSVN(String cardType, String pinMode) {
         // Plain concatenation: getSVN("02", "2") gives "022".
-        return wordId + errkey;
+        return cardType + pinMode;
     }
 
 
@@ -603,15 +603,15 @@ public class A8PosCashHzg implements IPOSCash {
         // The Q1 hands the block itself, all F when no PIN was entered.
         String pin = Build.MANUFACTURER.equals("braroVik") ? ByteArrayUtils.byteArray2HexString((byte[]) obj)
                 : com.landicorp.android.eptapi.utils.StringUtil.fromGBK((byte[]) obj);
-        String errkey = "";
+        String pinMode = "";
         if (pin.equalsIgnoreCase("D") || pin.equalsIgnoreCase("ffffffffffffffff")) {
             pin = "ffffffffffffffff";
-            errkey = "2";
+            pinMode = "2";
         } else {
-            errkey = "1";
+            pinMode = "1";
         }
         magneticCard.setPinBlock(pin);
-        magneticCard.setSvn(getSVN("02", errkey));
+        magneticCard.setSvn(getSVN("02", pinMode));
         getOrderId();
     }
 

@@ -688,7 +688,7 @@ public class LianDiPosCash implements IPOSCash {
     }
 
     @Override
-    public String getSVN(String isPayPd, String isCard) {
+    public String getSVN(String cardType, String pinMode) {
         return null;
     }
 
