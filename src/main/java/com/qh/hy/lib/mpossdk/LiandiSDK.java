@@ -706,12 +706,12 @@ public class LiandiSDK {
 
 
             @Override
-            public void onGetTrackDataCipherSucc(String s, String s1, String s2, String s3) {
+            public void onGetTrackDataCipherSucc(String track1, String track2, String track3, String expireDate) {
                 Bundle bnd = new Bundle();
-                bnd.putString("Track1", s);
-                bnd.putString("Track2", s1);
-                bnd.putString("Track3", s2);
-                bnd.putString("Expire", s3);
+                bnd.putString("Track1", track1);
+                bnd.putString("Track2", track2);
+                bnd.putString("Track3", track3);
+                bnd.putString("Expire", expireDate);
                 sendMsgBack(tag,bnd);
 
             }
@@ -738,8 +738,8 @@ public class LiandiSDK {
 
             @Override
             public void onCalcMacSucc(byte[] mac) {
-                String maC = ByteArrayUtils.byteArray2HexString(mac).toUpperCase();
-                sendMsgBack(tag,maC);
+                String macHex = ByteArrayUtils.byteArray2HexString(mac).toUpperCase();
+                sendMsgBack(tag,macHex);
             }
         });
     }
@@ -755,8 +755,8 @@ public class LiandiSDK {
 
             @Override
             public void onCalcMacSucc(byte[] mac) {
-                String maC = ByteArrayUtils.byteArray2HexString(mac).toUpperCase();
-                sendMsgBack(tag,maC);
+                String macHex = ByteArrayUtils.byteArray2HexString(mac).toUpperCase();
+                sendMsgBack(tag,macHex);
             }
         });
     }

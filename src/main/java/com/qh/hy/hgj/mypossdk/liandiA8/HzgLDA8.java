@@ -1002,7 +1002,7 @@ public class HzgLDA8 implements PBOCHandler {
         @Override
         public void onAARequestOnlineProcess(Intent intent) throws RemoteException {
             OutputPBOCAAData pbocAAData = new OutputPBOCAAData(intent);
-            String set55Field = pbocAAData.get55Field().toUpperCase();
+            String field55 = pbocAAData.get55Field().toUpperCase();
             TLVDataList outFieldTLVData = TLVDataList.fromBinary(pbocAAData.get55Field());
             for (int i = 0; i < outFieldTLVData.size(); i++) {
                 TLVData tlv = outFieldTLVData.getTLV(i);
@@ -1012,15 +1012,15 @@ public class HzgLDA8 implements PBOCHandler {
                     if (tag_9f1esrc.length() > 16) {
                         String tag_9f1e = tag_9f1esrc.substring(tag_9f1esrc.length() - 16);
                         // The replacement text matches only when the encoded length byte is 0C,
-                        // i.e. a 12-byte value. Any other length leaves set55Field unchanged.
+                        // i.e. a 12-byte value. Any other length leaves field55 unchanged.
                         // Example: a 24-hex-char value becomes its last 16 hex chars, and its
                         // length byte becomes 08.
-                        set55Field = set55Field.replace("9F1E0C" + tlv.getValue(), "9F1E08" + tag_9f1e);
+                        field55 = field55.replace("9F1E0C" + tlv.getValue(), "9F1E08" + tag_9f1e);
                         break;
                     }
                 }
             }
-            pbocAAData.set55Field(set55Field);
+            pbocAAData.set55Field(field55);
             // The masked-PAN field carries pinBlock, which onConfirm fills for online PIN. Empty
             // means no online PIN was confirmed in this transaction, and "D" means the confirm
             // arrived without data.
