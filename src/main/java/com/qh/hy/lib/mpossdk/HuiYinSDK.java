@@ -168,7 +168,6 @@ public class HuiYinSDK {
      * 开始pboc
      */
     public void startPBOC(String data) {
-        tlv = "";
         tlv = data;
         posApi.startPBOC(data, 1);
     }
@@ -177,7 +176,6 @@ public class HuiYinSDK {
      * 继续pboc
      */
     public void onContinuePBOC(String data) {
-        tlv = "";
         tlv = data;
         posApi.ContinuePBOC(data, false);
     }
@@ -301,7 +299,7 @@ public class HuiYinSDK {
         contentValues.put("batchNo", "000001");
         contentValues.put("traceNo", "000001");
         contentValues.put("terminalNo", key);
-        return DataSupport.update(ServerKey.class, contentValues, (long) 1);
+        return DataSupport.update(ServerKey.class, contentValues, 1L);
     }
 
     /**
@@ -370,7 +368,7 @@ public class HuiYinSDK {
         if (serKey != null) {
             ContentValues va = new ContentValues();
             va.put("terminalNo", merchantInfo);
-            int result = DataSupport.update(ServerKey.class, va, (long) 1);
+            int result = DataSupport.update(ServerKey.class, va, 1L);
             if (result == 1) {
                 sendMsgBack(what, "");
             } else {
@@ -401,8 +399,8 @@ public class HuiYinSDK {
             key1.save();
             sendMsgBack(275, "Succeed");
         } else {
-            int index = DataSupport.update(ServerKey.class, contentValues, (long) 1);
-            if (index != 0) {
+            int updatedRows = DataSupport.update(ServerKey.class, contentValues, 1L);
+            if (updatedRows != 0) {
                 sendMsgBack(275, "Succeed");
             } else {
                 sendMsgBack(276, "");
