@@ -22,6 +22,7 @@ import com.landicorp.android.deviceservice.aidl.OutputQPBOCResult;
 import com.landicorp.android.deviceservice.api.PBOCTransactionInterface;
 import com.landicorp.android.deviceservice.api.listener.OnBinderListenner;
 import com.landicorp.android.deviceservice.api.listener.PBOCTransactionListener;
+import com.landicorp.android.deviceservice.para.outputcode.CardType;
 import com.landicorp.android.eptapi.DeviceService;
 import com.landicorp.android.eptapi.emv.EMVL2;
 import com.landicorp.android.eptapi.emv.data.PublicKeyInfo;
@@ -952,10 +953,10 @@ public class HzgLDA8 implements PBOCHandler {
         public void onFindingCard(int deviceType, Intent intent)
                 throws RemoteException {
             switch (deviceType) {
-                case 258:
+                case CardType.MAG_CARD:
                     // Only code 258 reports track data and sets the card number. Codes 259 and 260
                     // only record mCardType, which the pinpad listener checks.
-                    mCardType = 258;
+                    mCardType = CardType.MAG_CARD;
                     OutputMagCardInfo magCardInfo = new OutputMagCardInfo(intent);
                     Bundle bundle = new Bundle();
                     bundle.putString("Track1", magCardInfo.getTrack(1));
@@ -967,11 +968,11 @@ public class HzgLDA8 implements PBOCHandler {
                     mCardNo = magCardInfo.getPAN();
                     sendMsgBack(261, bundle);
                     break;
-                case 259:
-                    mCardType = 259;
+                case CardType.IC_CARD:
+                    mCardType = CardType.IC_CARD;
                     break;
-                case 260:
-                    mCardType = 260;
+                case CardType.RF_CARD:
+                    mCardType = CardType.RF_CARD;
                     break;
                 default:
                     break;
@@ -1039,7 +1040,7 @@ public class HzgLDA8 implements PBOCHandler {
                 public void run() {
                     if (keyCode == 27) {
                         // Only for card type 259 is there a PBOC flow to abort.
-                        if (mCardType == 259) {
+                        if (mCardType == CardType.IC_CARD) {
                             try {
                                 pbocService.abortPBOC();
                             } catch (RemoteException e) {
@@ -1070,7 +1071,7 @@ public class HzgLDA8 implements PBOCHandler {
                         mPinpad.cancelInput();
                         mPinpad.close();
                     }
-                    if (mCardType == 259) {
+                    if (mCardType == CardType.IC_CARD) {
                         try {
                             pbocService.abortPBOC();
                         } catch (RemoteException e) {
@@ -1088,7 +1089,7 @@ public class HzgLDA8 implements PBOCHandler {
                 public void run() {
                     // For card type 258 the result goes straight to the caller. Other cards hand
                     // it to the PBOC service as an online or offline PIN.
-                    if (mCardType == 258) {
+                    if (mCardType == CardType.MAG_CARD) {
                         if (isNonePin) {
                             sendMsgBack(tag, new byte[]{68});
                         } else {
@@ -1134,7 +1135,7 @@ public class HzgLDA8 implements PBOCHandler {
                         mPinpad.cancelInput();
                         mPinpad.close();
                     }
-                    if (mCardType == 259) {
+                    if (mCardType == CardType.IC_CARD) {
                         try {
                             pbocService.abortPBOC();
                         } catch (RemoteException e) {
