@@ -42,7 +42,7 @@ import com.qh.hy.hgj.tools.UserHelper;
 import com.qh.hy.hgj.ui.receipt.print.OrderSlipActivity;
 import com.qh.hy.hgj.ui.trading.data.CashInfo;
 import com.qh.hy.hgj.ui.trading.data.OrderInfo;
-import com.qh.hy.hgj.widget.CustomFooterView1;
+import com.qh.hy.hgj.widget.CustomFooterView;
 import com.qh.hy.hgj.widget.CustomHeaderView;
 import com.qh.hy.hgj.widget.YearMonthDayPickerDialog;
 import com.qh.hy.lib.utils.TipDialogUtils;
@@ -419,7 +419,7 @@ public class OrderListActivity extends BaseActivity implements ItemClickListener
                 // request left it.
                 if (lists != null && lists.size() >= 10) {
                     if (mAdapter.getCustomLoadMoreView() == null) {
-                        mAdapter.setCustomLoadMoreView(new CustomFooterView1(this));
+                        mAdapter.setCustomLoadMoreView(new CustomFooterView(this));
                     }
                     mXRefreshView.setLoadComplete(false);
                 }
@@ -486,7 +486,7 @@ public class OrderListActivity extends BaseActivity implements ItemClickListener
                 List<CashInfo> lists = JSON.parseArray(cashArray.toString(), CashInfo.class);
                 if (lists != null && lists.size() >= 10) {
                     if (mAdapter.getCustomLoadMoreView() == null) {
-                        mAdapter.setCustomLoadMoreView(new CustomFooterView1(this));
+                        mAdapter.setCustomLoadMoreView(new CustomFooterView(this));
                     }
                     mXRefreshView.setLoadComplete(false);
                 }

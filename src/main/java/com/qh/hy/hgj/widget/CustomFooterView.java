@@ -13,11 +13,11 @@ import com.andview.refreshview.callback.IFooterCallBack;
  * Load-more footer row of the XRefreshView lists: a spinner while loading and a line of text that
  * follows the load-more state.
  */
-public class CustomFooterView1 extends LinearLayout implements IFooterCallBack {
+public class CustomFooterView extends LinearLayout implements IFooterCallBack {
     private final ProgressBar mProgressBar;
     private final TextView mHintTv;
 
-    public CustomFooterView1(Context context) {
+    public CustomFooterView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER);
