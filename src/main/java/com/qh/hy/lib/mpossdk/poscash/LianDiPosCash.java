@@ -622,7 +622,7 @@ public class LianDiPosCash implements IPOSCash {
     private void getSendMap(Map<String, String> params) {
         String cardSn = "";
         String expire = "";
-        String pin = "";
+        String icData = "";
         if (producter.equals("LD")) {
             // Expiry is taken from the IC result when present, otherwise from the magnetic card.
             if (mPEMVPR != null && mPEMVPR.getExpireData() != null) {
@@ -637,10 +637,10 @@ public class LianDiPosCash implements IPOSCash {
                 cardSn = mPEMVPR.getPanSerial();
             }
             if (mSPBOCR != null) {
-                pin = ByteArrayUtils.Utf2Base64(mSPBOCR.getICCardData());
+                icData = ByteArrayUtils.Utf2Base64(mSPBOCR.getICCardData());
             }
         }
-        params.put("IC", pin);
+        params.put("IC", icData);
         params.put("ICSEQ", cardSn);
         params.put("EXP", expire);
     }
