@@ -100,7 +100,7 @@ public class M36Print {
         // 240x80, reduced to black and white and JBIG-compressed for the printer.
         byte[] data = JBigUtil.JBIGCompressForPinter(ImageUtils.convertToBlackWhite(
                 ImageUtils.zoomImage(ACache.get(cxt).getAsBitmap("sign"),240.0,80.0)));
-        MPosPrintElecSignCache mPosPrintLine  = new MPosPrintElecSignCache(MPosPrintLine.AlignPosition.MID, (byte) 0, data);
+        MPosPrintElecSignCache signLine  = new MPosPrintElecSignCache(MPosPrintLine.AlignPosition.MID, (byte) 0, data);
         // Lines print in the order they are added. The shared br line is added several times so a
         // value drops onto its own line below its label.
         lineList.add(title);
@@ -128,7 +128,7 @@ public class M36Print {
         lineList.add(label15);
         lineList.add(label16);
         lineList.add(br);
-        lineList.add(mPosPrintLine);
+        lineList.add(signLine);
         sdkManager.printSlip(2,lineList,10000);
     }
 }
