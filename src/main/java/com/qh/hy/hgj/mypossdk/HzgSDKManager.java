@@ -134,16 +134,16 @@ public class HzgSDKManager {
 
     /***
      * 获取设备信息
-     * @param keyIndex Key索引值
+     * @param flag Key索引值
      */
-    public void getDeviceinfo(int keyIndex) {
+    public void getDeviceinfo(int flag) {
         updateProducter();
         if (producter.equals("HY")) {
-            huiYinSDK.getDeviceInfo(keyIndex);
+            huiYinSDK.getDeviceInfo(flag);
         } else if (producter.equals("LDWIZAR")) {
-            lda8.getDeviceInfo(keyIndex);
+            lda8.getDeviceInfo(flag);
         } else if (producter.equals("LD")) {
-            liandiSDK.getDeviceinfo(keyIndex);
+            liandiSDK.getDeviceinfo(flag);
         }
     }
 
@@ -158,15 +158,15 @@ public class HzgSDKManager {
     }
 
     /**
-     * @param keyIndex 密钥索引值
+     * @param flag 密钥索引值
      */
-    public void geteLectric(int keyIndex) {
+    public void geteLectric(int flag) {
         if (producter.equals("HY")) {
-            huiYinSDK.geteLectric(keyIndex);
+            huiYinSDK.geteLectric(flag);
         } else if (producter.equals("LDWIZAR")) {
-            lda8.geteLectric(keyIndex);
+            lda8.geteLectric(flag);
         } else if (producter.equals("LD")) {
-            liandiSDK.geteLectric(keyIndex);
+            liandiSDK.geteLectric(flag);
         }
     }
 
@@ -327,13 +327,13 @@ public class HzgSDKManager {
 
     /***
      * LD A8 获取输入密码输入
-     * @param pinkeyIndex pin密钥索引值
+     * @param flag pin密钥索引值
      */
-    public void getPinBloc(int pinkeyIndex) {
+    public void getPinBloc(int flag) {
         if (producter.equals("HY")) {
-            huiYinSDK.getPinBloc(pinkeyIndex, (byte) 0x60, (byte) 0x00, (byte) 0x06, "");
+            huiYinSDK.getPinBloc(flag, (byte) 0x60, (byte) 0x00, (byte) 0x06, "");
         } else {
-            lda8.getPinBloc(pinkeyIndex);
+            lda8.getPinBloc(flag);
         }
     }
 

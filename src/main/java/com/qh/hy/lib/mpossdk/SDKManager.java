@@ -99,13 +99,13 @@ public class SDKManager {
         }
     }
 
-    public void getDeviceinfo(int timeOut) {
+    public void getDeviceinfo(int flag) {
         updateProducter();
         if (producter.equals("HY")) {
         } else if (producter.equals("LDWIZAR")) {
-            lda8.getDeviceInfo(timeOut);
+            lda8.getDeviceInfo(flag);
         } else if (producter.equals("LD")) {
-            liandiSDK.getDeviceinfo(timeOut);
+            liandiSDK.getDeviceinfo(flag);
         }
     }
 
@@ -116,13 +116,13 @@ public class SDKManager {
 
     private byte index;
 
-    public void geteLectric(int time) {
+    public void geteLectric(int flag) {
 //        获取 设备电量
         if (producter.equals("HY")) {
         } else if (producter.equals("LDWIZAR")) {
-            lda8.geteLectric(time);
+            lda8.geteLectric(flag);
         } else if (producter.equals("LD")) {
-            liandiSDK.geteLectric(time);
+            liandiSDK.geteLectric(flag);
         }
     }
 
@@ -218,8 +218,8 @@ public class SDKManager {
     public void continuePBOC(String pinblock) {
     }
 
-    public void getPinBloc(int pPinBlockManual) {
-        lda8.getPinBloc(pPinBlockManual);
+    public void getPinBloc(int flag) {
+        lda8.getPinBloc(flag);
     }
 
     public void getPinBloc(int cardType, byte minPinlength, byte maxPinlength, byte pinblockType, String ccardNo) {
