@@ -50,9 +50,6 @@ public class iccard {
 		Com.setBaudRate(115200);
 		int length = msgReqSn.length;
 		msgReqSn[5] = checkSum(msgReqSn, length - 1);
-		if (Com._isOpen) {
-			CloseComPort(Com);
-		}
 		OpenComPort(Com);
 		sendPortData(Com, msgReqSn);
 		recvPortData(Com);
@@ -88,9 +85,6 @@ public class iccard {
 		Com = new SerialControl();
 		Com.setPort("/dev/ttyMT0");
 		Com.setBaudRate(115200);
-		if (Com._isOpen) {
-			CloseComPort(Com);
-		}
 		OpenComPort(Com);
 		sendPortData(Com, msgCheckCard);
 		try {
@@ -144,9 +138,6 @@ public class iccard {
 		Com = new SerialControl();
 		Com.setPort("/dev/ttyMT0");
 		Com.setBaudRate(115200);
-		if (Com._isOpen) {
-			CloseComPort(Com);
-		}
 		OpenComPort(Com);
 		sendPortData(Com, msgStartTransFlag);
 		recvPortData(Com);
@@ -188,9 +179,6 @@ public class iccard {
 		Com.setBaudRate(115200);
 		int length = msgPin.length;
 		msgPin[length - 1] = checkSum(msgPin, length - 1);
-		if (Com._isOpen) {
-			CloseComPort(Com);
-		}
 		OpenComPort(Com);
 		System.out.println("in function getIcPara");
 		sendPortData(Com, msgRspSucc);
@@ -327,9 +315,6 @@ public class iccard {
 		Com = new SerialControl();
 		Com.setPort("/dev/ttyMT0");
 		Com.setBaudRate(115200);
-		if (Com._isOpen) {
-			CloseComPort(Com);
-		}
 		OpenComPort(Com);
 
 		sendPortData(Com, msgRspSucc);
@@ -418,9 +403,6 @@ public class iccard {
 		Com = new SerialControl();
 		Com.setPort("/dev/ttyMT0");
 		Com.setBaudRate(115200);
-		if (Com._isOpen) {
-			CloseComPort(Com);
-		}
 		OpenComPort(Com);
 
 		sendPortData(Com, msgRspSucc);
