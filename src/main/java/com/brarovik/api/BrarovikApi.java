@@ -835,7 +835,8 @@ public class BrarovikApi extends DeviceService {
                 break;
 
             default:
-                break;
+                error(EnumCommand.UpdateAID, EnumTransErrCode.ParaNotSupport.getCode());
+                return;
         }
 
         busy = false;
@@ -913,7 +914,8 @@ public class BrarovikApi extends DeviceService {
                 break;
 
             default:
-                break;
+                error(EnumCommand.UpdateCA, EnumTransErrCode.ParaNotSupport.getCode());
+                return;
         }
 
         busy = false;

@@ -179,6 +179,11 @@ public class BrarovikSdkTest extends AppTest {
         PBOCAuthInfo auth = (PBOCAuthInfo) results.get(0);
         assertEquals("00", auth.getResult());
         assertTrue(auth.getCustData().contains("9F270140"));
+
+        // a kind of update that the SDK doesn't make is refused, not reported as done
+        api.updateAID((byte) 3, "9F0608A000000333010101");
+        api.updateCA((byte) 3, "9F0605A0000003339F220102");
+        assertEquals("[暂不支持该参数, 暂不支持该参数]", results.subList(1, results.size()).toString());
     }
 
     static String enc(String key, String data) {
