@@ -36,9 +36,9 @@ public class XmlConfigManager {
 	 */
 	public void writeXml(String fileName,String rootElementName,String attribute,String caseName, LinkedHashMap<String ,Object> ConfigValues){
 		Logger.log(TAG,"writeXml#fileName:"+fileName+";rootElementName:"+rootElementName+";attribute:"+attribute+";caseName:"+caseName);
-		// writeXmlToFile below differs only in reading fileName from the file system instead of
-		// through the class loader.
-		Document document=readDocumentFromResource(fileName);
+		// writeXmlToFile below reads only the file; here the class loader's copy is the start
+		// until the first write has saved the file, so later writes keep the cases saved before.
+		Document document=new File(fileName).exists()?readDocumentFromFile(fileName):readDocumentFromResource(fileName);
 		boolean newCaseElement=false;
 		// A missing or unreadable document is replaced by a new one, so the write still goes
 		// ahead.

@@ -57,6 +57,11 @@ public class ConfigTest {
         assertEquals("{openTime=9, isDisBond=true}", read.toString());
         assertTrue(xml.applyConfigFromFile(file.getPath(), "name", "Wifi", new LinkedHashMap<>()));
         assertFalse(xml.applyConfigFromFile(file.getPath(), "name", "Nfc", new LinkedHashMap<>()));
+        File saved = File.createTempFile("written", ".xml");
+        assertTrue(saved.delete());
+        xml.writeXml(saved.getPath(), "CaseConfig", "name", "Bt", values);
+        xml.writeXml(saved.getPath(), "CaseConfig", "name", "Wifi", values);
+        assertTrue("the first case is kept", xml.applyConfigFromFile(saved.getPath(), "name", "Bt", new LinkedHashMap<>()));
 
         ExchangeConfig cfg = (ExchangeConfig) xml.createConfigObject(ExchangeConfig.class.getName(), read);
         assertEquals("9", cfg.openTime);
