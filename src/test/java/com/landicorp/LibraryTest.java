@@ -91,7 +91,7 @@ public class LibraryTest {
     @Test
     public void logScannerFindsTheLineWhoseNumbersDifferByFour() throws Exception {
         File log = File.createTempFile("logcat", ".txt");
-        LogIndexFinder.writeText(log, "boot\nD landi_tag_x: send:3/ 5\nD landi_tag_x: send:3/ 7 bytes\nD landi_tag_x: send:8/12\n", false);
+        LogIndexFinder.writeText(log, "boot\nD landi_tag_bt: state on/off\nD landi_tag_x: send:3/ack\nD landi_tag_x: send:3/ 5\nD landi_tag_x: send:3/ 7 bytes\nD landi_tag_x: send:8/12\n", false);
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, "UTF-8"));
@@ -101,7 +101,7 @@ public class LibraryTest {
             System.setOut(out);
         }
         String text = printed.toString("UTF-8");
-        assertTrue(text, text.contains("line no:3#"));
+        assertTrue(text, text.contains("line no:5#"));
         assertFalse(text, text.contains("send:8/12"));
         assertFalse(text, text.contains("no find"));
     }

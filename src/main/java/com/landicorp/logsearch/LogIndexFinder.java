@@ -105,8 +105,10 @@ public class LogIndexFinder {
 		String tmp = logInfo.split("/")[0];
 		String logIndex = logInfo.split("/")[1];
 		
-		// The text after the last ":" must be a plain integer. Otherwise NumberFormatException is
-		// thrown, and the caller does not catch it.
+		// A line whose text after the last ":" is no plain integer is no index line.
+		if (!tmp.substring(tmp.lastIndexOf(":") + 1).matches("[+-]?\\d+")) {
+			return false;
+		}
 		int startIndex = Integer.parseInt(tmp.substring(tmp.lastIndexOf(":") + 1));
 
 		String strIndex = "";
@@ -122,6 +124,9 @@ public class LogIndexFinder {
 			}
 		}
 		
+		if (strIndex.isEmpty()) {
+			return false;
+		}
 		int endIndex = Integer.parseInt(strIndex);
 		
 		if ((endIndex - startIndex) == index) {
