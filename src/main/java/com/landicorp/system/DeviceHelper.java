@@ -333,12 +333,15 @@ public class DeviceHelper {
         Process pros = null;
 
         try {
+            // Set before exec, as execToFile does, so a stopExec during this run is seen.
+            execRunning = true;
             pros = Runtime.getRuntime().exec(commond);
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
         BufferedReader reader = new BufferedReader(new InputStreamReader(pros != null ? pros.getInputStream() : null));
-        String output = "/n";
+        String output = "";
         try {
             String line;
             while ((line = reader.readLine()) != null) {

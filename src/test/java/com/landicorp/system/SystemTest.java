@@ -59,7 +59,9 @@ public class SystemTest {
         File out = new File(app.getCacheDir(), "cmd/out.txt");
         assertTrue(DeviceHelper.execToFile("echo landi", out));
         assertEquals("landi\n", new String(Files.readAllBytes(out.toPath())));
-        assertTrue(new DeviceHelper(app).runCommandOutput("echo hi").contains("hi\r\n"));
+        DeviceHelper.stopExec();   // a stop of an earlier run doesn't cut the next one
+        assertEquals("hi\r\n", new DeviceHelper(app).runCommandOutput("echo hi"));
+        assertEquals("", new DeviceHelper(app).runCommandOutput("no-such-command-here"));
 
         new DeviceHelper(app).installApkIntent(app, "/sdcard/a.apk");
         Intent install = shadowOf(app).getNextStartedActivity();
