@@ -159,6 +159,13 @@ public class LaunchActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left before its delay ends opens no login screen afterwards.
+        handler.removeMessages(0);
+        super.onDestroy();
+    }
+
     private void getVerFromSevver() {
         RequestParam param = new RequestParam();
         param.put("SOFTTYPE", "ANDROID");
