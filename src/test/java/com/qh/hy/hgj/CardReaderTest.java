@@ -283,6 +283,15 @@ public class CardReaderTest extends AppTest {
     }
 
     @Test
+    public void tappedCardIsPaidThroughItsChipAsAnInsertedOneIs() {
+        readyToPay("M36", "tap", "", "300.00");
+        System.setProperty("landi.mpos.panseq", "1");
+        sign(pay("30.00"));
+        runUntil("the payment", () -> dialogText().contains("收款成功"));
+        assertEquals(new BigDecimal("270.00"), server.pos.cards.get(pan).balance);
+    }
+
+    @Test
     public void pastCardPaymentIsReprintedFromTheOrderListWithItsSignature() {
         readyToPay("M36", "swipe", "", "300.00");
         PosPayActivity pay = pay("42.00");

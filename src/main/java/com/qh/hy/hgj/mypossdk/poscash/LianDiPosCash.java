@@ -543,9 +543,9 @@ public class LianDiPosCash implements IPOSCash {
 
     public String getSVN(){
         String svn;
-        // Only IC_CARD gets 051/052. RF_CARD falls into the else branch and is sent with the
-        // magnetic codes 021/022. The PIN flag set from the PIN block picks the second digit.
-        if(mcardType == BasicReaderListeners.CardType.IC_CARD){
+        // IC_CARD and RF_CARD, both read through PBOC, get 051/052; a magnetic card 021/022. The
+        // PIN flag set from the PIN block picks the second digit.
+        if(mcardType == BasicReaderListeners.CardType.IC_CARD || mcardType == BasicReaderListeners.CardType.RF_CARD){
             if(mIsHavePass) {
                 svn = "051";
             }else{

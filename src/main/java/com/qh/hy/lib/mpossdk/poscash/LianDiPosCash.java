@@ -526,7 +526,8 @@ public class LianDiPosCash implements IPOSCash {
         String card_type = "";
         String sec_mode = "";
         // 刷的是IC卡或是银行卡
-        if (mcardType == BasicReaderListeners.CardType.IC_CARD) {
+        if (mcardType == BasicReaderListeners.CardType.IC_CARD
+                || mcardType == BasicReaderListeners.CardType.RF_CARD) {
             card_type = "05";
         } else {
             card_type = "02";
