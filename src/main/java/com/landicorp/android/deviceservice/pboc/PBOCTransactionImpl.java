@@ -884,7 +884,7 @@ public class PBOCTransactionImpl implements PBOCTransaction {
                         candidateAppInfo = candAppListWithoutEP.get(appIndex - 1);
                         appNo = indexOfCandidateAppList(candidateAppInfo, candAppList);
                         aidParam = AidParameterManager.getInstance()
-                                .find(candAppList.get(appIndex - 1).getAID()).clone();
+                                .find(candidateAppInfo.getAID()).clone();
                         next.run();
                     }
                 });
@@ -915,7 +915,7 @@ public class PBOCTransactionImpl implements PBOCTransaction {
         if (getUnionPayAidCount(candAppListWithoutEP) == 1) {
             for (CandidateAppInfo appInfo : candAppListWithoutEP) {
                 if (isUnionPayAid(appInfo.getAID())) {
-                    handler.select(candAppList.indexOf(appInfo) + 1);
+                    handler.select(candAppListWithoutEP.indexOf(appInfo) + 1);
                     return true;
                 }
             }
@@ -1116,7 +1116,7 @@ public class PBOCTransactionImpl implements PBOCTransaction {
                             candidateAppInfo = candAppListWithoutEP.get(appIndex - 1);
                             appNo = indexOfCandidateAppList(candidateAppInfo, candAppList);
                             aidParam = AidParameterManager.getInstance().find(
-                                    candAppList.get(appIndex - 1).getAID()).clone();
+                                    candidateAppInfo.getAID()).clone();
                             startApplication(null, next);
                         }
                     });
@@ -1310,7 +1310,7 @@ public class PBOCTransactionImpl implements PBOCTransaction {
                                 candidateAppInfo = candAppListWithoutEP2.get(appIndex - 1);
                                 appNo = indexOfCandidateAppList(candidateAppInfo, candAppList);
                                 aidParam = AidParameterManager.getInstance()
-                                        .find(candAppList.get(appIndex - 1).getAID()).clone();
+                                        .find(candidateAppInfo.getAID()).clone();
                                 startApplication(appData, next);
                             }
                         });
