@@ -50,7 +50,8 @@ public class A8Print {
                 6) + "/" + this.jsonObj.optString("DATE").substring(6) + " ";
         date += time;
 
-        exp = "20" + this.jsonObj.optString("EXP").substring(0, 2) + "/" + this.jsonObj.optString("EXP").substring(2);
+        // A missing or short expiry is printed as it came.
+        exp = this.jsonObj.optString("EXP").length() < 4 ? this.jsonObj.optString("EXP") : "20" + this.jsonObj.optString("EXP").substring(0, 2) + "/" + this.jsonObj.optString("EXP").substring(2);
 
         isPrintFirstPage = true;
 

@@ -50,7 +50,7 @@ public class A8Print {
         date = date.substring(0, 4) + "/" + date.substring(4, 6) + "/" + date.substring(6);
         date = date + " " + TIME;
         exp = this.jsonObj.optString("EXP");
-        exp = "20" + exp.substring(0, 2) + "/" + exp.substring(2);
+        exp = exp.length() < 4 ? exp : "20" + exp.substring(0, 2) + "/" + exp.substring(2);
         isPrintFirstPage = true;
     }
 

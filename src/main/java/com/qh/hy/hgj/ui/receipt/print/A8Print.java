@@ -233,7 +233,8 @@ public class A8Print {
 				+ this.jsonObj.optString("DATE").substring(4, 6) + "/" + this.jsonObj.optString("DATE").substring(6) + " ";
 		this.date = this.date + time;
 
-		this.exp = "20" + this.jsonObj.optString("EXP").substring(0, 2) + "/"
+		// A missing or short expiry is printed as it came.
+		this.exp = this.jsonObj.optString("EXP").length() < 4 ? this.jsonObj.optString("EXP") : "20" + this.jsonObj.optString("EXP").substring(0, 2) + "/"
 				+ this.jsonObj.optString("EXP").substring(2);
 
 		this.isPrintFirstPage = true;

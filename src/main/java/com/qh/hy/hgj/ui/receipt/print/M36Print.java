@@ -43,8 +43,8 @@ public class M36Print {
         // The time is appended after a space, so the slip shows the date followed by the
         // time.
         date += " " + time;
-        // EXP is read as YYMM and printed as "20YY/MM". It needs at least two characters.
-        exp = "20"+ this.jsonObj.optString("EXP").substring(0,2)+"/"+ this.jsonObj.optString("EXP").substring(2);
+        // EXP is read as YYMM and printed as "20YY/MM"; a missing or short one as it came.
+        exp = this.jsonObj.optString("EXP").length() < 4 ? this.jsonObj.optString("EXP") : "20"+ this.jsonObj.optString("EXP").substring(0,2)+"/"+ this.jsonObj.optString("EXP").substring(2);
     }
     /**
      * Builds the sale slip from the transaction JSON and the logged-in merchant, then sends it in
