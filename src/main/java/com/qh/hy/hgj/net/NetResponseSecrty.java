@@ -79,14 +79,14 @@ public class NetResponseSecrty {
     }
 
     /**
-     * 将请求参数组装为JSON请求体，macStr为固定值
+     * 将请求参数与校验串组装为JSON请求体
      */
     public static JSONObject endcodeJsonRequest(JSONObject jsonObject){
         if (jsonObject ==null) return null;
         JSONObject json = new JSONObject();
         try {
             json.putOpt("jsonStr", jsonObject.toString());
-            json.putOpt("macStr", "b6c7ce95e7ab76aa");
+            json.putOpt("macStr", StringUtil.getMd5SaltStr(jsonObject.toString()));
             Log.d("request",json.toString());
             return json;
         } catch ( JSONException e) {
