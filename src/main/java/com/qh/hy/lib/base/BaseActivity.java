@@ -81,7 +81,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		custId = spUtils.get(Cons4sp.CUSTID, "");
 		sessiondId = spUtils.get(Cons4sp.SESSIONID, "");
 		buserName = spUtils.get(Cons4sp.BUSERID, "");
-		phoneNumber = spUtils.get(Cons4sp.BUSERID, "");
+		phoneNumber = spUtils.get(Cons4sp.PHONENUMBER, "");
 	}
 	
 	/**
