@@ -193,7 +193,7 @@ public class iccard {
 			}
 			sendPortData(Com, msgRspSucc);
 		}
-		// wait until the reader reports the card number (0x11 0x0F)
+		// wait until the reader reports the card number (0x11 0x0F), while the port is open
 		do {
 			recvPortData(Com);
 			if (!((ComRecData[4] == 0x11) && (ComRecData[6] == 0x0F))) {
@@ -202,7 +202,7 @@ public class iccard {
 				}
 			}
 
-		} while (!((ComRecData[4] == 0x11) && (ComRecData[6] == 0x0F)));
+		} while (Com.isOpen() && !((ComRecData[4] == 0x11) && (ComRecData[6] == 0x0F)));
 
 		if (isDebug) {
 			printHexString("Get Card No(0x11 0x0F)---", ComRecData);
