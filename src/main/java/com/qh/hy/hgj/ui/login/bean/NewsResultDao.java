@@ -233,9 +233,9 @@ public class NewsResultDao extends AbstractDao<NewsResult, Long> {
     @Override
     public void readEntity(Cursor cursor, NewsResult entity, int offset) {
         // Refills an existing instance using the same column order as the constructor path, so the
-        // two must stay aligned.
-        entity.setNewId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        // two must stay aligned; but the key is set after MSGSEQID, whose setter derives an id.
         entity.setMSGSEQID(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setNewId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
         entity.setMSGDATE(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setMSGTIME(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setCUSTID(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
