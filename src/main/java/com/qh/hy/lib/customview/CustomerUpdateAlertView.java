@@ -207,6 +207,8 @@ public class CustomerUpdateAlertView extends Dialog {
 
             titleView = (TextView) layout.findViewById(R.id.custom_alert_title);
             progress = (HorizationProgressBarWithNumber)layout.findViewById(R.id.update_progress);
+            messageView = (TextView) layout.findViewById(R.id.custom_alert_message);
+            messageImgView = (ImageView) layout.findViewById(R.id.custom_alert_img);
             setMessageAlignment(leftAlignment);
 
             positiveButton = (TextView) layout.findViewById(R.id.custom_alert_positive);
