@@ -106,10 +106,11 @@ public class LogIndexFinder {
 		String logIndex = logInfo.split("/")[1];
 		
 		// A line whose text after the last ":" is no plain integer is no index line.
-		if (!tmp.substring(tmp.lastIndexOf(":") + 1).matches("[+-]?\\d+")) {
+		String start = tmp.substring(tmp.lastIndexOf(":") + 1);
+		if (!start.matches("[+-]?\\d+")) {
 			return false;
 		}
-		int startIndex = Integer.parseInt(tmp.substring(tmp.lastIndexOf(":") + 1));
+		int startIndex = Integer.parseInt(start);
 
 		String strIndex = "";
 		for (int i = 0; i < logIndex.length(); i++) {

@@ -340,7 +340,7 @@ public class DeviceHelper {
             e.printStackTrace();
             return "";
         }
-        BufferedReader reader = new BufferedReader(new InputStreamReader(pros != null ? pros.getInputStream() : null));
+        BufferedReader reader = new BufferedReader(new InputStreamReader(pros.getInputStream()));
         String output = "";
         try {
             String line;
@@ -348,9 +348,7 @@ public class DeviceHelper {
                 // Lines are kept only while execRunning is true. After stopExec the process is
                 // destroyed and the rest is read and dropped.
                 if (!execRunning) {
-                    if (pros != null) {
-                        pros.destroy();
-                    }
+                    pros.destroy();
                     continue;
                 }
                 output += line + "\r\n";

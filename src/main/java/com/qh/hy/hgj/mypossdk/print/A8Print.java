@@ -51,7 +51,8 @@ public class A8Print {
         date += time;
 
         // A missing or short expiry is printed as it came.
-        exp = this.jsonObj.optString("EXP").length() < 4 ? this.jsonObj.optString("EXP") : "20" + this.jsonObj.optString("EXP").substring(0, 2) + "/" + this.jsonObj.optString("EXP").substring(2);
+        exp = this.jsonObj.optString("EXP");
+        exp = exp.length() < 4 ? exp : "20" + exp.substring(0, 2) + "/" + exp.substring(2);
 
         isPrintFirstPage = true;
 

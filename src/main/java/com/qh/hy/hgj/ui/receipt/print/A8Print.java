@@ -234,8 +234,8 @@ public class A8Print {
 		this.date = this.date + time;
 
 		// A missing or short expiry is printed as it came.
-		this.exp = this.jsonObj.optString("EXP").length() < 4 ? this.jsonObj.optString("EXP") : "20" + this.jsonObj.optString("EXP").substring(0, 2) + "/"
-				+ this.jsonObj.optString("EXP").substring(2);
+		this.exp = this.jsonObj.optString("EXP");
+		this.exp = this.exp.length() < 4 ? this.exp : "20" + this.exp.substring(0, 2) + "/" + this.exp.substring(2);
 
 		this.isPrintFirstPage = true;
 		if ("com.pay.ectong".equalsIgnoreCase(this.cxt.getPackageName())) {

@@ -44,7 +44,8 @@ public class M36Print {
         // time.
         date += " " + time;
         // EXP is read as YYMM and printed as "20YY/MM"; a missing or short one as it came.
-        exp = this.jsonObj.optString("EXP").length() < 4 ? this.jsonObj.optString("EXP") : "20"+ this.jsonObj.optString("EXP").substring(0,2)+"/"+ this.jsonObj.optString("EXP").substring(2);
+        exp = this.jsonObj.optString("EXP");
+        exp = exp.length() < 4 ? exp : "20"+ exp.substring(0,2)+"/"+ exp.substring(2);
     }
     /**
      * Builds the sale slip from the transaction JSON and the logged-in merchant, then sends it in

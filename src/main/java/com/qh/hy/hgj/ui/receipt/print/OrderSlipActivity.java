@@ -170,7 +170,8 @@ public class OrderSlipActivity extends BaseActivity {
         // Fixed-width fields are reformatted. EXP "2512" becomes "2025/12" (a missing or short one
         // is shown as it came), DATE "20240315" becomes "2024/03/15", and TIME "143005" becomes
         // "14:30:05". DATE and TIME shorter than 6 or 4 characters throw StringIndexOutOfBoundsException.
-        exp = jsonObj.optString("EXP").length() < 4 ? jsonObj.optString("EXP") : "20" + jsonObj.optString("EXP").substring(0, 2) + "/" + jsonObj.optString("EXP").substring(2);
+        exp = jsonObj.optString("EXP");
+        exp = exp.length() < 4 ? exp : "20" + exp.substring(0, 2) + "/" + exp.substring(2);
         date = jsonObj.optString("DATE").substring(0, 4) + "/" + jsonObj.optString("DATE").substring(4, 6) + "/" + jsonObj.optString("DATE").substring(6);
         time = jsonObj.optString("TIME").substring(0, 2) + ":" + jsonObj.optString("TIME").substring(2, 4) + ":" + jsonObj.optString("TIME").substring(4);
         date = date + " " + time;
