@@ -6,6 +6,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.common.HybridBinarizer;
 import com.qh.hy.hgj.ui.receipt.RecvCodeActivity;
@@ -15,6 +16,8 @@ import com.qh.hy.server.ServerState;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +35,9 @@ public class RecvCodeTest extends AppTest {
         ImageView image = code.findViewById(R.id.iv_recv_code);
         waitFor("the code", () -> image.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        String read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap)))).getText();
+        // the shown picture is the drawn code alone: read as such, the decoder's finder search misses no code
+        String read = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(bitmap))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         String token = server.orders.receiptCodes.get(m.custId);
         assertTrue(read, read.matches("http://127\\.0\\.0\\.1:\\d+/mps/pay/code/" + token));
 
