@@ -9,6 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
+import com.qh.hy.hgj.event.QueryCashListEvent;
+import com.qh.hy.hgj.net.NetResponseSecrty;
 import com.qh.hy.hgj.ui.main.MainActivity;
 import com.qh.hy.hgj.ui.trading.TraddingActivity;
 import com.qh.hy.hgj.ui.trading.data.DailyTrans;
@@ -18,6 +20,7 @@ import com.qh.hy.hgj.ui.trading.statistics.TransStatisticsActivity;
 import com.qh.hy.hgj.widget.SelfChartView;
 import com.qh.hy.server.ServerState;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -144,6 +147,15 @@ public class TradingTest extends AppTest {
         assertEquals("6222****0123", text(row.findViewById(R.id.tv_cash_cardNo)).trim());
         assertEquals("手续费：0.90", text(row.findViewById(R.id.tv_cash_fee)).trim());
         assertEquals("成功", text(row.findViewById(R.id.tv_cash_state)).trim());
+
+        // a reply whose TOTALNUM and TOTALAMT are JSON null counts none, as the order list does
+        QueryCashListEvent none = new QueryCashListEvent();
+        none.setMsg(NetResponseSecrty.decodeResponse("{\"RESP\":\"000\",\"TOTALNUM\":null,\"TOTALAMT\":null,\"CASHLOGLIST\":[]}"));
+        EventBus.getDefault().post(none);
+        idleFor(1);
+        assertEquals("成功交易共0笔", text(list.findViewById(R.id.tv_count)).trim());
+        assertEquals("0元", text(list.findViewById(R.id.tv_totle_money)).trim());
+        assertEquals(0, rows(list).getAdapterItemCount());
     }
 
     @SuppressWarnings("unchecked")

@@ -465,11 +465,11 @@ public class OrderListActivity extends BaseActivity implements ItemClickListener
         if ("000".equals(string)) {
 
             String socreNum = jCont.optString("TOTALNUM");
-            // Unlike the order list, TOTALNUM is only checked for empty. A non-empty value must
-            // parse as an integer.
-            totalcnt = TextUtils.isEmpty(socreNum) ? 0
+            // As in the order list, an empty TOTALNUM or the text "null" gives count 0 and amount "0".
+            totalcnt = TextUtils.isEmpty(socreNum) || "null".equals(socreNum) ? 0
                     : Integer.parseInt(jCont.optString("TOTALNUM"));
-            setCount(jCont.optString("TOTALNUM"), jCont.optString("TOTALAMT"));
+            String amt = TextUtils.isEmpty(socreNum) || "null".equals(socreNum) ? "0" : jCont.optString("TOTALAMT");
+            setCount("" + totalcnt, amt);
 
             JSONArray cashArray = jCont.optJSONArray("CASHLOGLIST");
             if (cashArray == null || cashArray.length() <= 0) {
