@@ -431,6 +431,7 @@ public class FtpUtils extends c {
             if (inputStream != null) {
                 try {
                     inputStream.close();
+                    aB();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -82,6 +82,18 @@ public class FileLoadTest {
     }
 
     @Test
+    public void oneConnectionDownloadsTwiceAndThenLists() throws Exception {
+        FtpUtils ftp = new FtpUtils(false);
+        assertEquals(0, ftp.connectAndLogin("127.0.0.1", server.getServerControlPort(), "landi", "secret", 3000));
+        File first = new File(local, "one.apk"), second = new File(local, "two.apk");
+        assertEquals(0, ftp.downloadFile(first.getPath(), "/app/HGJ_V2.0.0Build1.apk"));
+        assertEquals(0, ftp.downloadFile(second.getPath(), "/app/HGJ_V2.0.0Build1.apk"));
+        assertEquals("old", new String(Files.readAllBytes(second.toPath())));
+        assertEquals("HGJ_V2.0.0Build1.apk", ftp.listRemoteFiles("/app")[0].getName());
+        assertTrue(ftp.logoutAndClose());
+    }
+
+    @Test
     public void uploadsADirectoryWithItsSubdirectories() throws Exception {
         File dir = new File(local, "logs/day1");
         dir.mkdirs();

@@ -33,6 +33,8 @@ public class c {
     public boolean H(String dir) throws IOException { return ftp.changeWorkingDirectory(dir); }
     public boolean ab(String dir) throws IOException { return ftp.makeDirectory(dir); }
     public InputStream Q(String remote) throws IOException { return ftp.retrieveFileStream(remote); }
+    /** Reads the reply that ends the transfer Q started, once its stream is closed. */
+    public boolean aB() throws IOException { return ftp.completePendingCommand(); }
     /** Aborts the transfer in progress. */
     public boolean au() throws IOException { return ftp.abort(); }
 
