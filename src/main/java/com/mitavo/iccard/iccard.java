@@ -308,7 +308,7 @@ public class iccard {
 		return ComRecData;
 	}
 
-	public void completeTrans(byte[] capp_resp) {
+	public boolean completeTrans(byte[] capp_resp) {
 		if (Com != null && Com._isOpen) {
 			CloseComPort(Com);
 		}
@@ -356,9 +356,9 @@ public class iccard {
 		}
 		sendPortData(Com, msgConfirm);
 		recvPortData(Com);
-		// Only byte 7 = 0x4E is treated as approval. Anything else is logged as refused, and the
-		// result is not returned.
-		if ((ComRecData[4] == 0x11) && (ComRecData[7] == 0x4E)) {
+		// Only byte 7 = 0x4E is treated as approval. Anything else is refused, and false is returned.
+		boolean approved = (ComRecData[4] == 0x11) && (ComRecData[7] == 0x4E);
+		if (approved) {
 			if (isDebug) {
 				printHexString("Trade Approval(0x11 0x4E)---", ComRecData);
 			}
@@ -393,7 +393,7 @@ public class iccard {
 		} catch (InterruptedException e) {
 		}
 		sendPortData(Com, msgRspSucc);
-
+		return approved;
 	}
 
 	public void cancelTrans(byte[] capp_resp) {

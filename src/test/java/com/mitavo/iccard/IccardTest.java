@@ -143,4 +143,19 @@ public class IccardTest {
         assertArrayEquals(online, card.getICPara());
         assertEquals("6222021234567890123", card.cardno);
     }
+
+    @Test
+    public void completionTellsTheIssuersApprovalFromItsRefusal() throws Exception {
+        for (int answer : new int[]{0x4E, 0x4F}) {
+            expect(0x10);
+            expect(0x16, frame(0x11, 0x01, 0x09), frame(0x49, 0x19));
+            expect(0x10);
+            expect(0x1A, frame(0x11, 0x01, 0x00, answer));
+            expect(0x10);
+            expect(0x12, frame(0x11, 0x01, 0x0B), frame(0x14, 0x00));
+            expect(0x10);
+            assertEquals(answer == 0x4E, new iccard(false).completeTrans(new byte[]{0x30, 0x30}));
+            played();
+        }
+    }
 }
