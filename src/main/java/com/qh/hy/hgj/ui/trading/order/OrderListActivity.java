@@ -466,10 +466,9 @@ public class OrderListActivity extends BaseActivity implements ItemClickListener
 
             String socreNum = jCont.optString("TOTALNUM");
             // As in the order list, an empty TOTALNUM or the text "null" gives count 0 and amount "0".
-            totalcnt = TextUtils.isEmpty(socreNum) || "null".equals(socreNum) ? 0
-                    : Integer.parseInt(jCont.optString("TOTALNUM"));
-            String amt = TextUtils.isEmpty(socreNum) || "null".equals(socreNum) ? "0" : jCont.optString("TOTALAMT");
-            setCount("" + totalcnt, amt);
+            boolean noCount = TextUtils.isEmpty(socreNum) || "null".equals(socreNum);
+            totalcnt = noCount ? 0 : Integer.parseInt(socreNum);
+            setCount("" + totalcnt, noCount ? "0" : jCont.optString("TOTALAMT"));
 
             JSONArray cashArray = jCont.optJSONArray("CASHLOGLIST");
             if (cashArray == null || cashArray.length() <= 0) {
